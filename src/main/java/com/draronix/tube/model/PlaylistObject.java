@@ -1,0 +1,121 @@
+package com.draronix.tube.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.Html;
+
+/**
+ * Parcelable playlist summary. position is not written to the parcel, so a copy read back from one
+ * always has position 0.
+ */
+public class PlaylistObject implements Parcelable {
+    public String name = "";
+    public String ytId = "";
+    public String publishedAt = "";
+    public int videoCount = 0;
+    public String image = "";
+    public String description = "";
+    public long duration = 0;
+    public int position = 0;
+    public int sortOrder=0;
+
+    public PlaylistObject() {
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+    public String getPublishedAt() {
+        return publishedAt;
+    }
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDisplayName() {
+        // Decodes HTML in the stored name to plain text. For example, "Tom &amp; Jerry" becomes
+        // "Tom & Jerry".
+        return Html.fromHtml(name).toString();
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public String getYtId() {
+        return ytId;
+    }
+
+    @Override
+    public String toString() {
+        return "PlaylistObject{" + "\n" + "name='" + name + '\'' +
+                "\n" + ", YtId='" + ytId + '\'' + "\n" + '}';
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // This order is the wire format and must match PlaylistObject(Parcel) field for field.
+        // sortOrder comes last, and position is left out.
+        dest.writeString(name);
+        dest.writeString(ytId);
+        dest.writeString(publishedAt);
+        dest.writeInt(videoCount);
+        dest.writeString(image);
+        dest.writeString(description);
+        dest.writeLong(duration);
+        dest.writeInt(sortOrder);
+    }
+
+    public int getVideoCount() {
+        return videoCount;
+    }
+
+    public void setPublishedAt(String publishedAt) {
+        this.publishedAt = publishedAt;
+    }
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public void setYtId(String ytId) {
+        this.ytId = ytId;
+    }
+
+    public void setVideoCount(int videoCount) {
+        this.videoCount = videoCount;
+    }
+    public void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+    public int getSortOrder() {
+        return sortOrder;
+    }
+
+    public PlaylistObject(Parcel in) {
+        name = in.readString();
+        ytId = in.readString();
+        publishedAt = in.readString();
+        videoCount = in.readInt();
+        image = in.readString();
+        description = in.readString();
+        duration = in.readLong();
+        sortOrder = in.readInt();
+    }
+
+    public static final Creator<PlaylistObject> CREATOR = new Creator<PlaylistObject>() {
+        @Override
+        public PlaylistObject createFromParcel(Parcel in) {
+            return new PlaylistObject(in);
+        }
+
+        @Override
+        public PlaylistObject[] newArray(int size) {
+            return new PlaylistObject[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+}

@@ -1,0 +1,197 @@
+package com.draronix.tube.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable video entry. The field named description holds the title, via setTitle and getTitle.
+ * getDescription and setDescription use desc instead.
+ */
+public class VideoObject implements Parcelable
+{
+    public String description = "";
+    public String id = "";
+    public String thumbnail = "";
+    public String desc = "";
+    public long duration = 0;
+    public int viewCount = 0;
+    public String channelId = "";
+    public int likes = 0;
+    public int dislikes = 0;
+    public int position = 0;
+    public String publishedAt = "";
+    /**
+     * quality and extra3 default to "none"; the other strings default to "".
+     */
+    public String quality = "none";
+    public String extra1 = "";
+    public String extra2 = "";
+    public String extra3 = "none";
+
+    public VideoObject()
+    {
+    }
+
+    public void setDescription(String desc)
+    {
+        // Stores into desc, not into description.
+        this.desc = desc;
+    }
+
+    public String getDescription()
+    {
+        return desc;
+    }
+
+    public void setPublishedAt(String publishedAt)
+    {
+        this.publishedAt = publishedAt;
+    }
+
+    public String getPublishedAt()
+    {
+        return publishedAt;
+    }
+    public void setChannelId(String channelId)
+    {
+        this.channelId = channelId;
+    }
+
+    public int getViewCount() {
+        return viewCount;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public int getDislikes() {
+        return dislikes;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public void setQuality(String quality) {
+        this.quality = quality;
+    }
+
+    public String getQuality() {
+        return quality;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public void setLikes(int likes) {
+        this.likes = likes;
+    }
+
+    public void setDislikes(int dislikes) {
+        this.dislikes = dislikes;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        try {
+            // Fifteen values in a fixed order that VideoObject(Parcel) mirrors. quality is written
+            // last even though it is declared before the extras, so a new field must go at the
+            // same spot in both.
+            parcel.writeString(description);
+            parcel.writeString(id);
+            parcel.writeString(thumbnail);
+            parcel.writeString(desc);
+            parcel.writeLong(duration);
+            parcel.writeInt(viewCount);
+            parcel.writeString(channelId);
+            parcel.writeString(publishedAt);
+            parcel.writeInt(likes);
+            parcel.writeInt(dislikes);
+            parcel.writeInt(position);
+            parcel.writeString(extra1);
+            parcel.writeString(extra2);
+            parcel.writeString(extra3);
+            parcel.writeString(quality);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+
+    private VideoObject(Parcel parcel) {
+        // If a read throws, the remaining fields keep their declared defaults.
+        try {
+            description = parcel.readString();
+            id = parcel.readString();
+            thumbnail = parcel.readString();
+            desc = parcel.readString();
+            duration = parcel.readLong();
+            viewCount = parcel.readInt();
+            channelId = parcel.readString();
+            publishedAt = parcel.readString();
+            likes = parcel.readInt();
+            dislikes = parcel.readInt();
+            position = parcel.readInt();
+            extra1 = parcel.readString();
+            extra2 = parcel.readString();
+            extra3 = parcel.readString();
+            quality = parcel.readString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static final Creator<VideoObject> CREATOR = new Creator() {
+        public VideoObject createFromParcel(Parcel in) {
+            return new VideoObject(in);
+        }
+
+        public VideoObject[] newArray(int size) {
+            return new VideoObject[size];
+        }
+    };
+
+    public void setTitle(String title) {
+        // The title lives in the description field.
+        description = title;
+    }
+
+    public String getTitle() {
+      return description;
+    }
+
+    public int getLikes() {
+        return likes;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public void setViewCount(int viewCount) {
+        this.viewCount = viewCount;
+    }
+}

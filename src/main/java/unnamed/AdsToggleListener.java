@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.draronix.tube.player.PlayerServiceOnline;
+
+public class AdsToggleListener implements DialogInterface.OnClickListener {
+    public final PlayerServiceOnline service;
+
+    public AdsToggleListener(PlayerServiceOnline playerServiceOnline) {
+        this.service = playerServiceOnline;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        PlayerPrefs prefs = this.service.playerPrefs;
+        prefs.preferences.edit().putBoolean(prefs.dismissedKey, true).apply();
+        this.service.oopsDialogShown = false;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public class DeferredInsertRunnable implements Runnable {
+    public final SearchResultsFragment2 owner;
+
+    public DeferredInsertRunnable(SearchResultsFragment2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Tells the adapter that the last element of videos was inserted.
+        owner.adapter.notifyItemInserted(owner.videos.size() - 1);
+    }
+}

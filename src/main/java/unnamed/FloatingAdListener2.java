@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Hides the floating player by broadcast before the interstitial call in d(), and shows it again
+ * from a(). A failed load only hides the progress.
+ */
+public class FloatingAdListener2 extends AdListener {
+    public final SearchFragment owner;
+
+    public FloatingAdListener2(SearchFragment fragment) {
+        this.owner= fragment;
+    }
+
+    @Override
+    public void a() {
+        this.owner.activity.sendBroadcast(new Intent("action.tubepro.tubis.INTENT_SHOW_FLOATING_AFTER_ADS_CLOSE"));
+    }
+
+    @Override
+    public void d() {
+        SearchFragment.hideProgress(this.owner);
+        this.owner.activity.sendBroadcast(new Intent("action.tubepro.tubis.INTENT_HIDE_FLOATING_FOR_SHOW_ADS"));
+        // Progress is hidden and the hide broadcast sent before this call.
+        this.owner.adMobInterstitial.d();
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+        SearchFragment.hideProgress(this.owner);
+    }
+}

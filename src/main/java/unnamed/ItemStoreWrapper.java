@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Context;
+
+public class ItemStoreWrapper {
+    public PlaylistDbStore store;
+
+    public ItemStoreWrapper(Context context) {
+        store = new PlaylistDbStore(AppHelper.getDatabase(context));
+    }
+
+    /**
+     * Opens the shared database around this single insert and closes it afterwards.
+     */
+    public void save(KeyValuePair pair) {
+        AppHelper.openDb();
+        store.insert(pair);
+        AppHelper.closeDb();
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Dialog button handler that opens the Play Store details page for host.appPackage through an
+ * ACTION_VIEW intent.
+ */
+public class PlayStoreOpener implements DialogInterface.OnClickListener {
+    public final StoreLinkActivity host;
+
+    public PlayStoreOpener(final StoreLinkActivity host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        host.startActivity(
+                new Intent(
+                    "android.intent.action.VIEW",
+                        Uri.parse(Strings.builderOf("https://play.google.com/store/apps/details?id=").append(host.appPackage).toString())
+                )
+        );
+    }
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.draronix.tube.model.PlaylistObject;
+
+import java.util.ArrayList;
+
+public class PlaylistDao {
+
+    public final SQLiteDatabase database;
+
+    public PlaylistDao(SQLiteDatabase database) {
+        this.database = database;
+    }
+
+    public long insertPlaylist(PlaylistObject playlistObject) {
+        ContentValues cv = new ContentValues();
+        cv.put("name", playlistObject.getDisplayName());
+        cv.put("image", playlistObject.getPublishedAt());
+        cv.put("playlistId", playlistObject.getYtId());
+        cv.put("type", Integer.valueOf(playlistObject.getPosition()));
+        cv.put("selection", Integer.valueOf(playlistObject.getSortOrder()));
+        // Conflict algorithm 4 is CONFLICT_IGNORE, so a row clashing with a unique constraint is
+        // skipped and the existing row stays.
+        return this.database.insertWithOnConflict("mGenreListTable", null, cv, 4);
+    }
+
+    public int countGenres() {
+        int count = 0;
+
+        Cursor cursor = null;
+        try {
+            // Only type 0 rows are counted. Any query failure reports 0 instead of throwing.
+            cursor = database.rawQuery("SELECT * FROM mGenreListTable WHERE type = 0", null);
+            if (cursor != null) {
+                count = cursor.getCount();
+            }
+        } catch (Exception e) {
+            return 0;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return count;
+    }
+
+    public ArrayList<PlaylistObject> getAllPlaylists() {
+        ArrayList<PlaylistObject> list = new ArrayList<>();
+        Cursor cursor = null;
+
+        try {
+            cursor = database.rawQuery("SELECT * FROM mGenreListTable WHERE type = 0", null);
+            // Columns are read by position, so this depends on the table's column order rather
+            // than the names used in insertPlaylist.
+            if (cursor.moveToFirst()) {
+                do {
+                    PlaylistObject obj = new PlaylistObject();
+                    obj.setYtId(cursor.getString(0));
+                    obj.setName(cursor.getString(1));
+                    obj.setPublishedAt(cursor.getString(2));
+                    obj.setPosition(cursor.getInt(3));
+                    obj.setSortOrder(cursor.getInt(4));
+                    list.add(obj);
+                } while (cursor.moveToNext());
+            }
+        } catch (Exception e) {
+            // On any failure the rows collected so far are returned, possibly none.
+            if (cursor == null)
+                return list;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+
+        return list;
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+public class ReflectionFactory {
+
+  public KClass wrapClass(Class clazz) {
+
+    return new ClassReference(clazz);
+
+  }
+
+  public String getFunctionName(AbstractFunction function) {
+
+    // The function's class must implement at least one interface, or indexing [0] throws.
+    String string = function.getClass().getGenericInterfaces()[0].toString();
+
+    if (string.startsWith("truenet.kotlin.jvm.functions.")) {
+
+      // 29 is the length of the prefix. "truenet.kotlin.jvm.functions.Function1<…>" becomes
+      // "Function1<…>".
+      string = string.substring(29);
+
+    }
+
+    return string;
+
+  }
+
+  public Converter asConverter(Function function) {
+
+    return function;
+
+  }
+
+  public Transformer asTransformer(TypedKeyValue typeThing) {
+
+    return typeThing;
+
+  }
+
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+public class ReflectionHolder {
+    public static final Converters reflectionFactory;
+
+    /**
+     * Delegates to whichever factory the static block chose.
+     */
+    public static KClass kotlinClassOf(Class jClass) {
+        return reflectionFactory.wrapClass(jClass);
+    }
+
+    static {
+        // falls back to the default factory when the reflection implementation is not available
+        Converters factory = null;
+        try {
+            // Only these four failures fall back to Converters. Any other throwable fails class
+            // initialization.
+            factory = (Converters)Class.forName("truenet.kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
+        } catch (ClassNotFoundException ignored) {
+        } catch (InstantiationException ignored) {
+        } catch (IllegalAccessException ignored) {
+        } catch (ClassCastException ignored) {
+
+        }
+        if (factory == null) {
+            factory = new Converters();
+        }
+        reflectionFactory = factory;
+    }
+}

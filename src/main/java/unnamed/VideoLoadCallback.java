@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.draronix.tube.model.VideoObject;
+
+import java.util.ArrayList;
+
+public class VideoLoadCallback implements VideosListener {
+    public final SearchResultsFragment2 owner;
+
+    public VideoLoadCallback(SearchResultsFragment2 searchResultsFragment2) {
+        this.owner= searchResultsFragment2;
+    }
+
+    @Override
+    public void onLoaded(ArrayList<VideoObject> arrayList, String nextPageToken) {
+        this.owner.pageToken = nextPageToken;
+        this.owner.isLoading = false;
+        // The last entry is removed before the page is appended. The new size equals the removed
+        // index, e.g. 11 items: index 10 removed, 10 notified.
+        this.owner.videos.remove(this.owner.videos.size() - 1);
+        this.owner.adapter.notifyItemRemoved(this.owner.videos.size());
+        this.owner.adapter.videos.addAll(arrayList);
+        this.owner.adapter.notifyDataSetChanged();
+    }
+}

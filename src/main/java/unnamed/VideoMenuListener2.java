@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import com.draronix.tube.R;
+import com.draronix.tube.model.VideoObject;
+
+public class VideoMenuListener2 implements PopupMenu.OnMenuItemClickListener {
+    public final VideoListAdapter owner;
+    public final VideoObject video;
+
+    public VideoMenuListener2(VideoListAdapter videoListAdapter, VideoObject videoObject) {
+        this.owner = videoListAdapter;
+        this.video = videoObject;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.menu_add_favorite) {
+            AppHelper.addToFavorites(this.owner.activity, this.video);
+            return true;
+        } else if (id == R.id.menu_add_playlist) {
+            AppHelper.addToPlaylist(this.owner.activity, this.video);
+            return true;
+        } else if (id != R.id.menu_delete_video) {
+            if (id != R.id.menu_share) {
+                return false;
+            }
+            // Bring the floating player back before leaving for the share sheet
+            if (this.owner.prefs.getFloatState() > 0) {
+                Intent intent = new Intent("action.tubepro.tubis.INTENT_FLOAT_SHOW");
+                intent.putExtra("showFloat", this.owner.prefs.getFloatState());
+                this.owner.activity.sendBroadcast(intent);
+            }
+            AppUtils.shareVideo(this.owner.activity, this.video);
+            return true;
+        } else {
+            this.video.setDislikes(0);
+            VideoListAdapter videoListAdapter = this.owner;
+            videoListAdapter.videoStore.dao.updateVideo(this.video);
+            this.owner.activity.sendBroadcast(new Intent("action.tubepro.tubis.ACTION_REFRESH_HISTORY"));
+            return true;
+        }
+    }
+}
