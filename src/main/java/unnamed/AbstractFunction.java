@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Function;
+
 public abstract class AbstractFunction implements Function
 {
   /**
@@ -16,6 +18,6 @@ public abstract class AbstractFunction implements Function
    */
   @Override
   public String toString() {
-    return ReflectionHolder.reflectionFactory.kotlinClassOf(this);
+    return ReflectionHolder.reflectionFactory.getFunctionName(this);
   }
 }

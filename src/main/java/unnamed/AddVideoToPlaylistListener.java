@@ -35,8 +35,8 @@ public final class AddVideoToPlaylistListener implements DialogInterface.OnClick
 
         // The clicked position argument is ignored. The adapter's tracked selection decides, and a
         // negative value means nothing was picked.
-        if (this.adapter.selectedPosition >= 0) {
-            MyPlayListObject item = (MyPlayListObject) this.playlists.get(this.adapter.selectedPosition);
+        if (this.adapter.selectedIndex >= 0) {
+            MyPlayListObject item = (MyPlayListObject) this.playlists.get(this.adapter.selectedIndex);
             Context context = this.context;
             VideoObject video = this.video;
             VideoStore saver = new VideoStore(AppHelper.getDatabase(context), context);

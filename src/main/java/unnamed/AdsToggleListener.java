@@ -13,7 +13,7 @@ public class AdsToggleListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        PlayerPrefs prefs = this.service.playerPrefs;
+        AppSettings prefs = this.service.playerPrefs;
         prefs.preferences.edit().putBoolean(prefs.dismissedKey, true).apply();
         this.service.oopsDialogShown = false;
     }

@@ -1,8 +1,12 @@
 package unnamed;
 
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+
 /**
- * Each instance builds its own HttpClient. The NoCacheInterceptor is given this instance so it can
- * reach its fields.
+ * Each instance builds its own OkHttpClient from AppHelper.getHttpClient(). The NoCacheInterceptor
+ * is given this instance so it can reach its fields.
  */
 public class ApiClient {
 
@@ -10,23 +14,25 @@ public class ApiClient {
 
   public Call listener;
 
-  public HttpClient client;
+  public OkHttpClient client;
 
   public ApiClient() {
 
-    HttpClient.HttpClientBuilder httpClientBuilder = new HttpClient.HttpClientBuilder();
+    OkHttpClient.Builder httpClientBuilder = AppHelper.getHttpClient().newBuilder();
 
-    httpClientBuilder.interceptors.add(new NoCacheInterceptor(this));
+    httpClientBuilder.addInterceptor(new NoCacheInterceptor(this));
 
-    client = new HttpClient(httpClientBuilder);
+    client = httpClientBuilder.build();
 
   }
 
   public interface Callback {
 
-    void onResponse(HttpResponse apiResponse, Reply reply);
+    void onResponse(Response apiResponse, Reply reply);
 
     interface Reply {
+
+      void onReply(Exception error, Object result);
 
     }
 

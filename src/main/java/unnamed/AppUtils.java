@@ -165,6 +165,15 @@ public class AppUtils {
         return ContextCompat.getColor(context, R.color.colorHighLight);
     }
 
+    // The theme (selected tab, circle border, dialog buttons) and accent colours are the highlight colour.
+    public static int getThemeColor(Context context) {
+        return getHighlightColor(context);
+    }
+
+    public static int getAccentColor(Context context) {
+        return getHighlightColor(context);
+    }
+
     /**
      * Stores the chosen row index (0 to 3) as the player size and broadcasts the change on Ok.
      * Cancel leaves the setting untouched.

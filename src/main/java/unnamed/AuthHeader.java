@@ -14,7 +14,7 @@ public final class AuthHeader {
         if (!(other instanceof AuthHeader)) {
             return false;
         }
-        return ObjectsUtil.equal(this.username, ((AuthHeader) other).username) && ObjectsUtil.equal(this.realm, ((AuthHeader) other).realm);
+        return java.util.Objects.equals(this.username, ((AuthHeader) other).username) && java.util.Objects.equals(this.realm, ((AuthHeader) other).realm);
     }
 
     @Override

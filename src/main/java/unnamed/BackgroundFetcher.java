@@ -31,7 +31,8 @@ public abstract class BackgroundFetcher extends Thread {
             ((Activity) this.context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    BackgroundFetcher.this.onFetchFinished();
+                    // A fetch cancelled after it was posted stays unpublished.
+                    if (!BackgroundFetcher.this.cancelled) BackgroundFetcher.this.onFetchFinished();
                 }
             });
         }

@@ -33,7 +33,7 @@ public class BrowserFragment extends Fragment {
     public TabPagerAdapter pagerAdapter;
     public ArrayList<PlaylistObject>
         playlists;
-    public PlaylistSaver
+    public ItemStoreWrapper
         playlistStore;
     public BackgroundFetcher loadTask;
     /**
@@ -56,20 +56,20 @@ public class BrowserFragment extends Fragment {
         View layout = inflater.inflate(R.layout.browser_fragment, container, false);
         activity = getActivity();
         playlists = new ArrayList<>();
-        playlistStore = new PlaylistSaver(activity);
-        new PlaylistDbStore(AppHelper.getDatabase(activity));
+        playlistStore = new ItemStoreWrapper(activity);
+        new PlaylistDao(AppHelper.getDatabase(activity));
         activity.getSharedPreferences("MySharedPreferences", Context.MODE_PRIVATE);
         AppHelper.getDatabase(activity);
 
         tabLayout = layout.findViewById(R.id.tab_layout);
         viewPager = layout.findViewById(R.id.viewpager);
 
-        layout.findViewById(R.id.btn_setting).setOnClickListener(new SettingsButtonListener(this));
+        layout.findViewById(R.id.btn_setting).setOnClickListener(new SettingsClickListener(this));
 
         // Tab setup is posted, not called, so it runs after onCreateView returns and the tab
         // layout and pager fields are set.
-        if (playlistStore.store.size() > 0) {
-            playlists = playlistStore.store.getAll();
+        if (playlistStore.store.countGenres() > 0) {
+            playlists = playlistStore.store.getAllPlaylists();
             sendMessage(0);
         }
         else {

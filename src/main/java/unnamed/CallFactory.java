@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import okhttp3.Response;
 
 /**
  * Creates a call for the given request tag, runs it and returns its response.

@@ -3,9 +3,9 @@ package unnamed;
 public class CallbackRunnable implements Runnable {
     public final ApiClient callback;
     public final Exception error;
-    public final ApiTask.Worker holder;
+    public final PlaylistRequest.Worker holder;
 
-    public CallbackRunnable(ApiTask.Worker worker, ApiClient apiClient, Exception exc) {
+    public CallbackRunnable(PlaylistRequest.Worker worker, ApiClient apiClient, Exception exc) {
         this.holder = worker;
         this.callback = apiClient;
         this.error = exc;
@@ -13,6 +13,6 @@ public class CallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.holder.this$0.listener.onComplete(this.callback, this.error, null);
+        this.holder.owner.listener.onError(this.callback, this.error, null);
     }
 }

@@ -19,12 +19,12 @@ public final class CreatePlaylistClickListener implements DialogInterface.OnClic
     public final Context context;
     public final VideoObject video;
     public final PlaylistStore playlistRepo;
-    public final PlayerSettings settings;
+    public final AppSettings settings;
     public final InputMethodManager inputMethodManager;
     public final JoinStore joinStore;
     public final FavoritesManager onAdded;
 
-    public CreatePlaylistClickListener(EditText nameInput, Context context, VideoObject video, PlaylistStore playlistRepo, PlayerSettings settings, InputMethodManager inputMethodManager, JoinStore joinStore, FavoritesManager onAdded) {
+    public CreatePlaylistClickListener(EditText nameInput, Context context, VideoObject video, PlaylistStore playlistRepo, AppSettings settings, InputMethodManager inputMethodManager, JoinStore joinStore, FavoritesManager onAdded) {
         this.nameInput = nameInput;
         this.context = context;
         this.video = video;
@@ -49,8 +49,8 @@ public final class CreatePlaylistClickListener implements DialogInterface.OnClic
             this.playlistRepo.add(new MyPlayListObject(this.settings.getNextPlaylistId(), name, this.video.getThumbnail(), 1));
             this.inputMethodManager.hideSoftInputFromWindow(this.nameInput.getWindowToken(), 0);
             this.joinStore.insert(new PlaylistJoin(this.settings.getNextPlaylistId(), this.video.getTitle()));
-            onAdded.addVideo(this.video);
-            PlayerSettings settings = this.settings;
+            onAdded.add(this.video);
+            AppSettings settings = this.settings;
             // The id advances only after both inserts, so each new playlist gets a distinct id.
             // apply() writes in the background.
             int nextId = settings.getNextPlaylistId() + 1;

@@ -2,10 +2,12 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-public class DismissClickListener implements DialogInterface.OnClickListener {
-    public final NoticeDialog dialog;
+import androidx.fragment.app.DialogFragment;
 
-    public DismissClickListener(NoticeDialog noticeDialog) {
+public class DismissClickListener implements DialogInterface.OnClickListener {
+    public final DialogFragment dialog;
+
+    public DismissClickListener(DialogFragment noticeDialog) {
         this.dialog = noticeDialog;
     }
 

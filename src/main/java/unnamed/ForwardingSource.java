@@ -2,18 +2,25 @@ package unnamed;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+import okhttp3.internal.Util;
+import okhttp3.internal.cache.CacheRequest;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Source;
+import okio.Timeout;
 
 /**
  * Passes reads through from source while copying each chunk into sink. The done flag makes the end
  * or abandon handling run at most once.
  */
 public class ForwardingSource implements Source {
-    public final ProgressListener callback;
+    public final CacheRequest callback;
     public boolean done;
     public final BufferedSource source;
-    public final Sink sink;
+    public final BufferedSink sink;
 
-    public ForwardingSource(TimeoutConfig timeoutConfig, BufferedSource source, ProgressListener callback, Sink sink) {
+    public ForwardingSource(Object timeoutConfig, BufferedSource source, CacheRequest callback, BufferedSink sink) {
         this.source = source;
         this.callback = callback;
         this.sink = sink;
@@ -29,7 +36,7 @@ public class ForwardingSource implements Source {
             // exception.
             if (!done) {
                 done = true;
-                ((CallFactory.Listener) callback).notifyAbandoned();
+                callback.abort();
             }
             throw e;
         }
@@ -42,7 +49,7 @@ public class ForwardingSource implements Source {
             return -1L;
         }
         // Copies the freshly read bytes into the cache sink
-        long readOffset = sink.size - bytesRead;
+        long readOffset = sink.size() - bytesRead;
         sink.copyTo(this.sink.getBuffer(), readOffset, bytesRead);
         this.sink.emit();
         return bytesRead;
@@ -52,9 +59,9 @@ public class ForwardingSource implements Source {
     public void close() throws IOException {
         // If the stream has not reached its end and discard with a 100 ms limit returns false, the
         // copy is reported abandoned.
-        if (!done && !ObjectsUtil.discard(this, 100, TimeUnit.MILLISECONDS)) {
+        if (!done && !Util.discard(this, 100, TimeUnit.MILLISECONDS)) {
             done = true;
-            ((CallFactory.Listener) callback).notifyAbandoned();
+            callback.abort();
         }
         source.close();
     }

@@ -1,6 +1,10 @@
 package unnamed;
 
 import java.io.IOException;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Sink;
 
 /**
  * Writes one request and reads its response; isConnectionReusable reports whether the connection
@@ -12,7 +16,7 @@ public interface HttpCodec {
 
   void writeRequestHeaders(Request request) throws IOException;
 
-  void writeRequestBody(RequestBodySink requestBody) throws IOException;
+  void writeRequestBody(Sink requestBody) throws IOException;
 
   void flushRequest() throws IOException;
 

@@ -42,7 +42,7 @@ public interface IMediaSession extends IInterface {
        * Transaction code 3 and the token must match what the receiving side expects. A null cb is
        * sent as a null binder.
        */
-      public void registerCallback(IMediaControllerCallback cb) throws RemoteException {
+      public void registerCallback(IInterface cb) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {

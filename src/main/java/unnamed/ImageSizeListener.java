@@ -3,13 +3,15 @@ package unnamed;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
+import com.squareup.picasso.RequestCreator;
+
 import java.lang.ref.WeakReference;
 
 public class ImageSizeListener implements ViewTreeObserver.OnPreDrawListener {
-    public final ImageRequest target;
+    public final RequestCreator target;
     public final WeakReference<ImageView> viewRef;
 
-    public ImageSizeListener(ImageRequest target, ImageView view) {
+    public ImageSizeListener(RequestCreator target, ImageView view) {
         this.target = target;
         viewRef = new WeakReference<>(view);
         view.getViewTreeObserver().addOnPreDrawListener(this);
@@ -35,9 +37,8 @@ public class ImageSizeListener implements ViewTreeObserver.OnPreDrawListener {
         // listener is removed first so the load runs only once.
         if (widthPixels > 0 && heightPixels > 0) {
             obs.removeOnPreDrawListener(this);
-            target.deferred = false;
-            target.requestBuilder.resize(widthPixels, heightPixels);
-            target.loadInto(imageView, null);
+            // into() sees the pending fit() and resizes to the view's now-known size itself.
+            target.into(imageView, null);
         }
 
         return true;

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import okhttp3.Request;
+
 public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
 
     public final PlaylistDetailFragment host;
@@ -30,7 +32,7 @@ public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
 
             // Mode 1 cancels any running task and starts a PlaylistLoadThread; mode 2 requests the
             // page through ApiClient.
-            if (host.pageMode.getValue() == 1) {
+            if (host.pageMode.getSearchMode() == 1) {
 
                 if (host.loadTask != null) {
                     host.loadTask.cancel();
@@ -49,14 +51,14 @@ public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
                     host.loadTask.start();
 
                 }
-            } else if (host.pageMode.getValue() == 2) {
+            } else if (host.pageMode.getSearchMode() == 2) {
 
                 if (TextUtils.isEmpty(host.nextPageUrl)) {
                     host.loadingMore = true;
                 } else {
                     host.items.add(null);
 
-                    host.handler.post(new ShowFooterRunnable(host));
+                    host.handler.post(new ItemInsertNotifier(host));
 
                     parseNextPage(host.nextPageUrl, host, host.activity);
 
@@ -70,20 +72,20 @@ public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
         PlaylistCallback callback = new PlaylistCallback(host);
         ApiClient client = new ApiClient();
         PlaylistParser parser = new PlaylistParser(activity);
-        ResponseFilter filter = new ResponseFilter(callback);
-        ResultCallback resultCallback = new ResultCallback(client, filter);
+        SearchResultsCallback filter = new SearchResultsCallback(callback);
+        ParseResultHandler resultCallback = new ParseResultHandler(client, filter);
         PlaylistRequest request = new PlaylistRequest(client, filter, parser, resultCallback);
 
         Exception error = null;
-        HttpRequest httpRequest;
+        Request httpRequest;
         try {
             if (nextPageUrl != null) {
-                HttpRequest.Builder builder = new HttpRequest.Builder();
-                builder.setUrl(nextPageUrl);
+                Request.Builder builder = new Request.Builder();
+                builder.url(nextPageUrl);
                 httpRequest = builder.build();
             } else {
-                HttpRequest.Builder builder = new HttpRequest.Builder();
-                builder.setUrl("https://www.youtube.com/playlist?list=" + (String) null);
+                Request.Builder builder = new Request.Builder();
+                builder.url("https://www.youtube.com/playlist?list=" + (String) null);
                 httpRequest = builder.build();
             }
         } catch (Exception e) {

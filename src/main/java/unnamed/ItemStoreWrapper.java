@@ -3,10 +3,10 @@ package unnamed;
 import android.content.Context;
 
 public class ItemStoreWrapper {
-    public PlaylistDbStore store;
+    public PlaylistDao store;
 
     public ItemStoreWrapper(Context context) {
-        store = new PlaylistDbStore(AppHelper.getDatabase(context));
+        store = new PlaylistDao(AppHelper.getDatabase(context));
     }
 
     /**

@@ -2,18 +2,22 @@ package unnamed;
 
 import java.io.Serializable;
 
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
+
 public final class LazyValue<T> implements Lazy<T>, Serializable {
     public volatile Object value;
     public final Object lock;
-    public Initializer<? extends T> initializer;
+    public Function0<? extends T> initializer;
 
-    public LazyValue(Initializer initializer, Object obj, int i){
+    public LazyValue(Function0 initializer, Object obj, int i){
         // Bit 2 of the mask means no lock object was supplied
         if ((i & 2) != 0) {
             obj = null;
         }
         this.initializer = initializer;
-        this.value = UninitializedValue.INSTANCE;
+        this.value = UNINITIALIZED_VALUE.INSTANCE;
         // Without a supplied lock, this instance is the monitor.
         this.lock = obj == null ? this : obj;
     }
@@ -22,14 +26,14 @@ public final class LazyValue<T> implements Lazy<T>, Serializable {
         // The fast path reads the volatile field without locking. The check repeats under the lock
         // so only one thread runs the initializer.
         Object currentValue = this.value;
-        if (currentValue != UninitializedValue.INSTANCE) {
+        if (currentValue != UNINITIALIZED_VALUE.INSTANCE) {
             return (T) currentValue;
         }
         synchronized (this.lock) {
             Object lockedValue = this.value;
-            if (lockedValue == UninitializedValue.INSTANCE) {
-                Initializer<? extends T> initializer = this.initializer;
-                lockedValue = initializer.create();
+            if (lockedValue == UNINITIALIZED_VALUE.INSTANCE) {
+                Function0<? extends T> initializer = this.initializer;
+                lockedValue = initializer.invoke();
                 this.value = lockedValue;
                 // Dropping the initializer after use releases whatever it references.
                 this.initializer = null;
@@ -38,8 +42,12 @@ public final class LazyValue<T> implements Lazy<T>, Serializable {
         }
     }
 
+    public boolean isInitialized() {
+        return this.value != UNINITIALIZED_VALUE.INSTANCE;
+    }
+
     @Override
     public String toString() {
-        return this.value != UninitializedValue.INSTANCE ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+        return this.value != UNINITIALIZED_VALUE.INSTANCE ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 }

@@ -4,12 +4,12 @@ import java.util.HashSet;
 
 import org.json.JSONObject;
 
-public abstract class ModelConfig extends AsyncTaskBase {
+public abstract class ModelConfig extends AsyncCallbackTask {
     public final HashSet<String> keys;
     public final JSONObject json;
     public final double threshold;
 
-    public ModelConfig(AsyncTaskBase.TaskParams params, HashSet<String> keys, JSONObject json, double threshold) {
+    public ModelConfig(AsyncCallbackTask.Host params, HashSet<String> keys, JSONObject json, double threshold) {
         super(params);
         // Copies keys so later changes to the caller's set do not affect this config.
         this.keys = new HashSet<>(keys);

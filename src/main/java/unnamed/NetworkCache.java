@@ -3,25 +3,33 @@ package unnamed;
 import android.content.Context;
 import android.net.Uri;
 
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.NetworkPolicy;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 /**
  * Downloads URIs over HTTP, backed by a disk cache.
  */
-public class NetworkCache implements ImageDownloader {
+public class NetworkCache implements Downloader {
 
-  public final HttpClient httpClient;
+  public final OkHttpClient httpClient;
 
   /**
    * Builds a client with a 15 s connect timeout and 20 s read and write timeouts, plus a disk
-   * cache sized by CacheUtils.
+   * cache of 50 MB.
    */
   public NetworkCache(Context ctx) {
-    File cacheDir = CacheUtils.createCacheDir(ctx);
-    long size = CacheUtils.cacheSize(cacheDir);
-    HttpClient client = new HttpClient();
+    File cacheDir = new File(ctx.getApplicationContext().getCacheDir(), "picasso-cache");
+    long size = 50L * 1024 * 1024;
+    OkHttpClient.Builder client = new OkHttpClient.Builder();
 
     TimeUnit connectUnit = TimeUnit.MILLISECONDS;
     if (connectUnit == null) {
@@ -36,7 +44,7 @@ public class NetworkCache implements ImageDownloader {
     if (connectMillis == 0L) {
       throw new IllegalArgumentException("Timeout too small.");
     }
-    client.connectTimeout = (int) connectMillis;
+    client.connectTimeout(connectMillis, TimeUnit.MILLISECONDS);
 
     TimeUnit readUnit = TimeUnit.MILLISECONDS;
     if (readUnit == null) {
@@ -49,7 +57,7 @@ public class NetworkCache implements ImageDownloader {
     if (readMillis == 0L) {
       throw new IllegalArgumentException("Timeout too small.");
     }
-    client.readTimeout = (int) readMillis;
+    client.readTimeout(readMillis, TimeUnit.MILLISECONDS);
 
     TimeUnit writeUnit = TimeUnit.MILLISECONDS;
     if (writeUnit == null) {
@@ -62,62 +70,63 @@ public class NetworkCache implements ImageDownloader {
     if (writeMillis == 0L) {
       throw new IllegalArgumentException("Timeout too small.");
     }
-    client.writeTimeout = (int) writeMillis;
+    client.writeTimeout(writeMillis, TimeUnit.MILLISECONDS);
 
-    httpClient = client;
-    try {
-      httpClient.cache = new DiskCache(cacheDir, size);
-      httpClient.internalCache = null;
-    } catch (IOException e) { }
+    httpClient = client.cache(new Cache(cacheDir, size)).build();
   }
 
   @Override
-  public ImageDownloader.Result load(Uri uri, int policyFlag) throws IOException {
-    CacheDirective policy = del(policyFlag);
+  public Downloader.Response load(Uri uri, int policyFlag) throws IOException {
+    CacheControl policy = del(policyFlag);
 
-    HttpRequest.Builder builder = new HttpRequest.Builder();
+    Request.Builder builder = new Request.Builder();
     builder.url(uri.toString());
     // A policy of 0 leaves Cache-Control alone. Otherwise an empty directive string removes the
     // header and a non-empty one replaces it.
     if (policy != null) {
       String value = policy.toString();
       if (value.isEmpty()) {
-        builder.headers.removeAll("Cache-Control");
+        builder.removeHeader("Cache-Control");
       } else {
-        builder.headers.set("Cache-Control", value);
+        builder.header("Cache-Control", value);
       }
     }
-    HttpRequest request = builder.build();
+    Request request = builder.build();
 
-    Response response = httpClient.prepareCall(request).execute();
-    int code = response.code;
+    okhttp3.Response response = httpClient.newCall(request).execute();
+    int code = response.code();
 
     // Any status of 300 or above, redirects included, counts as an error. The body is closed
     // before throwing so it is not left open.
     if (code >= 300) {
-      response.body.close();
-      throw new ImageDownloader.ResponseException(code + " " + response.message, policyFlag, code);
+      response.body().close();
+      throw new Downloader.ResponseException(code + " " + response.message(), policyFlag, code);
     }
 
     // The caller owns and must close the returned stream. The cache flag is true when the response
     // has a cache response.
-    return new ImageDownloader.Result(response.body.source().inputStream(), response.cacheResponse != null, response.body.contentLength());
+    return new Downloader.Response(response.body().source().inputStream(), response.cacheResponse() != null, response.body().contentLength());
+  }
+
+  @Override
+  public void shutdown() {
+    try { httpClient.cache().close(); } catch (IOException ignored) { }
   }
 
   /**
    * Maps policy flags to a directive: 0 gives null, cache-only flags give CACHE_ONLY, and
    * otherwise the NO_CACHE and NO_STORE bits set the matching builder fields.
    */
-  private static CacheDirective del(int policyFlag) {
+  private static CacheControl del(int policyFlag) {
     if (policyFlag == 0) return null;
 
-    if (RequestPolicy.isCacheOnly(policyFlag)) {
-      return CacheDirective.CACHE_ONLY;
+    if (NetworkPolicy.isOfflineOnly(policyFlag)) {
+      return CacheControl.FORCE_CACHE;
     } else {
-      CacheDirective.Builder b = new CacheDirective.Builder();
+      CacheControl.Builder b = new CacheControl.Builder();
 
-      if ((policyFlag & RequestPolicy.NO_CACHE.mask) != 0) b.noCache = true;
-      if ((policyFlag & RequestPolicy.NO_STORE.mask) != 0) b.noStore = true;
+      if (!NetworkPolicy.shouldReadFromDiskCache(policyFlag)) b.noCache();
+      if (!NetworkPolicy.shouldWriteToDiskCache(policyFlag)) b.noStore();
 
       return b.build();
     }

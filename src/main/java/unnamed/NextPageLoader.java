@@ -12,6 +12,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 public class NextPageLoader extends BackgroundFetcher {
     public ArrayList<VideoObject> results = new ArrayList<>();
     public final SearchResultsFragment2 owner;
@@ -36,22 +42,16 @@ public class NextPageLoader extends BackgroundFetcher {
         String str2 = this.owner.pageToken;
         ArrayList<VideoObject> arrayList = new ArrayList<>();
         try {
-            String url = AppUtils.decode("aHR0cDovL21zb2Z0ZGF0YS5jb20vczAvYXBpL1NlcnZpY2VzL3lvdXR1YmVTZWFyY2gvbmV4dFBhZ2VWaWRlb3M=");
-            String content = AppHelper.encodePageToken(str2);
-            WebClient client = new WebClient();
-            ArrayList<String> names = new ArrayList<>();
-            ArrayList<String> values = new ArrayList<>();
-            // Form-encode the single "content" field of the POST body
-            names.add(WebUrl.Companion.canonicalize(WebUrl.COMPANION, "content", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false,
-                    true, false, null, 91));
-            values.add(WebUrl.Companion.canonicalize(WebUrl.COMPANION, content, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true,
-                    false, null, 91));
-            FormContent body = new FormContent(names, values);
-            WebRequest.Builder builder = new WebRequest.Builder();
+            String url = AppUtils.base64Decode("aHR0cDovL21zb2Z0ZGF0YS5jb20vczAvYXBpL1NlcnZpY2VzL3lvdXR1YmVTZWFyY2gvbmV4dFBhZ2VWaWRlb3M=");
+            String content = AppHelper.fetchPage(str2);
+            OkHttpClient client = AppHelper.getHttpClient();
+            // Form-encode the single "content" field of the POST body (the fetched next page; empty if it could not be read)
+            RequestBody body = new FormBody.Builder().add("content", content == null ? "" : content).build();
+            Request.Builder builder = new Request.Builder();
             builder.url(url);
             builder.post(body);
-            WebCall call = client.newCall(builder.build());
-            String response = ((WebCallImpl) call).execute().body.asString();
+            Call call = client.newCall(builder.build());
+            String response = call.execute().body().string();
             if (TextUtils.isEmpty(response)) {
                 str = null;
             } else {
@@ -72,7 +72,7 @@ public class NextPageLoader extends BackgroundFetcher {
                         videoObject.setTitle(string);
                         videoObject.setDescription(string3);
                         videoObject.setViewCount(i2);
-                        videoObject.setThumbnail(AppHelper.thumbnailUrl(string4));
+                        videoObject.setThumbnail(AppHelper.normalizeUrl(string4));
                         videoObject.setId(string2);
                         videoObject.setPublishedAt(string5);
                         videoObject.setChannelId(string6);

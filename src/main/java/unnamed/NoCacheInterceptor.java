@@ -3,6 +3,9 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 import java.io.IOException;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class NoCacheInterceptor
     implements Interceptor
@@ -16,10 +19,9 @@ public class NoCacheInterceptor
   @Override
   public Response intercept(@NonNull Chain chain) throws IOException
   {
-    // The chain must be a RealChain. Any other Chain implementation throws ClassCastException
-    // here.
-    final HttpRequest originalRequest = ((RealChain)chain).request;
-    Response response = ((RealChain)chain).proceed(originalRequest);
+    // Any Chain works: the request is read through the chain's public API.
+    final Request originalRequest = chain.request();
+    Response response = chain.proceed(originalRequest);
     // Only the returned response changes; the request is forwarded as received.
     return response.newBuilder()
         .header("Cache-Control", "no-cache")

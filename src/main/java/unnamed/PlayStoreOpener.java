@@ -9,9 +9,9 @@ import android.net.Uri;
  * ACTION_VIEW intent.
  */
 public class PlayStoreOpener implements DialogInterface.OnClickListener {
-    public final StoreLinkActivity host;
+    public final NoticeDialog host;
 
-    public PlayStoreOpener(final StoreLinkActivity host) {
+    public PlayStoreOpener(final NoticeDialog host) {
         this.host = host;
     }
 

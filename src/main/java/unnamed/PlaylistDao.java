@@ -28,6 +28,14 @@ public class PlaylistDao {
         return this.database.insertWithOnConflict("mGenreListTable", null, cv, 4);
     }
 
+    /** Stores a genre playlist by id (key) and title (value); a known id is kept. */
+    public long insert(KeyValuePair pair) {
+        ContentValues cv = new ContentValues();
+        cv.put("playlistId", pair.key);
+        cv.put("name", pair.value);
+        return this.database.insertWithOnConflict("mGenreListTable", null, cv, SQLiteDatabase.CONFLICT_IGNORE);
+    }
+
     public int countGenres() {
         int count = 0;
 

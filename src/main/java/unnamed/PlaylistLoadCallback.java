@@ -12,7 +12,7 @@ public class PlaylistLoadCallback implements PlaylistPageListener {
     }
 
     @Override
-    public void onResults(ArrayList<PlaylistObject> playlists, String query) {
+    public void onPlaylistsLoaded(ArrayList<PlaylistObject> playlists, String query) {
         fragment.lastQuery = query;
         fragment.loading = false;
         // Removes the trailing entry and notifies its former index, which equals the new size.

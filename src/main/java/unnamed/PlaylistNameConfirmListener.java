@@ -47,9 +47,9 @@ public final class PlaylistNameConfirmListener
       ContentValues values = new ContentValues();
       values.put("Name", playlist.getName());
       values.put("Image", playlist.getImage());
-      values.put("countVideo", Integer.valueOf(playlist.getVideoCount()));
+      values.put("countVideo", Integer.valueOf(playlist.getCount()));
       // Matches the row by playlistId and rewrites name, image and video count from the object.
-      database.update("mPlaylistTable", values, "playlistId = ?", new String[]{String.valueOf(playlist.getId())});
+      database.update("mPlaylistTable", values, "playlistId = ?", new String[]{String.valueOf(playlist.getPlaylistId())});
       // The keyboard is hidden and the refresh broadcast is sent only after a successful rename.
       inputManager.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
       Intent intent = new Intent("action.tubepro.tubis.ACTION_REFRESH_MYPLAYLIST");

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.Response;
 import org.json.JSONObject;
 
 public class PlaylistParser implements ApiClient.Callback {
@@ -25,14 +26,14 @@ public class PlaylistParser implements ApiClient.Callback {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("");
         // The script must define pl_par, which is called below with the page HTML.
-        parserScript = AppHelper.readAssetFile(context, "playlistParser.js");
+        parserScript = AppUtils.readAssetFile(context, "playlistParser.js");
     }
 
     @Override
     public void onResponse(Response response, final ApiClient.Callback.Reply reply) {
         final String html;
         try {
-            html = response.body.string();
+            html = response.body().string();
             // The body is read on the calling thread. evaluateJavascript must run on the WebView's
             // thread, so that work is posted to the main looper.
             Handler handler = new Handler(Looper.getMainLooper());
@@ -60,7 +61,7 @@ public class PlaylistParser implements ApiClient.Callback {
                                 result = null;
                                 error = new Exception("Canceled");
                             }
-                            ((ParseResultCallback) reply).onResult(error, result);
+                            reply.onReply(error, result);
                         }
                     });
                 }
@@ -72,7 +73,7 @@ public class PlaylistParser implements ApiClient.Callback {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((ParseResultCallback) reply).onResult(new Exception("Canceled"), null);
+                    reply.onReply(new Exception("Canceled"), null);
                 }
             });
         }

@@ -19,7 +19,7 @@ public final class PlaylistResponseHandler implements ApiClient.ErrorCallback {
     }
 
     /**
-     * result must be a String or null, holding one page of playlists as JSON. onPageLoaded is
+     * result must be a String or null, holding one page of playlists as JSON. onPlaylistsLoaded is
      * always called, with any playlists parsed before a JSON error and a null token when none is
      * found.
      */
@@ -70,6 +70,6 @@ public final class PlaylistResponseHandler implements ApiClient.ErrorCallback {
             e.printStackTrace();
         }
 
-        listener.onPageLoaded(playlists, nextPageToken);
+        listener.onPlaylistsLoaded(playlists, nextPageToken);
     }
 }

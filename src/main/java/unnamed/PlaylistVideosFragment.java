@@ -37,7 +37,7 @@ public class PlaylistVideosFragment extends Fragment {
 
     public MainFragmentCallback mediaHelper;
     public Activity activity;
-    public VideosAdapter adapter;
+    public VideoAdapter adapter;
     public PlaylistStore playlistManager;
     public FavoritesManager videoLoader;
 
@@ -91,14 +91,14 @@ public class PlaylistVideosFragment extends Fragment {
         videoLoader = new FavoritesManager(activity);
         playlistManager = new PlaylistStore(activity);
         dbHelper = new DbHelper(activity);
-        adapter = new VideosAdapter(activity);
+        adapter = new VideoAdapter(activity);
         videos = new ArrayList<>();
 
         final RecyclerView rview = rootView.findViewById(R.id.recycler_view);
         rview.setHasFixedSize(true);
         rview.setLayoutManager(new LinearLayoutManager(activity));
         // The listener gets this fragment so item clicks can reach its fields.
-        adapter.onItemClickListener = new VideoItemListener(this);
+        adapter.listener = new VideoItemListener(this);
         rview.setAdapter(adapter);
         progressBar = rootView.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class PlaylistVideosFragment extends Fragment {
             @Override
             public void fetchInBackground() {
                 // Replaces the field, and onFetchFinished then hands it to the adapter.
-                videos = videoLoader.store.getPlaylistVideos(playlist.getPlaylistId());
+                videos = videoLoader.dao.getPlaylistVideos(playlist.getPlaylistId());
             }
 
             @Override

@@ -4,6 +4,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.PriorityBlockingQueue;
@@ -21,7 +23,7 @@ public class PriorityThreadPool extends ThreadPoolExecutor {
         // Queued elements must be Comparable, which is why submit wraps each task in a
         // PriorityFuture.
         super(3, 3, 0L, TimeUnit.MILLISECONDS, new PriorityBlockingQueue(),
-                new Utils.ThreadFactoryImpl());
+                java.util.concurrent.Executors.defaultThreadFactory());
     }
 
     /**
@@ -108,8 +110,8 @@ public class PriorityThreadPool extends ThreadPoolExecutor {
             // A higher ordinal sorts first: ordinals 2 and 1 give 1 - 2 = -1, so the ordinal-2
             // task is taken first. Equal priorities take the lower sequence first.
             PriorityFuture other = (PriorityFuture) another;
-            Scheduler.Priority p1 = task.getPriority();
-            Scheduler.Priority p2 = other.task.getPriority();
+            Picasso.Priority p1 = task.getPriority();
+            Picasso.Priority p2 = other.task.getPriority();
 
             //Higher priority should return negative
             return p1 == p2 ? task.sequence - other.task.sequence

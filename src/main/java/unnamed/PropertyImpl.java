@@ -1,6 +1,10 @@
 package unnamed;
 
-public abstract class PropertyImpl extends CallableRef implements KotlinProperty {
+import kotlin.jvm.internal.CallableReference;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KProperty;
+
+public abstract class PropertyImpl extends CallableReference {
     /**
      * Equal when config, key, value and bound receiver all match. Other KotlinProperty objects are
      * compared against this property's reflected form.
@@ -10,7 +14,7 @@ public abstract class PropertyImpl extends CallableRef implements KotlinProperty
         if (other == this) {
             return true;
         } else if (other instanceof PropertyImpl) {
-            CallableRef otherRef = (PropertyImpl) other;
+            CallableReference otherRef = (PropertyImpl) other;
             // Every subclass must also be a TypedKeyValue, or these casts throw.
             TypedKeyValue self = (TypedKeyValue) this;
             TypedKeyValue that = (TypedKeyValue) otherRef;
@@ -21,10 +25,10 @@ public abstract class PropertyImpl extends CallableRef implements KotlinProperty
             } else if (!self.value.equals(that.value)) {
                 return false;
             } else {
-                return ObjectUtils.equal(this.boundReceiver(), otherRef.boundReceiver());
+                return java.util.Objects.equals(this.getBoundReceiver(), otherRef.getBoundReceiver());
             }
-        } else if (other instanceof KotlinProperty) {
-            return other.equals(this.reflected());
+        } else if (other instanceof KProperty) {
+            return other.equals(this.compute());
         } else {
             return false;
         }
@@ -41,12 +45,12 @@ public abstract class PropertyImpl extends CallableRef implements KotlinProperty
 
     @Override
     public String toString() {
-        ReflectedCallable reflected = this.reflected();
+        KCallable reflected = this.compute();
         // When reflected returns this same object, a plain description built from the key is used.
         if (reflected != this) {
             return reflected.toString();
         } else {
-            return Strings.join(Strings.builderOf("property "), ((TypedKeyValue) this).key, " (Kotlin reflection is not available)");
+            return Strings.appendBoth(Strings.builderOf("property "), ((TypedKeyValue) this).key, " (Kotlin reflection is not available)");
         }
     }
 }

@@ -1,16 +1,18 @@
 package unnamed;
 
 import java.io.IOException;
+import okhttp3.internal.http2.Http2Connection;
+import okhttp3.internal.http2.Http2Stream;
 
 /**
  * Named task that hands the invocation stream to the stream listener of the connection owning the
  * reader task.
  */
 public class ProxyCall extends NamedRunnable {
-    public final StreamConnection.ReaderTask factory;
-    public final DataStream invocation;
+    public final Http2Connection.Listener factory;
+    public final Http2Stream invocation;
 
-    public ProxyCall(StreamConnection.ReaderTask factory, String name, Object[] code, DataStream invocation) {
+    public ProxyCall(Http2Connection.Listener factory, String name, Object[] code, Http2Stream invocation) {
         super(name, code);
         this.factory = factory;
         this.invocation = invocation;
@@ -19,7 +21,7 @@ public class ProxyCall extends NamedRunnable {
     @Override
     public void execute() {
         try {
-            factory.owner.streamListener.onStream(invocation);
+            factory.onStream(invocation);
         }
         catch (IOException e) {
 

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.Function;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KClass;
+
 public class ReflectionFactory {
 
   public KClass wrapClass(Class clazz) {
@@ -25,13 +30,13 @@ public class ReflectionFactory {
 
   }
 
-  public Converter asConverter(Function function) {
+  public Function asConverter(Function function) {
 
     return function;
 
   }
 
-  public Transformer asTransformer(TypedKeyValue typeThing) {
+  public KCallable asTransformer(TypedKeyValue typeThing) {
 
     return typeThing;
 

@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.reflect.KClass;
+
 public class ReflectionHolder {
-    public static final Converters reflectionFactory;
+    public static final ReflectionFactory reflectionFactory;
 
     /**
      * Delegates to whichever factory the static block chose.
@@ -12,11 +14,11 @@ public class ReflectionHolder {
 
     static {
         // falls back to the default factory when the reflection implementation is not available
-        Converters factory = null;
+        ReflectionFactory factory = null;
         try {
             // Only these four failures fall back to Converters. Any other throwable fails class
             // initialization.
-            factory = (Converters)Class.forName("truenet.kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
+            factory = (ReflectionFactory)Class.forName("truenet.kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
         } catch (ClassNotFoundException ignored) {
         } catch (InstantiationException ignored) {
         } catch (IllegalAccessException ignored) {
@@ -24,7 +26,7 @@ public class ReflectionHolder {
 
         }
         if (factory == null) {
-            factory = new Converters();
+            factory = new ReflectionFactory();
         }
         reflectionFactory = factory;
     }

@@ -2,6 +2,10 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 /**
  * Reports every outcome through onError. A 2xx code passes a null exception. Any other code, or a
  * transport failure, first decrements owner.state.
@@ -16,12 +20,12 @@ public class ResponseCallback implements Callback {
     }
 
     public void onResponse(Call call, Response response) throws IOException {
-        int code = response.code;
+        int code = response.code();
         if (code >= 200 && code < 300) {
             listener.onError(this.owner, null, response );
         } else {
             this.owner.state--;
-            this.listener.onError(this.owner, new Exception( response.body.string() + "DOAN" ), response);
+            this.listener.onError(this.owner, new Exception( response.body().string() + "DOAN" ), response);
         }
     }
 

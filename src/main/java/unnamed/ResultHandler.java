@@ -1,4 +1,4 @@
 package unnamed;
 
-public interface ResultHandler extends BaseCallback {
+public interface ResultHandler {
 }

@@ -173,6 +173,9 @@ public class SearchFragment extends Fragment
     searchInput.clearFocus();
     ImageView mBackHistorySearch = (ImageView)view.findViewById(R.id.btn_history_search);
     mBackHistorySearch.setOnClickListener(new HistoryButtonListener(this, mBackHistorySearch));
+    // The loading dialog shown while an interstitial loads (the same as MainActivity's).
+    progressDialog = new AlertDialog.Builder(activity).setCancelable(false)
+        .setView(inflater.inflate(R.layout.view_dialog_loading, null)).create();
     // Set only after every view and adapter is bound. performSearch ignores calls until then.
     ready = true;
     IntentFilter filter = new IntentFilter();
@@ -202,12 +205,12 @@ public class SearchFragment extends Fragment
   {
     if (frag.ready) {
       frag.inputMethodManager.hideSoftInputFromWindow(frag.searchInput.getWindowToken(), 0);
-      frag.suggestionAdapter.setSuggestions(new ArrayList<String>());
+      frag.suggestionAdapter.setSuggestions(new ArrayList<Suggestion>());
       if (!TextUtils.isEmpty(searchKeyword)) {
         if (frag.viewPager.getCurrentItem() == 0) {
-          frag.tracksFragment.setQuery(searchKeyword);
+          frag.tracksFragment.search(searchKeyword);
         } else {
-          frag.playlistsFragment.setQuery(searchKeyword);
+          frag.playlistsFragment.search(searchKeyword);
         }
 
         // Holds the existing history row for this keyword, or an empty item when none matches.

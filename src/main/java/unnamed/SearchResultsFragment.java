@@ -21,6 +21,8 @@ import com.draronix.tube.model.PlaylistObject;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
+import okhttp3.Request;
+
 /**
  * Searches playlists. Search type 1 runs a background task; type 2 fetches the search results page
  * over HTTP.
@@ -38,7 +40,7 @@ public class SearchResultsFragment extends Fragment {
     public int pageNumber;
     public int itemCount;
     public boolean canSearch = false;
-    public PlayerSettings settings;
+    public AppSettings settings;
     public Activity activity;
     public String query = "";
     public String lastQuery;
@@ -57,7 +59,7 @@ public class SearchResultsFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,  @Nullable Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.recycleview_layout, container, false);
         activity = getActivity();
-        settings = new PlayerSettings(activity);
+        settings = new AppSettings(activity);
         adapter = new PlaylistListAdapter(activity);
         playlists = new ArrayList<>();
         recyclerView = layout.findViewById(R.id.recycler_view);
@@ -109,16 +111,16 @@ public class SearchResultsFragment extends Fragment {
                 PlaylistResultListener handler = new PlaylistResultListener(this);
                 ApiClient client = new ApiClient();
                 JsSearchParser searchParser = new JsSearchParser(activity, 1);
-                ResultForwarder resultForwarder = new ResultForwarder(handler);
-                ResultCallback callback = new ResultCallback(client, resultForwarder);
+                PlaylistResponseHandler resultForwarder = new PlaylistResponseHandler(handler);
+                ParseResultHandler callback = new ParseResultHandler(client, resultForwarder);
                 PlaylistRequest request = new PlaylistRequest(client, resultForwarder, searchParser, callback);
 
                 // A failure while building the URL is not thrown here. It is handed to execute
                 // together with a null request.
-                HttpRequest httpRequest = null;
+                Request httpRequest = null;
                 Exception exception = null;
                 try {
-                    HttpRequest.Builder builder = new HttpRequest.Builder();
+                    Request.Builder builder = new Request.Builder();
                     // Appends ", playlist" to the query. For example, "lofi beats" becomes
                     // search_query=lofi+beats%2C+playlist.
                     builder.url("https://www.youtube.com/results?search_query=" + URLEncoder.encode(keyword, "UTF-8") + "%2C+playlist");

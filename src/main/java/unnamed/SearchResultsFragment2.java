@@ -20,6 +20,8 @@ import com.draronix.tube.model.VideoObject;
 
 import java.util.ArrayList;
 
+import okhttp3.Request;
+
 public class SearchResultsFragment2 extends Fragment {
 
   // Views
@@ -93,7 +95,7 @@ public class SearchResultsFragment2 extends Fragment {
     // This reads back the same manager that was just set.
     resultsListLayout = (LinearLayoutManager) resultsList.getLayoutManager();
 
-    resultsList.addOnScrollListener(new InfiniteScrollListener(this, resultsListLayout));
+    resultsList.addOnScrollListener(new VideoScrollListener(this, resultsListLayout));
 
     adapter.listener = new VideoItemListener(this);
 
@@ -172,15 +174,15 @@ public class SearchResultsFragment2 extends Fragment {
 
         SearchResultsCallback callback = new SearchResultsCallback(resultsListener);
 
-        ResultCallback resultCallback = new ResultCallback(apiClient, callback);
+        ParseResultHandler resultCallback = new ParseResultHandler(apiClient, callback);
 
         PlaylistRequest playlistRequest = new PlaylistRequest(apiClient, callback, parser, resultCallback);
 
-        HttpRequest request;
+        Request request;
 
         try {
 
-          HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
+          Request.Builder builder = new Request.Builder();
 
           builder.url("https://www.youtube.com/results?search_query=" + encodedQuery);
 

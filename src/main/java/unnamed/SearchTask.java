@@ -9,6 +9,12 @@ import com.draronix.tube.model.VideoObject;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,23 +45,18 @@ public class SearchTask extends BackgroundFetcher
     try {
       String ytJourney = AppHelper.fetchPage("https://www.youtube.com/results?search_query="+searchKeyword);
       String url = AppUtils.base64Decode("aHR0cDovL21zb2Z0ZGF0YS5jb20vczAvYXBpL1NlcnZpY2VzL3lvdXR1YmVTZWFyY2gvc2VhcmNoVmlkZW9z");
-      HttpClient client = new HttpClient();
-      ArrayList<String> keys = new ArrayList();
-      ArrayList<String> values = new ArrayList();
+      OkHttpClient client = AppHelper.getHttpClient();
       // If the page fetch returns null, nothing is posted and an empty list is published.
       if (ytJourney != null) {
-        keys.add(HttpUrl.encoder.encode(HttpUrl.ENCODE_SET, "content", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-        values.add(HttpUrl.encoder.encode(HttpUrl.ENCODE_SET, ytJourney, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-        RequestBody body = new FormBody(keys, values);
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        RequestBody body = new FormBody.Builder().add("content", ytJourney).build();
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.post(body);
         Call call = client.newCall(builder.build());
 
-        CallResult result = (CallResult) call;
         String json = null;
 		try {
-			json = result.getResponse().body.string();
+			json = call.execute().body().string();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

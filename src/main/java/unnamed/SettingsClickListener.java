@@ -3,22 +3,24 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.draronix.tube.ui.SettingActivity;
 
 /**
- * Opens SettingActivity. host.activity is the Intent context and must be non-null when the button
+ * Opens SettingActivity. host.getActivity() is the Intent context and must be non-null when the button
  * is clicked.
  */
 public class SettingsClickListener implements View.OnClickListener {
-    public final MyPlaylistFragment host;
+    public final Fragment host;
 
-    public SettingsClickListener(MyPlaylistFragment host) {
+    public SettingsClickListener(Fragment host) {
         this.host = host;
     }
 
     @Override
     public void onClick(View view) {
-        MyPlaylistFragment host = this.host;
-        host.startActivity(new Intent(host.activity, SettingActivity.class));
+        Fragment host = this.host;
+        host.startActivity(new Intent(host.getActivity(), SettingActivity.class));
     }
 }

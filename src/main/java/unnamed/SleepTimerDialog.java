@@ -25,7 +25,7 @@ import com.draronix.tube.widget.CircularSeekBar;
  */
 public class SleepTimerDialog extends DialogFragment {
     public AlertDialog.Builder dialogBuilder;
-    public PlayerSettings settings;
+    public AppSettings settings;
     public TextView minuteText;
     public CircularSeekBar timerSeekBar;
     public Switch timerSwitch;
@@ -54,7 +54,7 @@ public class SleepTimerDialog extends DialogFragment {
         // paired.
         getActivity().registerReceiver(timerReceiver, filter);
         FragmentActivity activity = getActivity();
-        settings = new PlayerSettings(activity);
+        settings = new AppSettings(activity);
         settings.getSleepTimer();
         LayoutInflater inflater = LayoutInflater.from(activity);
         View layout = inflater.inflate(R.layout.sleep_time_dialog, null);

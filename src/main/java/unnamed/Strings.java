@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 
-import org.apache.http.impl.auth.NTLMEngineImpl;
-
 public class Strings {
     public static StringBuilder builderPair(String str, String str2) {
         StringBuilder b = new StringBuilder();
@@ -23,13 +21,6 @@ public class Strings {
      */
     public static float lerp(float val, float start, float multipier, float start2) {
         return (val - start) * multipier + start2;
-    }
-
-    /**
-     * The three ints are summed with silent wraparound before rotating left by offset bits.
-     */
-    public static int rotateHash(int hash, int v1, int v2, int offset) {
-        return NTLMEngineImpl.rotintlft(hash + v1 + v2, offset);
     }
 
     /**
@@ -66,11 +57,6 @@ public class Strings {
 
     public static String concatThreeStrings(int length, String first, String second, String third) {
         return new StringBuilder(length).append(first).append(second).append(third).toString();
-    }
-
-    public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.exceptionLabel());
-        return builder.toString();
     }
 
     public static String concatInt(String str, int v) {

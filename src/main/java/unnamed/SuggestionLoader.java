@@ -8,6 +8,10 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 public class SuggestionLoader extends BackgroundFetcher {
 
     public final SearchFragment searchFragment;
@@ -32,10 +36,10 @@ public class SuggestionLoader extends BackgroundFetcher {
             // The query is URL-encoded as UTF-8, so "a b" becomes "a+b".
             String url = String.format("http://suggestqueries.google.com/complete/search?hl=en&ds=yt&client=youtube" +
                     "&hjson=t&cp=1&q=%s&format=5&alt=json", URLEncoder.encode(query, "UTF-8"));
-            HttpClient client = new HttpClient();
-            HttpRequest.Builder builder = new HttpRequest.Builder();
-            builder.setUrl(url);
-            call = client.execute(builder.build());
+            OkHttpClient client = AppHelper.getHttpClient();
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            call = client.newCall(builder.build());
         } catch (Exception e) {
             suggestions = null;
             return;
@@ -44,7 +48,7 @@ public class SuggestionLoader extends BackgroundFetcher {
         String json;
         ArrayList<Suggestion> items;
         try {
-            json = ((HttpCall) call).getResponse().body.string();
+            json = call.execute().body().string();
             items = new ArrayList<>();
         } catch (Exception e) {
             suggestions = null;

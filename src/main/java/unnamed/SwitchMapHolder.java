@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.net.Proxy;
+import okhttp3.internal.http2.ErrorCode;
 
 // Ordinal lookup tables for switches over Proxy.Type and ErrorCode.
 public final class SwitchMapHolder {

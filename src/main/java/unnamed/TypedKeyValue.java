@@ -1,38 +1,41 @@
 package unnamed;
 
-public class TypedKeyValue extends CallableRef implements ReferenceInfo {
-    public final DeclarationOwner config;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KDeclarationContainer;
+
+public class TypedKeyValue extends PropertyImpl {
+    public final KDeclarationContainer config;
     public final String key;
     public final String value;
 
-    public TypedKeyValue(DeclarationOwner declarationOwner, String str, String str2) {
+    public TypedKeyValue(KDeclarationContainer declarationOwner, String str, String str2) {
         this.config = declarationOwner;
         this.key = str;
         this.value = str2;
     }
 
-    private ReflectedCallable register() {
-        ReflectionHolder.reflectionFactory.reflect(this);
+    private KCallable register() {
+        ReflectionHolder.reflectionFactory.asTransformer(this);
         return this;
     }
 
     @Override
-    public DeclarationOwner getConfig() {
+    public KDeclarationContainer getOwner() {
         return this.config;
     }
 
     @Override
-    public String getKey() {
+    public String getName() {
         return this.key;
     }
 
     @Override
-    public String getValue() {
+    public String getSignature() {
         return this.value;
     }
 
     @Override
-    public ReflectedCallable resolve() {
+    public KCallable computeReflected() {
         return register();
     }
 }

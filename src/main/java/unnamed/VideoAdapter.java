@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.draronix.tube.R;
 import com.draronix.tube.model.VideoObject;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -40,7 +42,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // An empty or null URL skips loading and shows the placeholder directly; load errors
             // fall back to the same drawable.
             if (!TextUtils.isEmpty(video.getThumbnail())) {
-                ImageRequest req = ImageLoader.with(activity).load(video.getThumbnail());
+                RequestCreator req = Picasso.with(activity).load(video.getThumbnail());
                 req.placeholder(R.drawable.thumb_no_fill_image);
                 req.error(R.drawable.thumb_no_fill_image);
                 req.into(holder.thumb, null);
@@ -100,7 +102,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 public void onClick(View v) {
                     PopupMenu popup = AppUtils.createPopupMenu(activity, v);
                     popup.getMenuInflater().inflate(R.menu.menu_item_video, popup.getMenu());
-                    popup.setOnMenuItemClickListener(new VideoMenuListener(VideoAdapter.this, video));
+                    popup.setOnMenuItemClickListener(new VideoMenuItemClickListener(new VideoMenuHost(activity), video));
                     popup.show();
                 }
             });

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.draronix.tube.R;
 import com.draronix.tube.model.VideoObject;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,13 +30,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public Activity activity;
     public ArrayList<VideoObject> videos;
     public ItemClickListener listener;
-    public PlayerSettings prefs;
+    public AppSettings prefs;
     public FavoritesManager videoStore;
 
     public VideoListAdapter(Activity context) {
         this.activity = context;
         videoStore = new FavoritesManager(activity);
-        prefs = new PlayerSettings(activity);
+        prefs = new AppSettings(activity);
     }
     public interface ItemClickListener {
 
@@ -110,15 +112,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 videoHolder.durationView.setText("LIVE");
             } else {
                 videoHolder.dotView.setVisibility(View.GONE);
-                String durationStr = DurationFormatter.format(video.getViewCount());
+                String durationStr = AppHelper.formatDuration(video.getViewCount());
                 videoHolder.durationView.setText(durationStr);
             }
 
             // Without a thumbnail URL the loader is skipped and the placeholder is set as the
             // background.
             if(!TextUtils.isEmpty(video.getThumbnail())) {
-                ImageLoader imageLoader = ImageLoader.with(activity);
-                ImageRequest request = imageLoader.load(video.getThumbnail());
+                Picasso imageLoader = Picasso.with(activity);
+                RequestCreator request = imageLoader.load(video.getThumbnail());
                 request.placeholder(R.drawable.thumb_no_fill_image);
                 request.error(R.drawable.thumb_no_fill_image);
                 request.into(videoHolder.thumbnail, null);
@@ -133,7 +135,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View view) {
                     PopupMenu menu = AppUtils.createPopupMenu(activity, view);
                     menu.getMenuInflater().inflate(R.menu.menu_item_video_local, menu.getMenu());
-                    menu.setOnMenuItemClickListener(new LocalVideoMenuListener(VideoListAdapter.this, video));
+                    menu.setOnMenuItemClickListener(new VideoMenuListener2(VideoListAdapter.this, video));
                     menu.show();
                 }
             });
@@ -205,7 +207,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if(clickListener != null) {
                         // The listener must be a LocalVideoClickHandler, or this cast throws.
                         LocalVideoClickHandler handler = (LocalVideoClickHandler) clickListener;
-                        AppUtils.playVideo(LocalVideosFragment.activityOf(handler.fragment), handler.fragment.adapter.videos, itemIndex);
+                        AppUtils.playVideoList(HistoryListFragment.activityOf(handler.fragment), handler.fragment.adapter.videos, itemIndex);
                     }
                 }
             });

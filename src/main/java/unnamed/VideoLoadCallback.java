@@ -12,7 +12,7 @@ public class VideoLoadCallback implements VideosListener {
     }
 
     @Override
-    public void onLoaded(ArrayList<VideoObject> arrayList, String nextPageToken) {
+    public void onVideosLoaded(ArrayList<VideoObject> arrayList, String nextPageToken) {
         this.owner.pageToken = nextPageToken;
         this.owner.isLoading = false;
         // The last entry is removed before the page is appended. The new size equals the removed

@@ -40,7 +40,7 @@ public class VideoMenuListener2 implements PopupMenu.OnMenuItemClickListener {
         } else {
             this.video.setDislikes(0);
             VideoListAdapter videoListAdapter = this.owner;
-            videoListAdapter.videoStore.dao.updateVideo(this.video);
+            videoListAdapter.videoStore.dao.update(this.video);
             this.owner.activity.sendBroadcast(new Intent("action.tubepro.tubis.ACTION_REFRESH_HISTORY"));
             return true;
         }

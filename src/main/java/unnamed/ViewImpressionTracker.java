@@ -19,7 +19,7 @@ public class ViewImpressionTracker implements ViewAnalyzer {
     }
 
     @Override
-    public void traverse(View view, JSONObject path, ViewAnalyzer.ViewProcessor callback, boolean interactionEnabled) {
+    public void analyze(View view, JSONObject path, ViewAnalyzer.ViewProcessor callback, boolean interactionEnabled) {
         List<View> rootViews = new ArrayList<>();
         // Enumerate the registered view holders to find the roots of view trees
 
@@ -105,7 +105,7 @@ public class ViewImpressionTracker implements ViewAnalyzer {
     }
 
     @Override
-    public JSONObject getViewState(View view) {
+    public JSONObject describe(View view) {
         // Always reports zeros, whatever the view.
         JSONObject state = ViewUtils.createJson(0, 0, 0, 0);
         return state;

@@ -39,7 +39,9 @@ import com.draronix.tube.model.VideoObject;
 import com.draronix.tube.player.PlayerServiceOnline;
 import com.draronix.tube.player.ServiceFloating;
 import com.draronix.tube.ui.BaseAppCompatActivity2;
-import com.draronix.tube.widget.CircleImageView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.startapp.android.publish.adsCommon.Ad;
@@ -58,9 +60,7 @@ import unnamed.AppUtils;
 import unnamed.BackgroundFetcher;
 import unnamed.BrowserFragment;
 import unnamed.FacebookBannerListener;
-import unnamed.FacebookInterstitialListener;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
+import unnamed.InterstitialAdHandler;
 import unnamed.LibraryFragment;
 import unnamed.MainAdListener;
 import unnamed.MainFragmentCallback;
@@ -200,6 +200,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         }
     };
     public boolean circleFocused = false;
+    public boolean actionReceiverRegistered = false;
 
     /**
      * These static helpers let receiver code reach the instance methods through an explicit
@@ -210,6 +211,10 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
     }
 
     private void registerActionReceiver() {
+        // onCreate and every onResume call this; a second registration would deliver each
+        // broadcast twice, so only the first one registers.
+        if (actionReceiverRegistered) return;
+        actionReceiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.tubepro.tubis.INTENT_CHANGE_COLOR_STYLE");
         intentFilter.addAction("action.tubepro.tubis.INTENT_SHOW_ADS_BACK_PLAYER");
@@ -373,7 +378,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         // link that fails to load falls back to the disc image through error().
         String linkImage = settings.preferences.getString("KEY_IMAGE_PLAYING", "someone@mail.example");
         if (!TextUtils.isEmpty(linkImage)) {
-            ImageRequest request = ImageLoader.with(this).load(linkImage);
+            RequestCreator request = Picasso.with(this).load(linkImage);
             request.placeholder(R.drawable.ic_disc_01);
             request.error(R.drawable.ic_disc_01);
             request.into(circleImage, null);
@@ -401,7 +406,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                     facebookInterstitialAd = null;
                 }
                 facebookInterstitialAd = new InterstitialAd(this, settings.getFacebookInterstitialId());
-                facebookInterstitialAd.setAdListener(new FacebookInterstitialListener(this));
+                facebookInterstitialAd.setAdListener(new InterstitialAdHandler(this));
                 facebookInterstitialAd.loadAd();
             } else if (settings.getInterstitialAdsType() == 2) {
                 showLoading();
@@ -462,7 +467,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
     }
 
     public void showRateDialog() {
-        AlertDialog.Builder alertDialog = AppUtils.createDialogBuilder(activity);
+        AlertDialog.Builder alertDialog = AppUtils.createAlertDialogBuilder(activity);
         alertDialog.setTitle("Rate for us")
                 .setMessage(activity.getResources().getString(R.string.exit_app_messager))
                 .setCancelable(true)
@@ -613,9 +618,9 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         activity = this;
         settings = new AppSettings(this);
         settings.setAppActive(true);
-        AppUtils.setupActivity(this);
+        AppUtils.requestStoragePermissions(this);
 
-        if (!AppUtils.isNetworkAvailable(this)) {
+        if (!AppUtils.isNetworkConnected(this)) {
             Toast.makeText(this, getString(R.string.app_no_network_please_check), Toast.LENGTH_SHORT).show();
         }
         AdSettings.addTestDevice("98e21823-0a80-4019-ac34-ddfe51365782");
@@ -795,10 +800,10 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
     }
 
     /**
-     * Stopping playback marks the app inactive in settings, just as pausing the activity does.
+     * The Recents key marks the app inactive in settings, just as pausing the activity does.
      */
     @Override
-    public void onPlaybackStopped() {
+    public void onRecentsPressed() {
         settings.setAppActive(false);
     }
 
@@ -917,10 +922,10 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
     }
 
     /**
-     * Closing playback also marks the app inactive.
+     * The Home key also marks the app inactive.
      */
     @Override
-    public void onPlaybackClosed() {
+    public void onHomePressed() {
         settings.setAppActive(false);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable video entry. The field named description holds the title, via setTitle and getTitle.
+ * Parcelable video entry. The field named description holds the video id, via setTitle and getTitle.
  * getDescription and setDescription use desc instead.
  */
 public class VideoObject implements Parcelable
@@ -169,6 +169,11 @@ public class VideoObject implements Parcelable
 
     public String getTitle() {
       return description;
+    }
+
+    /** The video id, the same value as getTitle(). */
+    public String getVideoId() {
+        return description;
     }
 
     public int getLikes() {

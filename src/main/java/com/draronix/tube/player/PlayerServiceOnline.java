@@ -57,6 +57,8 @@ import com.draronix.tube.R;
 import com.draronix.tube.model.VideoObject;
 import com.draronix.tube.ui.SettingActivity;
 import com.draronix.tube.utils.HardwareReceiver;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -75,8 +77,6 @@ import unnamed.OopsOkListener;
 import unnamed.PlaylistItemClickListener;
 import unnamed.ProgressTicker;
 import unnamed.WeakHandler;
-import unnamed.s6;
-import unnamed.w6;
 
 public class PlayerServiceOnline extends Service
 		implements
@@ -476,7 +476,7 @@ public class PlayerServiceOnline extends Service
 		if (hardwareReceiver == null) {
 			hardwareReceiver = new HardwareReceiver(this);
 			hardwareReceiver.setListener(this);
-			hardwareReceiver.start();
+			hardwareReceiver.register();
 		}
 		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -916,8 +916,9 @@ public class PlayerServiceOnline extends Service
 		stopService(new Intent(this, ServiceFloating.class));
 		playerPrefs.setActive(false);
 		cancelNotification();
-		hardwareReceiver.stop();
+		hardwareReceiver.unregister();
 		hardwareReceiver = null;
+		mainHandler.removeCallbacksAndMessages(null);
 	}
 	public class PlayerWebChromeClient extends WebChromeClient {
 		public PlayerWebChromeClient() {
@@ -1407,10 +1408,10 @@ public class PlayerServiceOnline extends Service
 					holder.durationView.setText(AppHelper.formatDuration(video.getViewCount()));
 				}
 				if(!TextUtils.isEmpty(video.getThumbnail())) {
-					w6 request = s6.a(context).a(video.getThumbnail());
-					request.a(R.drawable.thumb_no_fill_image);
-					request.b(R.drawable.thumb_no_fill_image);
-					request.a(holder.thumbView,null);
+					RequestCreator request = Picasso.with(context).load(video.getThumbnail());
+					request.placeholder(R.drawable.thumb_no_fill_image);
+					request.error(R.drawable.thumb_no_fill_image);
+					request.into(holder.thumbView, null);
 				} else {
 					holder.thumbView.setBackgroundResource(R.drawable.thumb_no_fill_image);
 				}
@@ -1511,6 +1512,7 @@ public class PlayerServiceOnline extends Service
 		}
 	}
 	public static void setPlayingState(PlayerServiceOnline service, boolean state) {
+		service.playerPrefs.preferences.edit().putInt(service.playerPrefs.keyStatePlaying, state ? 1 : 0).apply();
 		if (!state) {
 			service.isPlaying = false;
 			service.btnPausePlayer.setImageResource(R.drawable.ic_play);
@@ -1571,7 +1573,7 @@ public class PlayerServiceOnline extends Service
 		}
 		@JavascriptInterface
 		public void onCurrentTimeChanged(long seconds, long duration) {
-			boolean isSameVideo = service.currentVideo.getTitle().equals(service.loadedVideoKey);
+			boolean isSameVideo = service.currentVideo != null && service.currentVideo.getTitle().equals(service.loadedVideoKey);
 			if (isSameVideo && seconds > 0) {
 				service.sendPlayerMessage(8, (int) seconds * 1000, (int) duration * 1000);
 			}

@@ -25,7 +25,7 @@ import com.draronix.tube.utils.HardwareReceiver;
 import com.draronix.tube.utils.MyBroadcastReceiver;
 
 import unnamed.AppUtils;
-import unnamed.PlayerSettings;
+import unnamed.AppSettings;
 import unnamed.ScreenRotateTimer;
 import unnamed.SleepTimerDialog;
 
@@ -39,7 +39,7 @@ import unnamed.SleepTimerDialog;
 public class BaseAppCompatActivity extends AppCompatActivity implements HardwareReceiver.HardwareListener, MyBroadcastReceiver.ReceiverListener {
     public Activity hostActivity;
 
-    public PlayerSettings settings;
+    public AppSettings settings;
 
     public HardwareReceiver hardwareReceiver;
     public MyBroadcastReceiver broadcastReceiver;
@@ -53,15 +53,15 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Hardware
     public boolean isScreenLocked = false;
 
     @Override
-    public void onHardwareStopped() {
+    public void onRecentsPressed() {
 
     }
 
     /**
-     * Any hardware event closes this screen.
+     * The Home key closes this screen.
      */
     @Override
-    public void onHardwareEvent() {
+    public void onHomePressed() {
         finish();
     }
 
@@ -223,11 +223,11 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Hardware
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // Settings must exist before setActive at the end, and the status bar is coloured before
+        // Settings must exist before setAppActive at the end, and the status bar is coloured before
         // any broadcast can trigger a restyle.
         super.onCreate(savedInstanceState);
         hostActivity = this;
-        settings = new PlayerSettings(this);
+        settings = new AppSettings(this);
         //change status bar color
         applyStatusBarColor();
         if (hardwareReceiver == null) {
@@ -237,7 +237,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Hardware
         }
 
         registerReceivers();
-        settings.setActive(true);
+        settings.setAppActive(true);
     }
 
     /**

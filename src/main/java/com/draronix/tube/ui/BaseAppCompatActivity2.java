@@ -25,11 +25,11 @@ import com.draronix.tube.utils.HardwareReceiver;
 import com.draronix.tube.utils.MyBroadcastReceiver;
 
 import unnamed.AppUtils;
-import unnamed.ScreenRotateTimerLegacy;
+import unnamed.ScreenRotateTimer;
 import unnamed.SleepTimerDialog;
 
 /**
- * Variant of the base screen without PlayerSettings, and with the orientation-lock action in its
+ * Variant of the base screen without AppSettings, and with the orientation-lock action in its
  * filter. Subclasses supply the HardwareReceiver.HardwareListener callbacks, which are not
  * implemented here.
  */
@@ -75,7 +75,7 @@ public abstract class BaseAppCompatActivity2 extends AppCompatActivity implement
                 boolean change = intent.getBooleanExtra("change", false);
                 // The legacy rotate timer is started only when the "change" extra is true.
                 if (change) {
-                    new ScreenRotateTimerLegacy(this, this, 2000).start();
+                    new ScreenRotateTimer(this, this, 2000).start();
                 }
                 break;
 

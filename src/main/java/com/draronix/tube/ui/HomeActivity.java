@@ -22,7 +22,7 @@ import com.draronix.tube.R;
 
 import unnamed.BackgroundFetcher;
 import unnamed.HomeLoadingTask;
-import unnamed.PlayerSettings;
+import unnamed.AppSettings;
 
 /**
  * Splash screen that runs HomeLoadingTask and then either opens MainActivity directly or waits for
@@ -32,7 +32,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnTouchListe
     public View mainView;
     public Button btnStart;
     public ProgressBar progressBar;
-    public PlayerSettings settings;
+    public AppSettings settings;
     public BackgroundFetcher loadingTask;
     public boolean readyToEnter = false;
     public String versionName = "";
@@ -81,7 +81,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnTouchListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        settings = new PlayerSettings(this);
+        settings = new AppSettings(this);
         // Both playback state keys are reset to 0 on every launch of this screen.
         settings.preferences.edit().putInt(settings.keyStatePlayOnline, 0).apply();
         settings.preferences.edit().putInt(settings.keyStatePlaying, 0).apply();

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.draronix.tube.R;
 
 import unnamed.BackButtonListener;
-import unnamed.PlayerSettings;
+import unnamed.AppSettings;
 import unnamed.SettingAdapter;
 import unnamed.SettingItemListener;
 
@@ -20,7 +20,7 @@ import unnamed.SettingItemListener;
  * class.
  */
 public class SettingActivity extends BaseAppCompatActivity {
-    public PlayerSettings settings2;
+    public AppSettings settings2;
     public Activity hostActivity2;
 
     @Override
@@ -45,7 +45,7 @@ public class SettingActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_activity);
         hostActivity2 = this;
-        settings2 = new PlayerSettings(this);
+        settings2 = new AppSettings(this);
         RecyclerView rv = findViewById(R.id.recycler_view);
         rv.setHasFixedSize(true);
         rv.setNestedScrollingEnabled(false);

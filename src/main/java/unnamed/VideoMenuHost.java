@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * What a video row's menu (VideoMenuItemClickListener) works with: the screen, the settings (for
+ * the float state) and the favourites.
+ */
+public class VideoMenuHost {
+    public final Context context;
+    public final AppSettings overlay;
+    public final FavoritesManager favorites;
+
+    public VideoMenuHost(Context context) {
+        this.context = context;
+        this.overlay = new AppSettings(context);
+        this.favorites = new FavoritesManager(context);
+    }
+}

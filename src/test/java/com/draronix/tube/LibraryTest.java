@@ -1,0 +1,424 @@
+package com.draronix.tube;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.draronix.tube.model.MyPlayListObject;
+import com.draronix.tube.model.PlaylistObject;
+import com.draronix.tube.model.VideoObject;
+import com.draronix.tube.player.PlayerServiceOnline;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+import unnamed.AddVideoToPlaylistListener;
+import unnamed.AppSettings;
+import unnamed.AppUtils;
+import unnamed.FavoriteClearListener;
+import unnamed.FavoritesManager;
+import unnamed.HistoryListFragment;
+import unnamed.ItemTouchCallback;
+import unnamed.JoinStore;
+import unnamed.PlaylistDetailFragment;
+import unnamed.PlaylistDetailFragment2;
+import unnamed.PlaylistJoin;
+import unnamed.PlaylistStore;
+import unnamed.SizeAdapter;
+import unnamed.VideoStore;
+
+/** The library: history, favourites, own playlists, playlist pages of search results, genres, share. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryTest {
+    private static final String A = "action.tubepro.tubis.";
+    private Application app;
+    private AppSettings prefs;
+    private StandInServer server;
+
+    /** Does the WebView's part: runs the script handed to evaluateJavascript in Rhino and answers its callback. */
+    @Implements(WebView.class)
+    public static class RhinoWebView extends ShadowWebView {
+        @Implementation
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            org.mozilla.javascript.Context cx = org.mozilla.javascript.Context.enter();
+            try {
+                Object result = cx.evaluateString(cx.initStandardObjects(), script, "page", 1, null);
+                callback.onReceiveValue(new Gson().toJson(org.mozilla.javascript.Context.toString(result)));
+            } finally {
+                org.mozilla.javascript.Context.exit();
+            }
+        }
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        prefs = new AppSettings(app);
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+        System.clearProperty("tube.server");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private MainActivity main() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return a;
+    }
+
+    private void useServer(int searchMode) throws Exception {
+        server = StandInServer.start();
+        System.setProperty("tube.server", server.origin());
+        prefs.preferences.edit().putInt(prefs.keySearchMode, searchMode).commit();
+    }
+
+    private static VideoObject video(String id) {
+        VideoObject v = new VideoObject();
+        v.setTitle(id);
+        v.setId("Song " + id);
+        v.setDescription("Channel");
+        v.setViewCount(200);
+        v.setDuration(1234);
+        return v;
+    }
+
+    private static ArrayList<VideoObject> videos(String... ids) {
+        ArrayList<VideoObject> list = new ArrayList<>();
+        for (String id : ids) list.add(video(id));
+        return list;
+    }
+
+    /** The video ids of a list, in order, null entries as "…". */
+    private static String ids(List<VideoObject> list) {
+        StringBuilder s = new StringBuilder();
+        for (VideoObject v : list) s.append(v == null ? "…" : v.getTitle()).append(' ');
+        return s.toString().trim();
+    }
+
+    private static RecyclerView.ViewHolder row(View root, int position) {
+        RecyclerView rv = root.findViewById(R.id.recycler_view);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Opens a row's ⋮ menu and picks the item. */
+    private static void menu(View root, int position, int item) {
+        row(root, position).itemView.findViewById(R.id.btn_option).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        idle();
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void press(int button) {
+        dialog().getButton(button).performClick();
+        idle();
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** Types the name into the open name dialog and presses Ok. */
+    private static void name(String text) {
+        find(dialog().getWindow().getDecorView(), EditText.class).setText(text);
+        press(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static ArrayList<VideoObject> playlistVideos(int playlistId) {
+        return new FavoritesManager(RuntimeEnvironment.getApplication()).dao.getPlaylistVideos(playlistId);
+    }
+
+    private MainActivity playThree() throws InterruptedException {
+        MainActivity a = main();
+        Robolectric.buildService(PlayerServiceOnline.class).create();
+        ArrayList<VideoObject> list = videos("a1", "b2", "c3");
+        for (int i = 0; i < 3; i++) {
+            AppUtils.playVideoList(a, list, i);
+            idle();
+        }
+        HistoryListFragment h = a.hotFragment.historyFragment;
+        waitFor(() -> h.adapter.videos != null && ids(h.adapter.videos).equals("c3 b2 a1"));
+        return a;
+    }
+
+    // L1: played videos are listed in History newest first; the menu removes one; a drag reorders and the order
+    // is kept on reload; Clear all (History tab) empties it.
+    @Test
+    public void historyListsPlaysMenuRemovesDragReordersClearEmpties() throws Exception {
+        MainActivity a = playThree();
+        HistoryListFragment h = a.hotFragment.historyFragment;
+        View root = h.getView();
+        menu(root, 1, R.id.menu_delete_video);
+        waitFor(() -> ids(h.adapter.videos).equals("c3 a1"));
+
+        RecyclerView rv = root.findViewById(R.id.recycler_view);
+        new ItemTouchCallback(h.adapter).onMove(rv, row(root, 0), row(root, 1));
+        assertEquals("a1 c3", ids(h.adapter.videos));
+        h.loadVideos();
+        waitFor(() -> ids(h.adapter.videos).equals("a1 c3"));
+
+        a.hotFragment.getView().findViewById(R.id.btn_clear_all).performClick();
+        assertTrue(dialog().isShowing());
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> h.adapter.videos.isEmpty() && h.emptyText.getVisibility() == View.VISIBLE);
+    }
+
+    // L2: "Add to favorite" from a row menu lists the video under Favorite (newest first); Clear all on the
+    // Favorite tab empties it and leaves History alone.
+    @Test
+    public void favoritesAddedFromMenuAndClearedAll() throws Exception {
+        MainActivity a = playThree();
+        View history = a.hotFragment.historyFragment.getView();
+        menu(history, 2, R.id.menu_add_favorite);
+        menu(history, 0, R.id.menu_add_favorite);
+        unnamed.FavoriteListFragment f = a.hotFragment.favoriteFragment;
+        waitFor(() -> f.adapter.videos != null && ids(f.adapter.videos).equals("c3 a1"));
+
+        a.hotFragment.tabLayout.getTabAt(1).select();
+        idle();
+        assertEquals(1, a.hotFragment.selectedTab);
+        a.hotFragment.getView().findViewById(R.id.btn_clear_all).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> f.adapter.videos.isEmpty());
+        assertEquals("c3 b2 a1", ids(a.hotFragment.historyFragment.adapter.videos));
+    }
+
+    // L3: Add to Playlist with no playlist names a new one holding the video; the same video again is refused;
+    // rename refuses an empty or taken name; the row opens the playlist's videos; Clear empties it; Delete removes it.
+    @Test
+    public void ownPlaylistsCreateAddRenameOpenClearDelete() throws Exception {
+        MainActivity a = playThree();
+        View history = a.hotFragment.historyFragment.getView();
+        menu(history, 0, R.id.menu_add_playlist);
+        name("Road");
+        assertEquals("Add Song c3 to Playlist Road successed", ShadowToast.getTextOfLatestToast());
+        menu(history, 0, R.id.menu_add_playlist);
+        ListView choices = find(dialog().getWindow().getDecorView(), ListView.class);
+        shadowOf(choices).performItemClick(0);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Video already exists in Playlist Road", ShadowToast.getTextOfLatestToast());
+        menu(history, 1, R.id.menu_add_playlist);
+        shadowOf(find(dialog().getWindow().getDecorView(), ListView.class)).performItemClick(0);
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        unnamed.MyPlaylistFragment mine = a.myPlaylistFragment;
+        View root = mine.getView();
+        waitFor(() -> mine.adapter.items.size() == 1 && mine.adapter.items.get(0).getCount() == 2);
+        menu(root, 0, R.id.menu_rename);
+        name("");
+        assertEquals("Invalid playlist name", ShadowToast.getTextOfLatestToast());
+        menu(root, 0, R.id.menu_rename);
+        name("Road");
+        assertEquals("Playlist Road already existed. Please try again", ShadowToast.getTextOfLatestToast());
+        menu(root, 0, R.id.menu_rename);
+        name("Trip");
+        waitFor(() -> mine.adapter.items.get(0).getName().equals("Trip"));
+
+        row(root, 0).itemView.performClick();
+        idle();
+        unnamed.PlaylistVideosFragment page = a.myPlaylistDetailFragment;
+        assertTrue(page.isVisible());
+        waitFor(() -> ids(page.adapter.videos).equals("c3 b2"));
+        page.getView().findViewById(R.id.btn_clear).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> page.adapter.videos.isEmpty() && mine.adapter.items.get(0).getCount() == 0);
+        page.getView().findViewById(R.id.btn_back).performClick();
+        idle();
+        assertEquals(0, a.getSupportFragmentManager().getBackStackEntryCount());
+
+        menu(root, 0, R.id.menu_delete);
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> mine.adapter.items.isEmpty() && mine.emptyText.getVisibility() == View.VISIBLE);
+    }
+
+    private void openSearchPlaylistAndScroll() throws Exception {
+        MainActivity a = main();
+        PlaylistObject p = new PlaylistObject();
+        p.setYtId("PLlofimusic01");
+        p.setName("Lofi Music Beats");
+        AppUtils.requestPlaylistVideos(a, p);
+        idle();
+        PlaylistDetailFragment page = a.playlistDetailFragment;
+        assertTrue(page.isVisible());
+        waitFor(() -> page.items.size() >= 8 && !page.items.contains(null));
+        row(page.getView(), 0);
+        ((RecyclerView) page.getView().findViewById(R.id.recycler_view)).scrollBy(0, 3000);
+        waitFor(() -> page.items.size() == 10 && !page.items.contains(null));
+        assertEquals("vid00000001 vid00000002 vid00000003 vid00000018 vid00000017 vid00000016 vid00000020 vid00000028 "
+                + "vid00000004 vid00000005", ids(page.items));
+        assertEquals("Lofi Music Beats", ((android.widget.TextView) page.getView().findViewById(R.id.txt_title)).getText().toString());
+        assertNull(page.nextPageUrl);
+    }
+
+    // L4 (mode 1): a playlist of the search results opens as a page with its videos from the server (posted to
+    // the search API) and loads its next page on scroll.
+    @Test
+    public void playlistPageLoadsVideosAndNextPageMode1() throws Exception {
+        useServer(1);
+        openSearchPlaylistAndScroll();
+    }
+
+    // L4 (mode 2): the same, the pages parsed by the asset script (the WebView's part done by Rhino).
+    @Test
+    @Config(shadows = RhinoWebView.class)
+    public void playlistPageLoadsVideosAndNextPageMode2() throws Exception {
+        useServer(2);
+        openSearchPlaylistAndScroll();
+    }
+
+    // L5: with menu type 1 the Genres tab shows a tab per genre playlist; each tab loads its playlist's videos.
+    @Test
+    public void genresShowATabPerGenreEachLoadingItsVideos() throws Exception {
+        useServer(1);
+        prefs.preferences.edit().putInt(prefs.keyMenuType, 1).commit();
+        MainActivity a = main();
+        assertEquals("Genres", a.viewPager.getAdapter().getPageTitle(0));
+        unnamed.BrowserFragment genres = a.genresFragment;
+        waitFor(() -> genres.tabLayout.getTabCount() == 6);
+        assertEquals("Jazz", genres.tabLayout.getTabAt(3).getText().toString());
+        ViewPager pager = genres.viewPager;
+        PlaylistDetailFragment2 first = (PlaylistDetailFragment2) genres.pagerAdapter.getItem(0);
+        waitFor(() -> first.adapter != null && first.adapter.videos != null && first.adapter.videos.size() == 8);
+        PlaylistDetailFragment2 classical = (PlaylistDetailFragment2) genres.pagerAdapter.getItem(2);
+        assertNull(classical.adapter.videos);
+        pager.setCurrentItem(2);
+        waitFor(() -> classical.adapter.videos != null && ids(classical.adapter.videos).equals("vid00000006 vid00000007"));
+    }
+
+    // L6: Share from a row menu starts a chooser with the video's watch link.
+    @Test
+    public void shareStartsChooserWithWatchLink() throws Exception {
+        MainActivity a = playThree();
+        menu(a.hotFragment.historyFragment.getView(), 0, R.id.menu_share);
+        Intent chooser;
+        do chooser = shadowOf(app).getNextStartedActivity(); while (!Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("watch?v=c3"));
+    }
+
+    // Rules: a video joins a playlist once; the playlist count and cover follow what is added, a rename keeps
+    // them and a clear resets the count; deleting a playlist removes its links.
+    @Test
+    public void joinDuplicatesCountsAndCovers() {
+        PlaylistStore store = new PlaylistStore(app);
+        store.add(new MyPlayListObject(4, "Mix", "", 0));
+        VideoObject x = video("x1"), y = video("y2");
+        x.setThumbnail("http://img/x1");
+        y.setThumbnail("http://img/y2");
+        for (VideoObject v : Arrays.asList(x, y, x)) {
+            SizeAdapter choice = new SizeAdapter(app, new String[]{"Mix"});
+            choice.selectedIndex = 0;
+            new AddVideoToPlaylistListener(choice, store.getAll(), app, v).onClick(null, 0);
+        }
+        MyPlayListObject mix = store.getAll().get(0);
+        assertEquals(2, mix.getCount());
+        assertEquals("http://img/y2", mix.getImage());
+        assertEquals("x1 y2", ids(playlistVideos(4)));
+        new JoinStore(app).insert(new PlaylistJoin(4, "y2"));
+        assertEquals("x1 y2", ids(playlistVideos(4)));
+        SizeAdapter none = new SizeAdapter(app, new String[]{"Mix"});
+        new AddVideoToPlaylistListener(none, store.getAll(), app, y).onClick(null, 0);
+        assertEquals("No item selected, Please try again!", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(store.exists("Mix"));
+        assertFalse(store.exists("mix2"));
+        store.delete(mix);
+        assertTrue(store.getAll().isEmpty());
+        assertTrue(playlistVideos(4).isEmpty());
+    }
+
+    // Rules: favourite order (likes) and history order (dislikes) are written apart: clearing one keeps the
+    // other, replaying a favourite keeps it a favourite, and adding to a playlist keeps both marks.
+    @Test
+    public void favouriteAndHistoryOrdersKeptApart() {
+        VideoStore dao = new FavoritesManager(app).dao;
+        VideoObject v = video("v1");
+        v.setDislikes(5);
+        new FavoritesManager(app).add(v);
+        dao.add(video("v1"));
+        dao.add(video("w2"));
+        assertEquals("w2 v1", ids(dao.getFavorites()));
+        assertEquals("v1", ids(dao.getHistory()));
+
+        VideoObject replay = video("v1");
+        replay.setDislikes(9);
+        dao.update(replay);
+        new FavoritesManager(app).add(video("v1"));
+        assertEquals(1, dao.getFavorites().get(1).getLikes());
+        assertEquals(9, dao.getHistory().get(0).getDislikes());
+
+        unnamed.FavoriteListFragment f = new unnamed.FavoriteListFragment();
+        f.adapter = new unnamed.ItemAdapter(Robolectric.buildActivity(android.app.Activity.class).get());
+        f.adapter.videos = dao.getFavorites();
+        f.videoDatabase = new FavoritesManager(app);
+        f.context = app;
+        new FavoriteClearListener(f).onClick(null, 0);
+        assertTrue(dao.getFavorites().isEmpty());
+        assertEquals("v1", ids(dao.getHistory()));
+        assertTrue(dao.contains("w2"));
+    }
+}

@@ -1,0 +1,12 @@
+// Plain no-fill stand-in for the Facebook Audience Network SDK: the banner listener.
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError error);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
