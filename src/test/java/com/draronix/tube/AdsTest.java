@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import java.time.Duration;
 /** S6: the ad SDKs are no-fill stand-ins, so every ad path of MainActivity ends in its failure branch. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
+    @After
+    public void settleThreads() throws InterruptedException {
+        TestThreads.settle();
+    }
+
 
     @Test
     public void everyAdPathClosesTheLoadingDialogAndHidesTheBanners() {

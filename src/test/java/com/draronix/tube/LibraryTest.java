@@ -68,6 +68,11 @@ import unnamed.VideoStore;
 /** The library: history, favourites, own playlists, playlist pages of search results, genres, share. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
+    @After
+    public void settleThreads() throws InterruptedException {
+        TestThreads.settle();
+    }
+
     private static final String A = "action.tubepro.tubis.";
     private Application app;
     private AppSettings prefs;

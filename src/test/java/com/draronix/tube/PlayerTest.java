@@ -34,6 +34,7 @@ import com.draronix.tube.player.ServiceFloating;
 import com.draronix.tube.ui.SettingActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +62,11 @@ import unnamed.SleepTimerDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
+    @After
+    public void settleThreads() throws InterruptedException {
+        TestThreads.settle();
+    }
+
     private static final String A = "action.tubepro.tubis.";
     private Application app;
     private AppSettings prefs;

@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,11 @@ import unnamed.SearchResultsFragment2;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SearchTest.RhinoWebView.class)
 public class SearchTest {
+    @After
+    public void settleThreads() throws InterruptedException {
+        TestThreads.settle();
+    }
+
     private static StandInServer server;
     private AppSettings prefs;
     private ActivityController<MainActivity> screen;

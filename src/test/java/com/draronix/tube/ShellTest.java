@@ -32,6 +32,7 @@ import com.draronix.tube.ui.HomeActivity;
 import com.draronix.tube.ui.SettingActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,11 @@ import unnamed.SleepTimerDialog;
 /** The app shell: splash, main screen and tabs, Back, settings, version check, base-screen broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
+    @After
+    public void settleThreads() throws InterruptedException {
+        TestThreads.settle();
+    }
+
     private static final String A = "action.tubepro.tubis.";
     private static final String STORE = "https://play.google.com/store/apps/details?id=com.draronix.tube";
     private Application app;
