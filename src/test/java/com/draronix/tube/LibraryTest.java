@@ -223,7 +223,7 @@ public class LibraryTest {
         RecyclerView rv = root.findViewById(R.id.recycler_view);
         new ItemTouchCallback(h.adapter).onMove(rv, row(root, 0), row(root, 1));
         assertEquals("a1 c3", ids(h.adapter.videos));
-        h.loadVideos();
+        h.load();
         waitFor(() -> ids(h.adapter.videos).equals("a1 c3"));
 
         a.hotFragment.getView().findViewById(R.id.btn_clear_all).performClick();

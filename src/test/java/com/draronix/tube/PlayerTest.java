@@ -176,7 +176,7 @@ public class PlayerTest {
         }
         prefs.preferences.edit().putInt(prefs.historyCountKey, 4).apply();
         HistoryListFragment history = main.hotFragment.historyFragment;
-        history.loadVideos();
+        history.load();
         for (int i = 0; i < 60 && history.adapter.getItemCount() < 3; i++) {
             Thread.sleep(50);
             idle();
