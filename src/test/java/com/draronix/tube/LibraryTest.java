@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.ValueCallback;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -26,7 +24,6 @@ import com.draronix.tube.model.MyPlayListObject;
 import com.draronix.tube.model.PlaylistObject;
 import com.draronix.tube.model.VideoObject;
 import com.draronix.tube.player.PlayerServiceOnline;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,13 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,21 +71,6 @@ public class LibraryTest {
     private Application app;
     private AppSettings prefs;
     private StandInServer server;
-
-    /** Does the WebView's part: runs the script handed to evaluateJavascript in Rhino and answers its callback. */
-    @Implements(WebView.class)
-    public static class RhinoWebView extends ShadowWebView {
-        @Implementation
-        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
-            org.mozilla.javascript.Context cx = org.mozilla.javascript.Context.enter();
-            try {
-                Object result = cx.evaluateString(cx.initStandardObjects(), script, "page", 1, null);
-                callback.onReceiveValue(new Gson().toJson(org.mozilla.javascript.Context.toString(result)));
-            } finally {
-                org.mozilla.javascript.Context.exit();
-            }
-        }
-    }
 
     @Before
     public void setUp() {

@@ -10,15 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.ValueCallback;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draronix.tube.model.PlaylistObject;
 import com.draronix.tube.model.VideoObject;
-import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -31,10 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,7 +47,7 @@ import unnamed.SearchResultsFragment2;
 
 /** Search (Q1-Q7) through SearchFragment as MainActivity shows it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SearchTest.RhinoWebView.class)
+@Config(shadows = RhinoWebView.class)
 public class SearchTest {
     @After
     public void settleThreads() throws InterruptedException {
@@ -65,23 +59,6 @@ public class SearchTest {
     private ActivityController<MainActivity> screen;
     private MainActivity main;
     private SearchFragment f;
-
-    /** Robolectric's WebView runs no script: the host's part, done in Rhino; the value goes back JSON-encoded. */
-    @Implements(WebView.class)
-    public static class RhinoWebView extends ShadowWebView {
-        @Implementation
-        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
-            super.evaluateJavascript(script, callback);
-            org.mozilla.javascript.Context cx = org.mozilla.javascript.Context.enter();
-            try {
-                cx.setOptimizationLevel(-1);
-                Object value = cx.evaluateString(cx.initStandardObjects(), script, "page", 1, null);
-                callback.onReceiveValue(value instanceof CharSequence ? new Gson().toJson(value.toString()) : "null");
-            } finally {
-                org.mozilla.javascript.Context.exit();
-            }
-        }
-    }
 
     @BeforeClass
     public static void startServer() throws Exception {
