@@ -32,6 +32,7 @@ public class AppSettings {
     public String keyFacebookBannerId = "KEY_FACEBOOK_BANNER_ID";
     public String keyFacebookInterstitialId = "KEY_FACEBOOK_INTERSTITIAL_ID";
     public String keyMenuType = "KEY_MENU_TYPE";
+    public String keyLatestVersion = "KEY_LATEST_VERSION";
     public String keyDateDisplayMode = "KEY_DATE_DISPLAY_MODE";
     public String keySearchMode = "KEY_SEARCH_MODE";
     public String keySearchCount = "KEY_SEARCH_COUNT";

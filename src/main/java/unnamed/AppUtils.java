@@ -256,7 +256,7 @@ public class AppUtils {
     public static String formatCount(long count) {
         String value = new DecimalFormat("##0E0").format(count);
         int suffixIndex = Character.getNumericValue(value.charAt(value.length() - 1)) / 3;
-        for (value = value.replaceAll("E[0-9]", SIZE_SUFFIXES[suffixIndex]); value.length() > MAX_DIGITS || value.matches("[0-9]+\\.[a-z]"); value = value.substring(0, value.length() - 2) + value.substring(value.length() - 1)) {
+        for (value = value.replaceAll("E[0-9]", SIZE_SUFFIXES[suffixIndex]); value.length() > MAX_DIGITS || value.matches("[0-9]+\\.[A-Z]"); value = value.substring(0, value.length() - 2) + value.substring(value.length() - 1)) {
         }
         return value;
     }

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import com.draronix.tube.ui.HomeActivity;
 
 /**
- * The splash screen's loading step: a short pause, then the version name handed on to
- * MainActivity (the installed one; no address for remote settings exists), then message 1.
+ * The splash screen's loading step: a short pause, then the latest version name handed on to
+ * MainActivity (as remote settings would store it; the installed one until then), then message 1.
  */
 public class HomeLoadingTask extends BackgroundFetcher {
     public final HomeActivity host;
@@ -20,7 +20,8 @@ public class HomeLoadingTask extends BackgroundFetcher {
     @Override
     public void fetchInBackground() {
         try {
-            host.versionName = host.getPackageManager().getPackageInfo(host.getPackageName(), 0).versionName;
+            String installed = host.getPackageManager().getPackageInfo(host.getPackageName(), 0).versionName;
+            host.versionName = host.settings.preferences.getString(host.settings.keyLatestVersion, installed);
             Thread.sleep(1000);
         } catch (PackageManager.NameNotFoundException | InterruptedException e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -26,14 +27,16 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
 
     /**
      * Submits a keyword: the pending suggestion fetch is dropped (so suggestions do not come back
-     * over the results), the keyword becomes the query that switching tabs re-runs, then the
-     * visible tab searches it.
+     * over the results), a keyword that is not empty becomes the query that switching tabs
+     * re-runs, then the visible tab searches it.
      */
     public static void submit(SearchFragment frag, String keyword) {
         if (SearchFragment.getLoadTask(frag) != null) {
             SearchFragment.getLoadTask(frag).cancel();
         }
-        frag.queryText = keyword;
+        if (!TextUtils.isEmpty(keyword)) {
+            frag.queryText = keyword;
+        }
         SearchFragment.performSearch(frag, keyword);
     }
 }

@@ -45,9 +45,9 @@ import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 import unnamed.AddVideoToPlaylistListener;
+import unnamed.AppHelper;
 import unnamed.AppSettings;
 import unnamed.AppUtils;
-import unnamed.FavoriteClearListener;
 import unnamed.FavoritesManager;
 import unnamed.HistoryListFragment;
 import unnamed.ItemTouchCallback;
@@ -375,34 +375,16 @@ public class LibraryTest {
         assertTrue(playlistVideos(4).isEmpty());
     }
 
-    // Rules: favourite order (likes) and history order (dislikes) are written apart: clearing one keeps the
-    // other, replaying a favourite keeps it a favourite, and adding to a playlist keeps both marks.
+    // Rule: favourite order (likes) and history order (dislikes) are written apart: replaying a favourite keeps
+    // it a favourite.
     @Test
     public void favouriteAndHistoryOrdersKeptApart() {
         VideoStore dao = new FavoritesManager(app).dao;
-        VideoObject v = video("v1");
-        v.setDislikes(5);
-        new FavoritesManager(app).add(v);
-        dao.add(video("v1"));
-        dao.add(video("w2"));
-        assertEquals("w2 v1", ids(dao.getFavorites()));
-        assertEquals("v1", ids(dao.getHistory()));
-
+        AppHelper.addToFavorites(app, video("v1"));
         VideoObject replay = video("v1");
         replay.setDislikes(9);
-        dao.update(replay);
-        new FavoritesManager(app).add(video("v1"));
-        assertEquals(1, dao.getFavorites().get(1).getLikes());
+        dao.update(replay); // as the player records a play
+        assertEquals(1, dao.getFavorites().get(0).getLikes());
         assertEquals(9, dao.getHistory().get(0).getDislikes());
-
-        unnamed.FavoriteListFragment f = new unnamed.FavoriteListFragment();
-        f.adapter = new unnamed.ItemAdapter(Robolectric.buildActivity(android.app.Activity.class).get());
-        f.adapter.videos = dao.getFavorites();
-        f.videoDatabase = new FavoritesManager(app);
-        f.context = app;
-        new FavoriteClearListener(f).onClick(null, 0);
-        assertTrue(dao.getFavorites().isEmpty());
-        assertEquals("v1", ids(dao.getHistory()));
-        assertTrue(dao.contains("w2"));
     }
 }

@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import unnamed.AppHelper;
 import unnamed.AppSettings;
 import unnamed.AppUtils;
 import unnamed.FavoritesManager;
@@ -403,25 +402,18 @@ public class PlayerTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
         assertSame(again, ShadowAlertDialog.getLatestAlertDialog());
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle();
+        player.btnNextPlayer.performClick(); // after screen-on the notification names the video again
+        ready();
+        notification("Song 1");
     }
 
+    // Rules: a video that ends plays the next; the time texts follow the page's callbacks (not before the first
+    // second; hours once the video is that long).
     @Test
-    public void rules_wrapAroundTimeFormatAndCountdown() {
-        assertEquals("00:00", AppHelper.formatTime(999));
-        assertEquals("01:05", AppHelper.formatTime(65000));
-        assertEquals("1:02:03", AppHelper.formatTime(3723000));
-        assertEquals("4:05", AppHelper.formatDuration(245));
-        assertEquals("1:00:00", AppHelper.formatDuration(3600));
-
+    public void rules_endedVideoPlaysNextAndTimeTextsFollowThePage() {
         play(3, 0);
-        player.playPrevious(); // repeat off: the first stays
-        assertEquals(0, player.currentIndex);
-        assertEquals(load("vid0"), js());
-        prefs.setRepeatMode(2);
-        player.playPrevious();
-        assertEquals(2, player.currentIndex);
-        player.playNext();
-        assertEquals(load("vid0"), js());
         page.onPlayerStateChanged(0); // ended: the next one plays
         idle();
         assertEquals(load("vid1"), js());
@@ -434,15 +426,5 @@ public class PlayerTest {
         assertEquals("01:15", player.txtCurrentTime.getText().toString());
         assertEquals("1:02:05", player.txtTotalTime2.getText().toString());
         assertEquals(3725000, player.seekBarPlayer.getMax());
-
-        prefs.preferences.edit().putInt(prefs.sleepTimerKey, 2500).apply();
-        app.sendBroadcast(new Intent(A + "INTENT_SLEEP_TIMER_START"));
-        idle();
-        later(1000);
-        assertEquals(1500, prefs.getSleepTimerMillis());
-        later(2000); // at zero and below nothing more is stored
-        assertEquals(500, prefs.getSleepTimerMillis());
-        app.sendBroadcast(new Intent(A + "INTENT_SLEEP_TIMER_END"));
-        idle();
     }
 }

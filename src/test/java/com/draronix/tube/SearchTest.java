@@ -167,6 +167,7 @@ public class SearchTest {
             list.scrollToPosition(2);
             waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
             assertEquals("LIVE", text(list, 2, R.id.txt_duration));
+            assertEquals("12K views", text(list, 2, R.id.txt_view));
             assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.img_dot).getVisibility());
             assertEquals("vid00000003", t.videos.get(2).getTitle());
 
@@ -258,7 +259,7 @@ public class SearchTest {
         }
     }
 
-    // Q6: switching tabs runs the last submitted query in the tab that comes into view.
+    // Q6: switching tabs runs the last submitted query (not an empty one) in the tab that comes into view.
     @Test
     public void switchingTabsRunsTheQueryInTheOtherTab() throws Exception {
         open(1);
@@ -276,6 +277,9 @@ public class SearchTest {
         f.viewPager.setCurrentItem(0);
         assertEquals("rock", f.tracksFragment.query);
         waitFor(() -> f.tracksFragment.videos.size() == 2);
+        search(""); // an empty submit keeps the query the other tab runs
+        f.viewPager.setCurrentItem(1);
+        assertEquals("rock", f.playlistsFragment.query);
     }
 
     // Q7: every Nth search (here 2) loads an interstitial of the chosen type behind the loading dialog; the

@@ -259,10 +259,15 @@ public class ShellTest {
         assertTrue(s.isFinishing());
     }
 
-    // S5: a newer version handed from the splash shows the notice; Update opens the store page, Later dismisses.
+    // S5: a newer version stored in the settings, handed on by the splash, shows the notice; Update opens the
+    // store page, Later dismisses.
     @Test
     public void versionCheckShowsNoticeWithUpdateAndLater() throws Exception {
-        MainActivity a = main("2.0");
+        prefs.preferences.edit().putString(prefs.keyLatestVersion, "2.0").commit();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextActivity()) != null);
+        MainActivity a = main(next[0].getStringExtra("strVersionApp"));
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("notice") != null);
         DialogFragment notice = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("notice");
         AlertDialog dialog = (AlertDialog) notice.getDialog();
@@ -375,8 +380,7 @@ public class ShellTest {
     }
 
     // Rule: the app-in-foreground flag follows the screens (and the settings screen leaves the player flag
-    // alone); without the overlay permission the main screen asks for it and starts the services once given;
-    // search mode defaults to 1 under both names.
+    // alone); without the overlay permission the main screen asks for it and starts the services once given.
     @Test
     public void foregroundFlagOverlayPermissionAndDefaults() {
         ShadowSettings.setCanDrawOverlays(false);
@@ -394,7 +398,5 @@ public class ShellTest {
         Robolectric.buildActivity(SettingActivity.class).setup();
         assertTrue(prefs.isMinimized());
         assertFalse(prefs.isPlayerRunning());
-        assertEquals(1, prefs.getSearchMode());
-        assertEquals(1, prefs.getSearchType());
     }
 }

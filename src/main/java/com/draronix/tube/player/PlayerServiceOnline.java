@@ -349,6 +349,7 @@ public class PlayerServiceOnline extends Service
 				closePlayer(playerPrefs.isMinimized());
 			}
 			else if (action.equals("android.intent.action.SCREEN_ON")) {
+				screenOff = false;
 			}
 			else if (action.equals("android.intent.action.SCREEN_OFF")) {
 				if (playerPrefs.preferences.getInt(playerPrefs.lockScreenCountKey, 0) <= 0) {
