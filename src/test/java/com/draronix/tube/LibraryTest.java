@@ -1,5 +1,7 @@
 package com.draronix.tube;
 
+import static com.draronix.tube.TestThreads.idle;
+import static com.draronix.tube.TestThreads.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -41,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 import unnamed.AddVideoToPlaylistListener;
@@ -83,19 +83,6 @@ public class LibraryTest {
     public void tearDown() {
         if (server != null) server.stop();
         System.clearProperty("tube.server");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        idle();
-        assertTrue(done.getAsBoolean());
     }
 
     private MainActivity main() {

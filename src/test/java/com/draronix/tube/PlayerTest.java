@@ -1,5 +1,6 @@
 package com.draronix.tube;
 
+import static com.draronix.tube.TestThreads.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -97,10 +98,6 @@ public class PlayerTest {
             Thread.sleep(50);
         }
         page = (PlayerServiceOnline.JsBridge) shadowOf(player.webView).getJavascriptInterface("PlayerJavaInterface");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void later(long ms) {

@@ -1,5 +1,6 @@
 package com.draronix.tube;
 
+import static com.draronix.tube.TestThreads.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -85,10 +86,6 @@ public class SearchTest {
         main = screen.get();
         idle();
         f = main.searchFragment;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the fetch threads run and the main looper (frames included) catch up. */

@@ -1,5 +1,7 @@
 package com.draronix.tube;
 
+import static com.draronix.tube.TestThreads.idle;
+import static com.draronix.tube.TestThreads.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +16,6 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import unnamed.AppSettings;
 import unnamed.AppUtils;
@@ -68,18 +68,6 @@ public class ShellTest {
         prefs = new AppSettings(app);
         // the device's user has allowed drawing over other apps
         ShadowSettings.setCanDrawOverlays(true);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(100);
-        }
-        idle();
     }
 
     private void send(String action) {
