@@ -49,8 +49,8 @@ public final class AddVideoToPlaylistListener implements DialogInterface.OnClick
             // Reads playlistId from column 0 and songId from column 1 of the first matching row.
             if (cursor.moveToFirst()) {
                 join = new PlaylistJoin(cursor.getInt(0), cursor.getString(1));
-                cursor.close();
             }
+            cursor.close();
             // The video counts as already present only when both the playlist id and the title
             // match the queried pair.
             boolean exist = join.playlistId == playlistId && join.songId.equals(songId);

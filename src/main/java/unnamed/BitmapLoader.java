@@ -42,6 +42,7 @@ public class BitmapLoader {
             InputStream imageStream = httpEntity.getContent();
 
             bitmap = BitmapFactory.decodeStream(imageStream);
+            httpClient.getConnectionManager().shutdown();
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("BitmapUtils", "getImageFromWeb()--->Exception : " + e.getMessage());

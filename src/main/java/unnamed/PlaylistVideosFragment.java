@@ -179,14 +179,17 @@ public class PlaylistVideosFragment extends Fragment {
         // Cleared until the fetch finishes and replaces it.
         videos = new ArrayList<>();
         loadTask = new BackgroundFetcher(activity) {
+            ArrayList<VideoObject> loaded;
+
             @Override
             public void fetchInBackground() {
-                // Replaces the field, and onFetchFinished then hands it to the adapter.
-                videos = videoLoader.dao.getPlaylistVideos(playlist.getPlaylistId());
+                // Kept by this task, so a cancelled earlier load cannot replace the newer list.
+                loaded = videoLoader.dao.getPlaylistVideos(playlist.getPlaylistId());
             }
 
             @Override
             public void onFetchFinished() {
+                videos = loaded;
                 progressBar.setVisibility(View.GONE);
                 adapter.videos = videos;
                 adapter.notifyDataSetChanged();

@@ -31,6 +31,8 @@ public class PriorityThreadPool extends ThreadPoolExecutor {
      * EDGE, 2 on the listed 3G types, and 3 in every other case, including when offline.
      */
     public void updatePoolSize(NetworkInfo networkInfo) {
+        // The core size may not pass the maximum, so the maximum first rises to the largest size below.
+        setMaximumPoolSize(4);
 
         if (networkInfo == null || !networkInfo.isConnectedOrConnecting()) {
             //no connection, use the default size

@@ -220,6 +220,7 @@ public class SearchFragment extends Fragment
           history.id = cursor.getInt(0);
           history.name = cursor.getString(1);
         }
+        cursor.close();
         frag.historyStore.insert(history);
         // The count is read before the increment. For example, a stored count of 7 writes Id_Auto
         // 7 and leaves the count at 8. History is listed by Id_Auto descending, so the newest

@@ -116,8 +116,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 videoHolder.durationView.setText(durationStr);
             }
 
-            // Without a thumbnail URL the loader is skipped and the placeholder is set as the
-            // background.
+            // Without a thumbnail URL the loader is skipped and the placeholder replaces the image.
             if(!TextUtils.isEmpty(video.getThumbnail())) {
                 Picasso imageLoader = Picasso.with(activity);
                 RequestCreator request = imageLoader.load(video.getThumbnail());
@@ -125,7 +124,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 request.error(R.drawable.thumb_no_fill_image);
                 request.into(videoHolder.thumbnail, null);
             } else {
-                videoHolder.thumbnail.setBackgroundResource(R.drawable.thumb_no_fill_image);
+                videoHolder.thumbnail.setImageResource(R.drawable.thumb_no_fill_image);
             }
 
             // The listener is set again on every bind so the menu acts on the video currently

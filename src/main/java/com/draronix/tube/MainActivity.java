@@ -749,6 +749,9 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         if (facebookAdView != null) {
             facebookAdView.destroy();
         }
+        if (facebookInterstitialAd != null) {
+            facebookInterstitialAd.destroy();
+        }
     }
 
     @Override
@@ -827,6 +830,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         updateTabIcons();
         popVisibleFragment();
         circleImage.setBorderColor(ContextCompat.getColor(activity, R.color.menu_bottom_content_normal));
+        circleFocused = false;
         if (settings.getMenuType() == 0) {
             switch (index) {
                 case 0:

@@ -41,13 +41,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import unnamed.AppSettings;
 import unnamed.AppUtils;
@@ -193,6 +198,17 @@ public class PlayerTest {
         assertEquals("vid1", new FavoritesManager(app).dao.getHistory().get(0).getTitle());
         assertTrue(prefs.isPlayerRunning());
         notification("Song 1");
+
+        // a client binding to the running player keeps its one window and its one receiver, for the app's broadcasts only
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        int shown = windows.getViews().size();
+        player.onBind(new Intent(app, PlayerServiceOnline.class));
+        assertEquals(shown, windows.getViews().size());
+        List<Integer> flags = new ArrayList<>();
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.broadcastReceiver == player.actionReceiver) flags.add(w.flags);
+        }
+        assertEquals(Collections.singletonList(Context.RECEIVER_NOT_EXPORTED), flags);
     }
 
     @Test

@@ -294,6 +294,8 @@ public class ShellTest {
         RuntimeEnvironment.setQualifiers("+land");
         c.configurationChange(new Configuration(app.getResources().getConfiguration()));
         assertEquals(fullscreen, a.getWindow().getAttributes().flags & fullscreen);
+        send("INTENT_CHANGE_FULL_SCREEN"); // held in landscape: back to portrait
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
 
         send("INTENT_SHOW_DIALOG_SLEEP_TIME");
         assertTrue(a.getSupportFragmentManager().findFragmentByTag("dialog") instanceof SleepTimerDialog);
@@ -301,6 +303,15 @@ public class ShellTest {
         send("INTENT_SLEEP_TIMER_CLOSE_APP");
         assertEquals(PlayerServiceOnline.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertTrue(a.isFinishing());
+        send("ACTION_NOTIFICATION_CLOSE");
+        assertEquals(PlayerServiceOnline.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        // the settings screen's base takes the lock and the notification's close too
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        send("INTENT_LOCK_SCREEN");
+        assertTrue(s.isScreenLocked);
+        send("ACTION_NOTIFICATION_CLOSE");
+        assertTrue(s.isFinishing());
     }
 
     // Rule: menu type 1 puts Genres first and shifts every other tab by one.

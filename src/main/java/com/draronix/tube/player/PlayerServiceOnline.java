@@ -100,7 +100,7 @@ public class PlayerServiceOnline extends Service
 	public ArrayList<VideoObject> videoList = new ArrayList<>();
 	public AppSettings playerPrefs;
 	public DisplayMetrics displayMetrics;
-	public VideoObject currentVideo = null;
+	public volatile VideoObject currentVideo = null;
 	public LinearLayout rootLayout, layoutRootPlayer;
 	public WindowManager windowManager;
 	public NotificationHelper notificationHelper;
@@ -135,7 +135,7 @@ public class PlayerServiceOnline extends Service
 	public boolean movedToTop = false, movedToBottom = false;
 	public boolean isHdQuality = false;
 	public Random random = new Random();
-	public String loadedVideoKey = null;
+	public volatile String loadedVideoKey = null;
 	public boolean pausedForAds = false;
 	public void seekToSeconds(int seconds) {
 		webView.loadUrl(String.format(Locale.US, "javascript:seekTo(%d)", Integer.valueOf(seconds)));
@@ -484,7 +484,8 @@ public class PlayerServiceOnline extends Service
 		layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.WRAP_CONTENT, Build.VERSION.SDK_INT < Build.VERSION_CODES.O ?
 				WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
-				android.R.drawable.ic_dialog_dialer,
+				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+						| WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 				PixelFormat.TRANSLUCENT);
 		rootLayout = (LinearLayout) layoutInflater.inflate(R.layout.player_layout_online, null);
 		layoutRootPlayer = (LinearLayout) rootLayout.findViewById(R.id.layout_root_player);
@@ -710,7 +711,7 @@ public class PlayerServiceOnline extends Service
 	}
 	@Override
 	public IBinder onBind(Intent arg0) {
-		initViews();
+		if (!initialized) initViews();
 		return binder;
 	}
 	public PlayerBinder binder = new PlayerBinder();
@@ -1166,7 +1167,7 @@ public class PlayerServiceOnline extends Service
 		intentFilter.addAction("android.intent.action.SCREEN_OFF");
 		intentFilter.addAction("action.tubepro.tubis.INTENT_HIDE_FLOATING_FOR_SHOW_ADS");
 		intentFilter.addAction("action.tubepro.tubis.INTENT_SHOW_FLOATING_AFTER_ADS_CLOSE");
-		registerReceiver(actionReceiver, intentFilter);
+		ContextCompat.registerReceiver(this, actionReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 	// "message1" 7 carries a player state, 8 the current and total time
 	public final Handler uiHandler = new Handler(new Handler.Callback() {
@@ -1276,7 +1277,7 @@ public class PlayerServiceOnline extends Service
 	}
 	public class SleepTimerTask implements Runnable {
 		public long delayMillis;
-		public boolean cancelled = false;
+		public volatile boolean cancelled = false;
 		public SleepTimerTask(long millis) {
 			this.delayMillis = millis;
 		}
@@ -1414,7 +1415,7 @@ public class PlayerServiceOnline extends Service
 					request.error(R.drawable.thumb_no_fill_image);
 					request.into(holder.thumbView, null);
 				} else {
-					holder.thumbView.setBackgroundResource(R.drawable.thumb_no_fill_image);
+					holder.thumbView.setImageResource(R.drawable.thumb_no_fill_image);
 				}
 				holder.optionButton.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -1574,7 +1575,8 @@ public class PlayerServiceOnline extends Service
 		}
 		@JavascriptInterface
 		public void onCurrentTimeChanged(long seconds, long duration) {
-			boolean isSameVideo = service.currentVideo != null && service.currentVideo.getTitle().equals(service.loadedVideoKey);
+			VideoObject video = service.currentVideo;
+			boolean isSameVideo = video != null && video.getTitle().equals(service.loadedVideoKey);
 			if (isSameVideo && seconds > 0) {
 				service.sendPlayerMessage(8, (int) seconds * 1000, (int) duration * 1000);
 			}

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.draronix.tube.R;
 
 /**
@@ -131,7 +133,7 @@ public class ServiceFloating extends Service {
         filter.addAction("action.tubepro.tubis.INTENT_REMOVE_TO_FLOATING_TOP");
         filter.addAction("action.tubepro.tubis.INTENT_MOVE_TO_FLOATING_BOTTOM");
         filter.addAction("action.tubepro.tubis.INTENT_REMOVE_TO_FLOATING_BOTTOM");
-        registerReceiver(receiver, filter);
+        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
 }

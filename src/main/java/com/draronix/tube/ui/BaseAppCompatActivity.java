@@ -207,7 +207,9 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Hardware
 
         localIntentFilter.addAction("action.tubepro.tubis.INTENT_IS_SCREEN");
         localIntentFilter.addAction("action.tubepro.tubis.INTENT_CHANGE_SCREEN");
+        localIntentFilter.addAction("action.tubepro.tubis.INTENT_LOCK_SCREEN");
         localIntentFilter.addAction("action.tubepro.tubis.INTENT_BACK_ROTATE_SCREEN");
+        localIntentFilter.addAction("action.tubepro.tubis.ACTION_NOTIFICATION_CLOSE");
         localIntentFilter.addAction("action.tubepro.tubis.INTENT_CHANGE_FULL_SCREEN");
         localIntentFilter.addAction("action.tubepro.tubis.ACTION_FORCE");
         localIntentFilter.addAction("action.tubepro.tubis.INTENT_SLEEP_TIMER_CLOSE_APP");
@@ -241,8 +243,8 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Hardware
     }
 
     /**
-     * Toggles between portrait and landscape. From landscape it requests portrait and then
-     * unspecified, which hands orientation back to the sensor and the user's rotation setting.
+     * Toggles between portrait and landscape. From landscape it requests portrait, and two seconds
+     * later ScreenRotateTimer hands orientation back to the sensor if auto-rotate is on.
      */
     public final void rotateScreen() {
         if (!isScreenLocked) {
@@ -251,7 +253,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Hardware
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                new ScreenRotateTimer(this, this, 2000).start();
             }
         } else {
             Toast.makeText(hostActivity, "In lock screen mode", Toast.LENGTH_SHORT).show();

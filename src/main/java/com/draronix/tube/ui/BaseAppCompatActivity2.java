@@ -175,8 +175,7 @@ public abstract class BaseAppCompatActivity2 extends AppCompatActivity implement
     }
 
     /**
-     * The null check keeps registration to one receiver across onCreate and onResume. Unlike the
-     * other base screen, this filter includes INTENT_LOCK_SCREEN.
+     * The null check keeps registration to one receiver across onCreate and onResume.
      */
     public final void registerReceivers() {
         IntentFilter localIntentFilter = new IntentFilter();
@@ -186,6 +185,7 @@ public abstract class BaseAppCompatActivity2 extends AppCompatActivity implement
         localIntentFilter.addAction("action.tubepro.tubis.INTENT_CHANGE_SCREEN");
         localIntentFilter.addAction("action.tubepro.tubis.INTENT_LOCK_SCREEN");
         localIntentFilter.addAction("action.tubepro.tubis.INTENT_BACK_ROTATE_SCREEN");
+        localIntentFilter.addAction("action.tubepro.tubis.ACTION_NOTIFICATION_CLOSE");
         localIntentFilter.addAction("action.tubepro.tubis.INTENT_CHANGE_FULL_SCREEN");
         localIntentFilter.addAction("action.tubepro.tubis.ACTION_FORCE");
         localIntentFilter.addAction("action.tubepro.tubis.INTENT_SLEEP_TIMER_CLOSE_APP");
@@ -218,8 +218,8 @@ public abstract class BaseAppCompatActivity2 extends AppCompatActivity implement
     }
 
     /**
-     * From portrait it requests landscape. From landscape it requests portrait and then
-     * unspecified, returning control to the sensor. When locked, it only shows a toast.
+     * From portrait it requests landscape. From landscape it requests portrait, and two seconds
+     * later ScreenRotateTimer returns control to the sensor. When locked, it only shows a toast.
      */
     public final void rotateScreen() {
         if (!isScreenLocked) {
@@ -228,7 +228,7 @@ public abstract class BaseAppCompatActivity2 extends AppCompatActivity implement
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                new ScreenRotateTimer(this, this, 2000).start();
             }
         } else {
             Toast.makeText(hostActivity, "In lock screen mode", Toast.LENGTH_SHORT).show();

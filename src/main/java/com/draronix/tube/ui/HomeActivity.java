@@ -123,6 +123,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnTouchListe
         loadingTask.start();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (loadingTask != null) {
+            loadingTask.cancel();
+        }
+    }
+
     /**
      * The code travels in the data bundle under "message"; only 1 is handled, and other codes are
      * dropped.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -11,10 +12,15 @@ import android.view.View;
 
 import com.draronix.tube.R;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceFloatingTest {
@@ -35,6 +41,11 @@ public class ServiceFloatingTest {
         int focus = s.getResources().getColor(R.color.floating_bg_focus);
         assertNotNull(s.dismissView.getParent());
         assertEquals(View.GONE, s.dismissView.getVisibility());
+        List<Integer> flags = new ArrayList<>(); // another app's show action does not reach the receiver
+        for (ShadowApplication.Wrapper w : shadowOf(s.getApplication()).getRegisteredReceivers()) {
+            if (w.broadcastReceiver == s.receiver) flags.add(w.flags);
+        }
+        assertEquals(Collections.singletonList(Context.RECEIVER_NOT_EXPORTED), flags);
 
         send(s, "INTENT_SHOW_DELETE_FLOATING");
         assertEquals(View.VISIBLE, s.dismissView.getVisibility());
