@@ -6,9 +6,9 @@ import com.draronix.tube.MainActivity;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * MainActivity's twin of FloatingAdListener2: d() closes the loading dialog, hides the floating
- * player by broadcast and shows the ad; a() shows the player again. A failed load only closes the
- * loading dialog.
+ * MainActivity's twin of FloatingAdListener2: onAdLoaded closes the loading dialog, hides the
+ * floating player by broadcast and shows the ad; onAdClosed shows the player again. A failed
+ * load only closes the loading dialog.
  */
 public class AdmobInterstitialListener extends AdListener {
     public final MainActivity activity;
@@ -18,15 +18,15 @@ public class AdmobInterstitialListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         activity.sendBroadcast(new Intent("action.tubepro.tubis.INTENT_SHOW_FLOATING_AFTER_ADS_CLOSE"));
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         MainActivity.dismissLoading(activity);
         activity.sendBroadcast(new Intent("action.tubepro.tubis.INTENT_HIDE_FLOATING_FOR_SHOW_ADS"));
-        activity.admobInterstitialAd.d();
+        activity.admobInterstitialAd.show();
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.Intent;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Hides the floating player by broadcast before the interstitial call in d(), and shows it again
- * from a(). A failed load only hides the progress.
+ * Hides the floating player by broadcast before the interstitial is shown in onAdLoaded, and shows
+ * it again from onAdClosed. A failed load only hides the progress.
  */
 public class FloatingAdListener2 extends AdListener {
     public final SearchFragment owner;
@@ -16,16 +16,16 @@ public class FloatingAdListener2 extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         this.owner.activity.sendBroadcast(new Intent("action.tubepro.tubis.INTENT_SHOW_FLOATING_AFTER_ADS_CLOSE"));
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         SearchFragment.hideProgress(this.owner);
         this.owner.activity.sendBroadcast(new Intent("action.tubepro.tubis.INTENT_HIDE_FLOATING_FOR_SHOW_ADS"));
         // Progress is hidden and the hide broadcast sent before this call.
-        this.owner.adMobInterstitial.d();
+        this.owner.adMobInterstitial.show();
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.draronix.tube.MainActivity;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * a(int) hides the ad layout, d() shows it, and a() does nothing.
+ * A failed load hides the ad layout, a loaded ad shows it, and closing does nothing.
  */
 public class MainAdListener extends AdListener {
     public final MainActivity activity;
@@ -17,17 +17,17 @@ public class MainAdListener extends AdListener {
 
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         activity.admobAdsLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         this.activity.admobAdsLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
 
     }
 }

@@ -267,19 +267,19 @@ public class SearchFragment extends Fragment
           } else if (frag.prefs.getAdProvider() == 2) {
             frag.showProgress();
             frag.showProgress();
-            MobileAds.a(frag.activity, frag.getString(R.string.admob_app_id));
+            MobileAds.initialize(frag.activity, frag.getString(R.string.admob_app_id));
             frag.adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(frag.activity);
-            frag.adMobInterstitial.a(frag.getString(R.string.admob_unitid_interstitial));
-            frag.adMobInterstitial.a(new FloatingAdListener2(frag));
+            frag.adMobInterstitial.setAdUnitId(frag.getString(R.string.admob_unitid_interstitial));
+            frag.adMobInterstitial.setAdListener(new FloatingAdListener2(frag));
 
-            if (!frag.adMobInterstitial.c() && !frag.adMobInterstitial.b()) {
+            if (!frag.adMobInterstitial.isLoading() && !frag.adMobInterstitial.isLoaded()) {
               AdRequest adRequestX = new AdRequest.Builder()
-                  .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                  .b("553A06EA84864BFC8E0B191DA3684E77")
-                  .b("EDBF7AF5758D8CAB8AD3E044790C3355")
-                  .b("2F6D35C9683E3291402D3F8E0354C3A2")
-                  .b("5ACE33BD178E0571BEB58C7661D98A20").a();
-              frag.adMobInterstitial.a(adRequestX);
+                  .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                  .addTestDevice("553A06EA84864BFC8E0B191DA3684E77")
+                  .addTestDevice("EDBF7AF5758D8CAB8AD3E044790C3355")
+                  .addTestDevice("2F6D35C9683E3291402D3F8E0354C3A2")
+                  .addTestDevice("5ACE33BD178E0571BEB58C7661D98A20").build();
+              frag.adMobInterstitial.loadAd(adRequestX);
             }
           }
         }

@@ -447,11 +447,11 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                 MobileAds.initialize(this, getStringById(R.string.admob_app_id));
                 admobAdView = findViewById(R.id.ad_view);
                 AdRequest adRequest = new AdRequest.Builder()
-                        .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                        .b("553A06EA84864BFC8E0B191DA3684E77")
-                        .b("2F6D35C9683E3291402D3F8E0354C3A2")
-                        .b("EDBF7AF5758D8CAB8AD3E044790C3355")
-                        .b("5ACE33BD178E0571BEB58C7661D98A20")
+                        .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                        .addTestDevice("553A06EA84864BFC8E0B191DA3684E77")
+                        .addTestDevice("2F6D35C9683E3291402D3F8E0354C3A2")
+                        .addTestDevice("EDBF7AF5758D8CAB8AD3E044790C3355")
+                        .addTestDevice("5ACE33BD178E0571BEB58C7661D98A20")
                         .build();
                 admobAdView.loadAd(adRequest);
                 admobAdView.setAdListener(new MainAdListener(this));
@@ -785,13 +785,13 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
     }
 
     public final void requestAdmobInterstitial() {
-        if (!admobInterstitialAd.c() && !admobInterstitialAd.b()) {
+        if (!admobInterstitialAd.isLoading() && !admobInterstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder()
-                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                    .b("553A06EA84864BFC8E0B191DA3684E77")
-                    .b("EDBF7AF5758D8CAB8AD3E044790C3355")
-                    .b("2F6D35C9683E3291402D3F8E0354C3A2")
-                    .b("5ACE33BD178E0571BEB58C7661D98A20")
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                    .addTestDevice("553A06EA84864BFC8E0B191DA3684E77")
+                    .addTestDevice("EDBF7AF5758D8CAB8AD3E044790C3355")
+                    .addTestDevice("2F6D35C9683E3291402D3F8E0354C3A2")
+                    .addTestDevice("5ACE33BD178E0571BEB58C7661D98A20")
                     .build();
 
             admobInterstitialAd.loadAd(adRequest);

@@ -1,19 +1,14 @@
-// Plain no-fill stand-in for Google Mobile Ads: an empty request. In the builder, b(String) is the
-// obfuscated addTestDevice and a() the obfuscated build().
+// Plain no-fill stand-in for Google Mobile Ads: an empty request; test devices are ignored.
 package com.google.android.gms.ads;
 
 public final class AdRequest {
     public static class Builder {
-        public Builder b(String testDevice) {
+        public Builder addTestDevice(String testDevice) {
             return this;
         }
 
         public AdRequest build() {
             return new AdRequest();
-        }
-
-        public AdRequest a() {
-            return build();
         }
     }
 }

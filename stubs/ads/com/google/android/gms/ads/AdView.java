@@ -1,5 +1,6 @@
 // Plain no-fill stand-in for Google Mobile Ads: an empty banner view that layouts can hold. Every
-// load ends in a(3), no fill, posted on the main looper to the listener set at delivery time.
+// load ends in onAdFailedToLoad(3), no fill, posted on the main looper to the listener set at
+// delivery time.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -24,7 +25,7 @@ public class AdView extends FrameLayout {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(3); // ERROR_CODE_NO_FILL
+                    listener.onAdFailedToLoad(3); // ERROR_CODE_NO_FILL
                 }
             }
         });

@@ -1,7 +1,5 @@
-// Plain no-fill stand-in for Google Mobile Ads: every load ends in a(3), no fill, posted
-// on the main looper to the listener set at delivery time; show does nothing. Obfuscated names:
-// a(String) setAdUnitId, a(AdListener) setAdListener, a(AdRequest) loadAd, b() isLoaded,
-// c() isLoading, d() show.
+// Plain no-fill stand-in for Google Mobile Ads: every load ends in onAdFailedToLoad(3), no fill,
+// posted on the main looper to the listener set at delivery time; show does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -17,16 +15,8 @@ public class InterstitialAd {
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(String adUnitId) {
-        setAdUnitId(adUnitId);
-    }
-
     public void setAdListener(AdListener listener) {
         this.listener = listener;
-    }
-
-    public void a(AdListener listener) {
-        setAdListener(listener);
     }
 
     public void loadAd(AdRequest request) {
@@ -34,24 +24,20 @@ public class InterstitialAd {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(3); // ERROR_CODE_NO_FILL
+                    listener.onAdFailedToLoad(3); // ERROR_CODE_NO_FILL
                 }
             }
         });
     }
 
-    public void a(AdRequest request) {
-        loadAd(request);
-    }
-
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public boolean c() {
+    public boolean isLoading() {
         return false;
     }
 
-    public void d() {
+    public void show() {
     }
 }
