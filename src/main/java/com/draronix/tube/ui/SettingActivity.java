@@ -27,12 +27,12 @@ public class SettingActivity extends BaseAppCompatActivity {
     public void onBackPressed() {
         // While showFloat is above 0, Back broadcasts INTENT_FLOAT_SHOW carrying that value and
         // leaves this screen open; otherwise it closes.
-        int showBubble = settings2.getShowFloat();
-        if (showBubble > 0) {
-            Intent broadIntent171 = new Intent(
+        int showFloat = settings2.getFloatState();
+        if (showFloat > 0) {
+            Intent floatIntent = new Intent(
                     "action.tubepro.tubis.INTENT_FLOAT_SHOW");
-            broadIntent171.putExtra("showFloat", settings2.getShowFloat());
-            sendBroadcast(broadIntent171);
+            floatIntent.putExtra("showFloat", settings2.getFloatState());
+            sendBroadcast(floatIntent);
         } else {
             this.finish();
             // The slide transition must follow finish directly to apply to this exit.
@@ -49,8 +49,8 @@ public class SettingActivity extends BaseAppCompatActivity {
         RecyclerView rv = findViewById(R.id.recycler_view);
         rv.setHasFixedSize(true);
         rv.setNestedScrollingEnabled(false);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(hostActivity2);
-        rv.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity2);
+        rv.setLayoutManager(layoutManager);
         SettingAdapter adapter = new SettingAdapter(hostActivity2);
         rv.setAdapter(adapter);
         // The click listener is set after the adapter is attached.
