@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -123,11 +124,10 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
             // The receiver is registered with RECEIVER_NOT_EXPORTED, so these actions can only
             // come from broadcasts sent inside this app.
             if (strAction.equals("action.tubepro.tubis.INTENT_SHOW_ADS_BACK_PLAYER")) {
-                AppSettings sharedPreferences = settings;
                 // A stored value of 0 means the back-player ad has not been shown yet. Setting it
                 // to 1 right after scheduling means later broadcasts of this action show nothing
                 // while the stored value stays 1.
-                if (sharedPreferences.preferences.getInt(sharedPreferences.keyAdsBackPlayer, 0) == 0) {
+                if (settings.preferences.getInt(settings.keyAdsBackPlayer, 0) == 0) {
                     // Handler() binds to the calling thread's looper. A receiver registered
                     // without a handler runs onReceive on the main thread, so the runnable also
                     // runs there, about 200 ms later.
@@ -668,7 +668,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
 
         viewPager = findViewById(R.id.viewpager);
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
-        List<Fragment> tabFarment = new ArrayList<>();
+        List<Fragment> tabFragments = new ArrayList<>();
         genresFragment = new BrowserFragment();
 
         searchFragment = new SearchFragment();
@@ -676,15 +676,15 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         myPlaylistFragment = new MyPlaylistFragment();
         List<String> titles = new ArrayList<>();
         if (settings.getMenuType() == 1) {
-            tabFarment.add(genresFragment);
+            tabFragments.add(genresFragment);
             titles.add("Genres");
             tabTop.setVisibility(View.VISIBLE);
         }
 
 
-        tabFarment.add(searchFragment);
-        tabFarment.add(hotFragment);
-        tabFarment.add(myPlaylistFragment);
+        tabFragments.add(searchFragment);
+        tabFragments.add(hotFragment);
+        tabFragments.add(myPlaylistFragment);
 
 
         // Titles must stay in the same order as the fragments list, because the adapter pairs them
@@ -692,7 +692,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         titles.add("Search");
         titles.add("HF");
         titles.add("My Playlist");
-        adapter.fragments = tabFarment;
+        adapter.fragments = tabFragments;
         adapter.titles = titles;
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
@@ -710,7 +710,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         loadingDialog = builder.create();
         // A zero-color ColorDrawable is fully transparent, so only the inflated loading view is
         // visible.
-        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The loading dialog must exist before this call. showLoading silently does nothing while
         // loadingDialog is null.
         loadInterstitialAd();
@@ -718,7 +718,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         registerActionReceiver();
 
         // The floating player needs the overlay permission
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                 Uri.parse("package:" + getPackageName())), 1234);
@@ -767,7 +767,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         // The player service is started again on resume only if it is not already running. From
         // API 23 it also needs the overlay permission to have been granted.
         if (!settings.isPlayerRunning()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(this)) {
                     startService(new Intent(activity, PlayerServiceOnline.class));
                 }
