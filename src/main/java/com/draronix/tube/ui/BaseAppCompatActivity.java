@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Surface;
 import android.view.Window;
@@ -74,12 +75,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Hardware
         }
         switch (action) {
             case "action.tubepro.tubis.INTENT_CHANGE_FULL_SCREEN":
-                boolean full = intent.getBooleanExtra("full", false);
-                if (isFullScreen) {
-                    rotateScreen();
-                } else {
-                    rotateScreen();
-                }
+                rotateScreen();
                 break;
 
             case "action.tubepro.tubis.INTENT_IS_SCREEN":
@@ -163,8 +159,8 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Hardware
                 // A new dialog is added under the tag "dialog" on every such broadcast, so
                 // repeated broadcasts can stack instances.
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                SleepTimerDialog previewDialog = new SleepTimerDialog();
-                previewDialog.show(ft, "dialog");
+                SleepTimerDialog sleepTimerDialog = new SleepTimerDialog();
+                sleepTimerDialog.show(ft, "dialog");
                 break;
             case "action.tubepro.tubis.INTENT_SLEEP_TIMER_CLOSE_APP":
                 try {
@@ -263,7 +259,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Hardware
     /**
      * TargetApi only silences lint; this method has no runtime SDK check.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public final void applyStatusBarColor() {
         Window window = getWindow();
         // The status bar colour shows only when the window draws system bar backgrounds and

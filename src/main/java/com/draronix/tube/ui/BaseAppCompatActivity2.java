@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Surface;
 import android.view.Window;
@@ -57,12 +58,7 @@ public abstract class BaseAppCompatActivity2 extends AppCompatActivity implement
         }
         switch (action) {
             case "action.tubepro.tubis.INTENT_CHANGE_FULL_SCREEN":
-                boolean full = intent.getBooleanExtra("full", false);
-                if (isFullScreen) {
-                    rotateScreen();
-                } else {
-                    rotateScreen();
-                }
+                rotateScreen();
                 break;
 
             case "action.tubepro.tubis.INTENT_IS_SCREEN":
@@ -141,8 +137,8 @@ public abstract class BaseAppCompatActivity2 extends AppCompatActivity implement
             case "action.tubepro.tubis.INTENT_SHOW_DIALOG_SLEEP_TIME":
                 // Each broadcast adds another dialog under the tag "dialog".
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                SleepTimerDialog previewDialog = new SleepTimerDialog();
-                previewDialog.show(ft, "dialog");
+                SleepTimerDialog sleepTimerDialog = new SleepTimerDialog();
+                sleepTimerDialog.show(ft, "dialog");
                 break;
             case "action.tubepro.tubis.INTENT_SLEEP_TIMER_CLOSE_APP":
                 try {
@@ -238,7 +234,7 @@ public abstract class BaseAppCompatActivity2 extends AppCompatActivity implement
     /**
      * Applies the primary dark color to the status bar.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public final void applyStatusBarColor() {
         Window window = getWindow();
         // setStatusBarColor shows only with system bar backgrounds drawn and translucent status
