@@ -95,11 +95,11 @@ public class BrowserFragment extends Fragment {
     }
 
     public void sendMessage(int message) {
-        Message message1 = new Message();
+        Message msg = new Message();
         Bundle bundle = new Bundle();
         bundle.putInt("message", message);
-        message1.setData(bundle);
-        handler.sendMessage(message1);
+        msg.setData(bundle);
+        handler.sendMessage(msg);
     }
 
     /**
@@ -133,7 +133,6 @@ public class BrowserFragment extends Fragment {
         fragment.tabLayout.setupWithViewPager(fragment.viewPager, false);
         // Only the first tab loads its videos right away. With no playlists, items.get(0) throws
         // IndexOutOfBoundsException.
-        PlaylistDetailFragment2 tab = (PlaylistDetailFragment2) items.get(0);
-        tab.loadVideos();
+        ((PlaylistDetailFragment2) items.get(0)).loadVideos();
     }
 }
