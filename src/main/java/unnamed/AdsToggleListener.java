@@ -14,7 +14,7 @@ public class AdsToggleListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         AppSettings prefs = this.service.playerPrefs;
-        prefs.preferences.edit().putBoolean(prefs.dismissedKey, true).apply();
+        prefs.preferences.edit().putBoolean(prefs.hideLockScreenDialogKey, true).apply();
         this.service.oopsDialogShown = false;
     }
 }

@@ -19,8 +19,8 @@ public class PlayStoreOpener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialog, final int which) {
         host.startActivity(
                 new Intent(
-                    "android.intent.action.VIEW",
-                        Uri.parse(Strings.builderOf("https://play.google.com/store/apps/details?id=").append(host.appPackage).toString())
+                    Intent.ACTION_VIEW,
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + host.appPackage)
                 )
         );
     }

@@ -20,7 +20,6 @@ public class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Fragment host = this.host;
         host.startActivity(new Intent(host.getActivity(), SettingActivity.class));
     }
 }
