@@ -204,7 +204,7 @@ public class PlayerServiceOnline extends Service
 			stopVideoPlayback();
 			VideoObject playing = currentVideo;
 			if (playing != null) {
-				loadVideo2(playing.getTitle());
+				loadVideo(playing.getTitle());
 			}
 		}
 		videoLoaded = true;
@@ -372,7 +372,7 @@ public class PlayerServiceOnline extends Service
 							}
 							alertDialog.show();
 						}
-						pauseVideo2();
+						pauseVideo();
 						updateNotificationState();
 					}
 				}
@@ -416,7 +416,7 @@ public class PlayerServiceOnline extends Service
 			else if ("action.tubepro.tubis.INTENT_SHOW_FLOATING_AFTER_ADS_CLOSE".equals(action)) {
 				if (pausedForAds) {
 					if (currentVideo != null) {
-						playVideo2();
+						playVideo();
 						rootLayout.setVisibility(View.VISIBLE);
 					}
 				}
@@ -424,20 +424,20 @@ public class PlayerServiceOnline extends Service
 			}
 			else if("action.tubepro.tubis.INTENT_HIDE_FLOATING_FOR_SHOW_ADS".equals(action)){
 				if (currentVideo != null) {
-					pauseVideo2();
+					pauseVideo();
 				}
 				pausedForAds = true;
 				rootLayout.setVisibility(View.GONE);
 			}
 		}
 	};
-	public void playVideo2() {
+	public void playVideo() {
 		webView.loadUrl("javascript:playVideo();");
 	}
-	public void pauseVideo2() {
+	public void pauseVideo() {
 		webView.loadUrl("javascript:pauseVideo();");
 	}
-	public void stopVideo2() {
+	public void stopVideo() {
 		webView.loadUrl("javascript:stopVideo();");
 	}
 	public void showControls() {
@@ -856,13 +856,13 @@ public class PlayerServiceOnline extends Service
 					btnQuality2.setText("HD");
 					isHdQuality = true;
 				}
-				setQuality2(isHdQuality);
+				setQuality(isHdQuality);
 				break;
 			default:
 				break;
 		}
 	}
-	public void setQuality2(boolean isHD) {
+	public void setQuality(boolean isHD) {
 		int widthPixels = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
 		webView.loadUrl(String.format(Locale.US, "javascript:setQuality(\"%s\", %b);", Integer.valueOf(widthPixels),
 				Boolean.valueOf(isHD)));
@@ -1052,10 +1052,10 @@ public class PlayerServiceOnline extends Service
 	}
 	public void togglePlayPause() {
 		if (isPlaying) {
-			pauseVideo2();
+			pauseVideo();
 			boolean pending = autoPlayPending;
 		} else {
-			playVideo2();
+			playVideo();
 		}
 	}
 	@Override
@@ -1123,7 +1123,7 @@ public class PlayerServiceOnline extends Service
 				// Player page is ready: load the current video
 				service.viewBlack2.setVisibility(View.GONE);
 				if (service.getCurrentVideo() != null && !TextUtils.isEmpty(service.getCurrentVideo().getTitle())) {
-					service.loadVideo2(service.getCurrentVideo().getTitle());
+					service.loadVideo(service.getCurrentVideo().getTitle());
 				}
 				break;
 			}
@@ -1192,7 +1192,7 @@ public class PlayerServiceOnline extends Service
 						progressBarPlayer.setVisibility(View.GONE);
 						updateNotificationState();
 					} else {
-						stopVideo2();
+						stopVideo();
 					}
 					break;
 				case 2:
@@ -1224,7 +1224,7 @@ public class PlayerServiceOnline extends Service
 			return false;
 		}
 	});
-	public void loadVideo2(String id) {
+	public void loadVideo(String id) {
 		loadedVideoKey = id;
 		webView.loadUrl(String.format(Locale.US, "javascript:loadVideo(%s);", toJsStringLiteral(id)));
 	}
@@ -1551,7 +1551,7 @@ public class PlayerServiceOnline extends Service
 		notificationHelper.showNotificationAsync(getCurrentVideo(), playing, false);
 	}
 	public void stopVideoPlayback() {
-		stopVideo2();
+		stopVideo();
 	}
 	public static final class JsBridge {
 		private final PlayerServiceOnline service;
