@@ -91,7 +91,7 @@ public class PlayerServiceOnline extends Service
 			btnPrevPlayer, btnPrevPlayer2, btnNextPlayer2, btnRepeat, btnRepeat2, btnClosePlayer2, btnBackPlayer2;
 	public TextView txtCurrentTime, txtTotalTime, txtCurrentTime2, txtTotalTime2, txtTitleLandscape, txtTitlePortrait, txtAuthorPortrait;
 	public WebView webView;
-	public View viewBlack2, viewTouch, viewToolbarPlayer,
+	public View viewBlack, viewTouch, viewToolbarPlayer,
 			layoutControlPortrait, layoutControlLandscape, containerBottom;
 	public int floatWidth = 0, floatHeight = 0;
 	public WindowManager.LayoutParams layoutParams;
@@ -108,7 +108,7 @@ public class PlayerServiceOnline extends Service
 	public boolean screenOff = false;
 	public boolean initialized = false;
 	public Context appContext;
-	public int defaultState = 1;
+	public int expandedState = 1;
 	public int currentIndex = 0;
 	public LayoutInflater layoutInflater;
 	public FavoritesManager historyManager;
@@ -496,7 +496,7 @@ public class PlayerServiceOnline extends Service
 		viewToolbarPlayer = rootLayout.findViewById(R.id.view_toolbar_player);
 		layoutControlPortrait = rootLayout.findViewById(R.id.layout_player_control_portrait);
 		layoutControlLandscape = rootLayout.findViewById(R.id.layout_player_control_landscape);
-		viewBlack2 = rootLayout.findViewById(R.id.view_black);
+		viewBlack = rootLayout.findViewById(R.id.view_black);
 
 		containerPlayer = (RelativeLayout) rootLayout.findViewById(R.id.containerPlayer);
 		progressBarPlayer = (ProgressBar) rootLayout.findViewById(R.id.progressBarPlayer);
@@ -598,7 +598,7 @@ public class PlayerServiceOnline extends Service
 				params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 				params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 				params.setMargins(0, 0, 0, 0);
-				playerPrefs.setScreenMode(defaultState);
+				playerPrefs.setScreenMode(expandedState);
 				if (currentContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					windowWidth = currentMetrics.widthPixels;
 					windowHeight = currentMetrics.heightPixels;
@@ -1121,7 +1121,7 @@ public class PlayerServiceOnline extends Service
 				break;
 			case 9:
 				// Player page is ready: load the current video
-				service.viewBlack2.setVisibility(View.GONE);
+				service.viewBlack.setVisibility(View.GONE);
 				if (service.getCurrentVideo() != null && !TextUtils.isEmpty(service.getCurrentVideo().getTitle())) {
 					service.loadVideo(service.getCurrentVideo().getTitle());
 				}
