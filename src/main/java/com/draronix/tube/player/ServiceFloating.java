@@ -40,13 +40,13 @@ public class ServiceFloating extends Service {
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // From Android O, app overlays must use TYPE_APPLICATION_OVERLAY instead of TYPE_PHONE.
         // Both need the draw-over-other-apps permission.
-        int LAYOUT_FLAG = Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        int windowType = Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         // The window never takes key focus, and touches outside its bounds pass to the windows
         // behind.
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
-                LAYOUT_FLAG,
+                windowType,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                 PixelFormat.TRANSLUCENT);
         dismissView = (RelativeLayout) inflater.inflate(R.layout.view_dismiss_floating, null);
@@ -81,16 +81,16 @@ public class ServiceFloating extends Service {
      * true selects the normal floating_bg color and false selects floating_bg_focus. That is why
      * MOVE_TO actions pass false and REMOVE_TO actions pass true.
      */
-    public final void setBottomHighlight(boolean hightlight) {
-        if (hightlight) {
+    public final void setBottomHighlight(boolean normal) {
+        if (normal) {
             bottomView.setBackgroundColor(getResources().getColor(R.color.floating_bg));
         } else {
             bottomView.setBackgroundColor(getResources().getColor(R.color.floating_bg_focus));
         }
     }
 
-    public final void setTopHighlight(boolean hightlight) {
-        if (hightlight) {
+    public final void setTopHighlight(boolean normal) {
+        if (normal) {
             topView.setBackgroundColor(getResources().getColor(R.color.floating_bg));
         } else {
             topView.setBackgroundColor(getResources().getColor(R.color.floating_bg_focus));
