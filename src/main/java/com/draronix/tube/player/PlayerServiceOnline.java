@@ -282,7 +282,6 @@ public class PlayerServiceOnline extends Service
 					playerPrefs.setActive(true);
 				}
 				if (!isPlayerReady) {
-					WebView webView1 = webView;
 					String loadHTMLFile;
 					try {
 						InputStream raw = getResources().openRawResource(R.raw.player);
@@ -299,15 +298,14 @@ public class PlayerServiceOnline extends Service
 						loadHTMLFile = "";
 					}
 
-					webView1.loadDataWithBaseURL("https://www.youtube.com", loadHTMLFile, "text/html", "utf-8", null);
+					webView.loadDataWithBaseURL("https://www.youtube.com", loadHTMLFile, "text/html", "utf-8", null);
 				}
 				if (currentContext() != null) {
 					rootLayout.setVisibility(View.VISIBLE);
 					videoList = intent.getParcelableArrayListExtra("videoLists");
 					int videoPosition = intent.getIntExtra("videoPosition", 0);
-					ArrayList<VideoObject> items = videoList;
 					if (relatedAdapter != null) {
-						relatedAdapter.items = items;
+						relatedAdapter.items = videoList;
 						relatedAdapter.notifyDataSetChanged();
 					}
 					playVideoAt(videoPosition);
@@ -588,7 +586,6 @@ public class PlayerServiceOnline extends Service
 		int windowWidth;
 		int windowHeight;
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layoutRootPlayer.getLayoutParams();
-		boolean isFullscreen = this.isFullscreen;
 		Intent intent = new Intent("action.tubepro.tubis.INTENT_IS_SCREEN");
 		intent.putExtra("isScreen", isFullscreen);
 		sendBroadcast(intent);
@@ -1053,7 +1050,6 @@ public class PlayerServiceOnline extends Service
 	public void togglePlayPause() {
 		if (isPlaying) {
 			pauseVideo();
-			boolean pending = autoPlayPending;
 		} else {
 			playVideo();
 		}
@@ -1335,7 +1331,6 @@ public class PlayerServiceOnline extends Service
 		public RelatedVideoAdapter(Context context) {
 			this.context = context;
 			DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
-			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layoutRootPlayer.getLayoutParams();
 			thumbWidth = metrics.widthPixels / 2 - AppUtils.dpToPx(context, 8);
 			thumbHeight = thumbWidth * 9 / 16;
 		}
