@@ -363,7 +363,7 @@ public class PlayerServiceOnline extends Service
 							builder.setNegativeButton("Don't show again", new AdsToggleListener(PlayerServiceOnline.this));
 							builder.setPositiveButton("Ok", new OopsOkListener(PlayerServiceOnline.this));
 							AlertDialog alertDialog = builder.create();
-							if (Build.VERSION.SDK_INT >= 26) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 								alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
 							} else {
 								alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR);
@@ -601,7 +601,7 @@ public class PlayerServiceOnline extends Service
 					windowHeight = currentMetrics.heightPixels;
 					resizeWindow(windowWidth, windowHeight);
 					handler.removeMessages(1);
-					handler.sendEmptyMessageDelayed(1, 5000);
+					handler.sendEmptyMessageDelayed(1, controlsHideDelay);
 					ViewGroup.LayoutParams windowParams = containerPlayer.getLayoutParams();
 					windowParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 					windowParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
