@@ -40,8 +40,8 @@ public class SleepTimerDialog extends DialogFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("action.tubepro.tubis.INTENT_TIMER_SENDER")) {
-                int min = intent.getIntExtra("timer", 0);
-                timerSeekBar.setProgress(min);
+                int millis = intent.getIntExtra("timer", 0);
+                timerSeekBar.setProgress(millis);
             }
         }
     };

@@ -1012,24 +1012,24 @@ public class PlayerServiceOnline extends Service
 					dragLayoutParams.x = touchStartX + x;
 					dragLayoutParams.y = touchStartY + y;
 					windowManager.updateViewLayout(rootLayout, dragLayoutParams);
-					int i = displayMetrics.heightPixels / 2 - v.getHeight() / 2;
-					if (dragLayoutParams.y > 0 && dragLayoutParams.y >= i - dpToPx(80)) {
-						dragLayoutParams.y = i;
+					int edgeOffset = displayMetrics.heightPixels / 2 - v.getHeight() / 2;
+					if (dragLayoutParams.y > 0 && dragLayoutParams.y >= edgeOffset - dpToPx(80)) {
+						dragLayoutParams.y = edgeOffset;
 						if (!isFullscreen) {
 							sendBroadcast(new Intent("action.tubepro.tubis.INTENT_MOVE_TO_FLOATING_BOTTOM"));
 							movedToBottom = true;
 						}
-					} else if (dragLayoutParams.y > 0 && dragLayoutParams.y < i - dpToPx(80)) {
+					} else if (dragLayoutParams.y > 0 && dragLayoutParams.y < edgeOffset - dpToPx(80)) {
 						if (!isFullscreen) {
 							sendBroadcast(new Intent("action.tubepro.tubis.INTENT_REMOVE_TO_FLOATING_BOTTOM"));
 							movedToBottom = false;
 						}
-					} else if (dragLayoutParams.y < 0 && dragLayoutParams.y <= -(i - dpToPx(60))) {
+					} else if (dragLayoutParams.y < 0 && dragLayoutParams.y <= -(edgeOffset - dpToPx(60))) {
 						if (!isFullscreen) {
 							sendBroadcast(new Intent("action.tubepro.tubis.INTENT_MOVE_TO_FLOATING_TOP"));
 							movedToTop = true;
 						}
-					} else if (dragLayoutParams.y < 0 && dragLayoutParams.y > -(i - dpToPx(60))) {
+					} else if (dragLayoutParams.y < 0 && dragLayoutParams.y > -(edgeOffset - dpToPx(60))) {
 						if (!isFullscreen) {
 							sendBroadcast(new Intent("action.tubepro.tubis.INTENT_REMOVE_TO_FLOATING_TOP"));
 							movedToTop = false;
@@ -1372,26 +1372,26 @@ public class PlayerServiceOnline extends Service
 				final VideoObject video = items.get(position);
 				holder.titleView.setText(video.getId());
 				holder.authorView.setText(video.getDescription());
-				String expiredTime = "";
+				String text = "";
 				String publishedAt = video.getPublishedAt();
 				if (playerPrefs.getDateDisplayMode() > 0) {
 					if (!TextUtils.isEmpty(publishedAt)) {
 						holder.dateView.setVisibility(View.VISIBLE);
-						expiredTime = publishedAt;
-						holder.dateView.setText(expiredTime);
+						text = publishedAt;
+						holder.dateView.setText(text);
 					} else {
 						holder.dateView.setVisibility(View.GONE);
 					}
 				} else {
-					expiredTime = AppUtils.timeAgo(publishedAt);
-					holder.dateView.setText(expiredTime);
+					text = AppUtils.timeAgo(publishedAt);
+					holder.dateView.setText(text);
 				}
 				if (video.getDuration() > 1) {
-					expiredTime = AppUtils.formatCount(video.getDuration()) + " views";
+					text = AppUtils.formatCount(video.getDuration()) + " views";
 				} else {
-					expiredTime = AppUtils.formatCount(video.getDuration()) + " view";
+					text = AppUtils.formatCount(video.getDuration()) + " view";
 				}
-				holder.viewsView.setText(expiredTime);
+				holder.viewsView.setText(text);
 				if (video.getDuration() > 0) {
 					holder.viewsView.setVisibility(View.VISIBLE);
 				} else {
