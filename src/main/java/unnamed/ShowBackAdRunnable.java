@@ -19,26 +19,25 @@ public class ShowBackAdRunnable implements Runnable {
 
     @Override
     public void run() {
-        MainActivity a = activity;
-        int type = a.settings.getInterstitialAdsType();
+        int type = activity.settings.getInterstitialAdsType();
         if (type == 0) {
-            a.showLoading();
-            a.initStartAppAds();
+            activity.showLoading();
+            activity.initStartAppAds();
         } else if (type == 1) {
-            a.showLoading();
-            if (a.facebookInterstitialAd != null) {
-                a.facebookInterstitialAd.destroy();
+            activity.showLoading();
+            if (activity.facebookInterstitialAd != null) {
+                activity.facebookInterstitialAd.destroy();
             }
-            a.facebookInterstitialAd = new InterstitialAd(a, a.settings.getFacebookInterstitialId());
-            a.facebookInterstitialAd.setAdListener(new InterstitialAdHandler(a));
-            a.facebookInterstitialAd.loadAd();
+            activity.facebookInterstitialAd = new InterstitialAd(activity, activity.settings.getFacebookInterstitialId());
+            activity.facebookInterstitialAd.setAdListener(new InterstitialAdHandler(activity));
+            activity.facebookInterstitialAd.loadAd();
         } else if (type == 2) {
-            a.showLoading();
-            MobileAds.initialize(a, a.getString(R.string.admob_app_id));
-            a.admobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(a);
-            a.admobInterstitialAd.setAdUnitId(a.getString(R.string.admob_unitid_interstitial));
-            a.admobInterstitialAd.setAdListener(new AdmobInterstitialListener(a));
-            a.requestAdmobInterstitial();
+            activity.showLoading();
+            MobileAds.initialize(activity, activity.getString(R.string.admob_app_id));
+            activity.admobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(activity);
+            activity.admobInterstitialAd.setAdUnitId(activity.getString(R.string.admob_unitid_interstitial));
+            activity.admobInterstitialAd.setAdListener(new AdmobInterstitialListener(activity));
+            activity.requestAdmobInterstitial();
         }
     }
 }
