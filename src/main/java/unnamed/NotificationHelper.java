@@ -83,9 +83,9 @@ public class NotificationHelper {
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The close button sends this broadcast action, so a receiver has to register the
         // identical string.
-        Intent i2 = new Intent("action.tubepro.tubis.ACTION_NOTIFICATION_CLOSE");
+        Intent closeIntent = new Intent("action.tubepro.tubis.ACTION_NOTIFICATION_CLOSE");
         PendingIntent pendingActionIntent = PendingIntent.getBroadcast(context,
-                1, i2, PendingIntent.FLAG_UPDATE_CURRENT);
+                1, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
                 R.layout.view_notification);
 
@@ -133,9 +133,9 @@ public class NotificationHelper {
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 100,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            Intent i2 = new Intent("action.tubepro.tubis.ACTION_NOTIFICATION_CLOSE");
+            Intent closeIntent = new Intent("action.tubepro.tubis.ACTION_NOTIFICATION_CLOSE");
             PendingIntent pendingActionIntent = PendingIntent.getBroadcast(context,
-                    1, i2, PendingIntent.FLAG_UPDATE_CURRENT);
+                    1, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.view_notification);
 
             if (bitmap != null) {

@@ -282,7 +282,7 @@ public class PlayerServiceOnline extends Service
 					playerPrefs.setActive(true);
 				}
 				if (!isPlayerReady) {
-					String loadHTMLFile;
+					String html;
 					try {
 						InputStream raw = getResources().openRawResource(R.raw.player);
 						BufferedReader reader = new BufferedReader(new InputStreamReader(raw, "utf-8"));
@@ -292,13 +292,13 @@ public class PlayerServiceOnline extends Service
 							content.append(line).append("\n");
 						}
 						raw.close();
-						loadHTMLFile = content.toString();
+						html = content.toString();
 					} catch (Exception e) {
 						e.printStackTrace();
-						loadHTMLFile = "";
+						html = "";
 					}
 
-					webView.loadDataWithBaseURL("https://www.youtube.com", loadHTMLFile, "text/html", "utf-8", null);
+					webView.loadDataWithBaseURL("https://www.youtube.com", html, "text/html", "utf-8", null);
 				}
 				if (currentContext() != null) {
 					rootLayout.setVisibility(View.VISIBLE);
