@@ -138,7 +138,7 @@ public class PlayerServiceOnline extends Service
 	public volatile String loadedVideoKey = null;
 	public boolean pausedForAds = false;
 	public void seekToSeconds(int seconds) {
-		webView.loadUrl(String.format(Locale.US, "javascript:seekTo(%d)", Integer.valueOf(seconds)));
+		webView.loadUrl(String.format(Locale.US, "javascript:seekTo(%d)", seconds));
 	}
 	public void seekToMillis(int millis) {
 		seekToSeconds(millis / 1000);
@@ -861,8 +861,8 @@ public class PlayerServiceOnline extends Service
 	}
 	public void setQuality(boolean isHD) {
 		int widthPixels = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
-		webView.loadUrl(String.format(Locale.US, "javascript:setQuality(\"%s\", %b);", Integer.valueOf(widthPixels),
-				Boolean.valueOf(isHD)));
+		webView.loadUrl(String.format(Locale.US, "javascript:setQuality(\"%s\", %b);", widthPixels,
+				isHD));
 	}
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
@@ -1534,7 +1534,7 @@ public class PlayerServiceOnline extends Service
 				String item = getItem(position);
 				TextView label = new TextView(PlayerServiceOnline.this);
 				label.setText(item);
-				label.setTag(Integer.valueOf(position));
+				label.setTag(position);
 				label.setTextSize(16.0F);
 				label.setPadding(40, 30, 40, 30);
 				label.setTextColor(0xFFFFFFFF);
