@@ -91,7 +91,7 @@ public class PlayerServiceOnline extends Service
 			btnPrevPlayer, btnPrevPlayer2, btnNextPlayer2, btnRepeat, btnRepeat2, btnClosePlayer2, btnBackPlayer2;
 	public TextView txtCurrentTime, txtTotalTime, txtCurrentTime2, txtTotalTime2, txtTitleLandscape, txtTitlePortrait, txtAuthorPortrait;
 	public WebView webView;
-	public View viewBlack2, viewTouch, viewToolbarPlayer,
+	public View viewBlack, viewTouch, viewToolbarPlayer,
 			layoutControlPortrait, layoutControlLandscape, containerBottom;
 	public int floatWidth = 0, floatHeight = 0;
 	public WindowManager.LayoutParams layoutParams;
@@ -108,7 +108,7 @@ public class PlayerServiceOnline extends Service
 	public boolean screenOff = false;
 	public boolean initialized = false;
 	public Context appContext;
-	public int defaultState = 1;
+	public int expandedState = 1;
 	public int currentIndex = 0;
 	public LayoutInflater layoutInflater;
 	public FavoritesManager historyManager;
@@ -138,7 +138,7 @@ public class PlayerServiceOnline extends Service
 	public volatile String loadedVideoKey = null;
 	public boolean pausedForAds = false;
 	public void seekToSeconds(int seconds) {
-		webView.loadUrl(String.format(Locale.US, "javascript:seekTo(%d)", Integer.valueOf(seconds)));
+		webView.loadUrl(String.format(Locale.US, "javascript:seekTo(%d)", seconds));
 	}
 	public void seekToMillis(int millis) {
 		seekToSeconds(millis / 1000);
@@ -204,7 +204,7 @@ public class PlayerServiceOnline extends Service
 			stopVideoPlayback();
 			VideoObject playing = currentVideo;
 			if (playing != null) {
-				loadVideo2(playing.getTitle());
+				loadVideo(playing.getTitle());
 			}
 		}
 		videoLoaded = true;
@@ -282,8 +282,7 @@ public class PlayerServiceOnline extends Service
 					playerPrefs.setActive(true);
 				}
 				if (!isPlayerReady) {
-					WebView webView1 = webView;
-					String loadHTMLFile;
+					String html;
 					try {
 						InputStream raw = getResources().openRawResource(R.raw.player);
 						BufferedReader reader = new BufferedReader(new InputStreamReader(raw, "utf-8"));
@@ -293,21 +292,20 @@ public class PlayerServiceOnline extends Service
 							content.append(line).append("\n");
 						}
 						raw.close();
-						loadHTMLFile = content.toString();
+						html = content.toString();
 					} catch (Exception e) {
 						e.printStackTrace();
-						loadHTMLFile = "";
+						html = "";
 					}
 
-					webView1.loadDataWithBaseURL("https://www.youtube.com", loadHTMLFile, "text/html", "utf-8", null);
+					webView.loadDataWithBaseURL("https://www.youtube.com", html, "text/html", "utf-8", null);
 				}
 				if (currentContext() != null) {
 					rootLayout.setVisibility(View.VISIBLE);
 					videoList = intent.getParcelableArrayListExtra("videoLists");
 					int videoPosition = intent.getIntExtra("videoPosition", 0);
-					ArrayList<VideoObject> items = videoList;
 					if (relatedAdapter != null) {
-						relatedAdapter.items = items;
+						relatedAdapter.items = videoList;
 						relatedAdapter.notifyDataSetChanged();
 					}
 					playVideoAt(videoPosition);
@@ -365,14 +363,14 @@ public class PlayerServiceOnline extends Service
 							builder.setNegativeButton("Don't show again", new AdsToggleListener(PlayerServiceOnline.this));
 							builder.setPositiveButton("Ok", new OopsOkListener(PlayerServiceOnline.this));
 							AlertDialog alertDialog = builder.create();
-							if (Build.VERSION.SDK_INT >= 26) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 								alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
 							} else {
 								alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR);
 							}
 							alertDialog.show();
 						}
-						pauseVideo2();
+						pauseVideo();
 						updateNotificationState();
 					}
 				}
@@ -416,7 +414,7 @@ public class PlayerServiceOnline extends Service
 			else if ("action.tubepro.tubis.INTENT_SHOW_FLOATING_AFTER_ADS_CLOSE".equals(action)) {
 				if (pausedForAds) {
 					if (currentVideo != null) {
-						playVideo2();
+						playVideo();
 						rootLayout.setVisibility(View.VISIBLE);
 					}
 				}
@@ -424,20 +422,20 @@ public class PlayerServiceOnline extends Service
 			}
 			else if("action.tubepro.tubis.INTENT_HIDE_FLOATING_FOR_SHOW_ADS".equals(action)){
 				if (currentVideo != null) {
-					pauseVideo2();
+					pauseVideo();
 				}
 				pausedForAds = true;
 				rootLayout.setVisibility(View.GONE);
 			}
 		}
 	};
-	public void playVideo2() {
+	public void playVideo() {
 		webView.loadUrl("javascript:playVideo();");
 	}
-	public void pauseVideo2() {
+	public void pauseVideo() {
 		webView.loadUrl("javascript:pauseVideo();");
 	}
-	public void stopVideo2() {
+	public void stopVideo() {
 		webView.loadUrl("javascript:stopVideo();");
 	}
 	public void showControls() {
@@ -496,7 +494,7 @@ public class PlayerServiceOnline extends Service
 		viewToolbarPlayer = rootLayout.findViewById(R.id.view_toolbar_player);
 		layoutControlPortrait = rootLayout.findViewById(R.id.layout_player_control_portrait);
 		layoutControlLandscape = rootLayout.findViewById(R.id.layout_player_control_landscape);
-		viewBlack2 = rootLayout.findViewById(R.id.view_black);
+		viewBlack = rootLayout.findViewById(R.id.view_black);
 
 		containerPlayer = (RelativeLayout) rootLayout.findViewById(R.id.containerPlayer);
 		progressBarPlayer = (ProgressBar) rootLayout.findViewById(R.id.progressBarPlayer);
@@ -588,7 +586,6 @@ public class PlayerServiceOnline extends Service
 		int windowWidth;
 		int windowHeight;
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layoutRootPlayer.getLayoutParams();
-		boolean isFullscreen = this.isFullscreen;
 		Intent intent = new Intent("action.tubepro.tubis.INTENT_IS_SCREEN");
 		intent.putExtra("isScreen", isFullscreen);
 		sendBroadcast(intent);
@@ -598,13 +595,13 @@ public class PlayerServiceOnline extends Service
 				params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 				params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 				params.setMargins(0, 0, 0, 0);
-				playerPrefs.setScreenMode(defaultState);
+				playerPrefs.setScreenMode(expandedState);
 				if (currentContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					windowWidth = currentMetrics.widthPixels;
 					windowHeight = currentMetrics.heightPixels;
 					resizeWindow(windowWidth, windowHeight);
 					handler.removeMessages(1);
-					handler.sendEmptyMessageDelayed(1, 5000);
+					handler.sendEmptyMessageDelayed(1, controlsHideDelay);
 					ViewGroup.LayoutParams windowParams = containerPlayer.getLayoutParams();
 					windowParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 					windowParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -856,16 +853,16 @@ public class PlayerServiceOnline extends Service
 					btnQuality2.setText("HD");
 					isHdQuality = true;
 				}
-				setQuality2(isHdQuality);
+				setQuality(isHdQuality);
 				break;
 			default:
 				break;
 		}
 	}
-	public void setQuality2(boolean isHD) {
+	public void setQuality(boolean isHD) {
 		int widthPixels = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
-		webView.loadUrl(String.format(Locale.US, "javascript:setQuality(\"%s\", %b);", Integer.valueOf(widthPixels),
-				Boolean.valueOf(isHD)));
+		webView.loadUrl(String.format(Locale.US, "javascript:setQuality(\"%s\", %b);", widthPixels,
+				isHD));
 	}
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
@@ -1015,24 +1012,24 @@ public class PlayerServiceOnline extends Service
 					dragLayoutParams.x = touchStartX + x;
 					dragLayoutParams.y = touchStartY + y;
 					windowManager.updateViewLayout(rootLayout, dragLayoutParams);
-					int i = displayMetrics.heightPixels / 2 - v.getHeight() / 2;
-					if (dragLayoutParams.y > 0 && dragLayoutParams.y >= i - dpToPx(80)) {
-						dragLayoutParams.y = i;
+					int edgeOffset = displayMetrics.heightPixels / 2 - v.getHeight() / 2;
+					if (dragLayoutParams.y > 0 && dragLayoutParams.y >= edgeOffset - dpToPx(80)) {
+						dragLayoutParams.y = edgeOffset;
 						if (!isFullscreen) {
 							sendBroadcast(new Intent("action.tubepro.tubis.INTENT_MOVE_TO_FLOATING_BOTTOM"));
 							movedToBottom = true;
 						}
-					} else if (dragLayoutParams.y > 0 && dragLayoutParams.y < i - dpToPx(80)) {
+					} else if (dragLayoutParams.y > 0 && dragLayoutParams.y < edgeOffset - dpToPx(80)) {
 						if (!isFullscreen) {
 							sendBroadcast(new Intent("action.tubepro.tubis.INTENT_REMOVE_TO_FLOATING_BOTTOM"));
 							movedToBottom = false;
 						}
-					} else if (dragLayoutParams.y < 0 && dragLayoutParams.y <= -(i - dpToPx(60))) {
+					} else if (dragLayoutParams.y < 0 && dragLayoutParams.y <= -(edgeOffset - dpToPx(60))) {
 						if (!isFullscreen) {
 							sendBroadcast(new Intent("action.tubepro.tubis.INTENT_MOVE_TO_FLOATING_TOP"));
 							movedToTop = true;
 						}
-					} else if (dragLayoutParams.y < 0 && dragLayoutParams.y > -(i - dpToPx(60))) {
+					} else if (dragLayoutParams.y < 0 && dragLayoutParams.y > -(edgeOffset - dpToPx(60))) {
 						if (!isFullscreen) {
 							sendBroadcast(new Intent("action.tubepro.tubis.INTENT_REMOVE_TO_FLOATING_TOP"));
 							movedToTop = false;
@@ -1052,10 +1049,9 @@ public class PlayerServiceOnline extends Service
 	}
 	public void togglePlayPause() {
 		if (isPlaying) {
-			pauseVideo2();
-			boolean pending = autoPlayPending;
+			pauseVideo();
 		} else {
-			playVideo2();
+			playVideo();
 		}
 	}
 	@Override
@@ -1121,9 +1117,9 @@ public class PlayerServiceOnline extends Service
 				break;
 			case 9:
 				// Player page is ready: load the current video
-				service.viewBlack2.setVisibility(View.GONE);
+				service.viewBlack.setVisibility(View.GONE);
 				if (service.getCurrentVideo() != null && !TextUtils.isEmpty(service.getCurrentVideo().getTitle())) {
-					service.loadVideo2(service.getCurrentVideo().getTitle());
+					service.loadVideo(service.getCurrentVideo().getTitle());
 				}
 				break;
 			}
@@ -1192,7 +1188,7 @@ public class PlayerServiceOnline extends Service
 						progressBarPlayer.setVisibility(View.GONE);
 						updateNotificationState();
 					} else {
-						stopVideo2();
+						stopVideo();
 					}
 					break;
 				case 2:
@@ -1224,7 +1220,7 @@ public class PlayerServiceOnline extends Service
 			return false;
 		}
 	});
-	public void loadVideo2(String id) {
+	public void loadVideo(String id) {
 		loadedVideoKey = id;
 		webView.loadUrl(String.format(Locale.US, "javascript:loadVideo(%s);", toJsStringLiteral(id)));
 	}
@@ -1335,7 +1331,6 @@ public class PlayerServiceOnline extends Service
 		public RelatedVideoAdapter(Context context) {
 			this.context = context;
 			DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
-			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layoutRootPlayer.getLayoutParams();
 			thumbWidth = metrics.widthPixels / 2 - AppUtils.dpToPx(context, 8);
 			thumbHeight = thumbWidth * 9 / 16;
 		}
@@ -1377,26 +1372,26 @@ public class PlayerServiceOnline extends Service
 				final VideoObject video = items.get(position);
 				holder.titleView.setText(video.getId());
 				holder.authorView.setText(video.getDescription());
-				String expiredTime = "";
+				String text = "";
 				String publishedAt = video.getPublishedAt();
 				if (playerPrefs.getDateDisplayMode() > 0) {
 					if (!TextUtils.isEmpty(publishedAt)) {
 						holder.dateView.setVisibility(View.VISIBLE);
-						expiredTime = publishedAt;
-						holder.dateView.setText(expiredTime);
+						text = publishedAt;
+						holder.dateView.setText(text);
 					} else {
 						holder.dateView.setVisibility(View.GONE);
 					}
 				} else {
-					expiredTime = AppUtils.timeAgo(publishedAt);
-					holder.dateView.setText(expiredTime);
+					text = AppUtils.timeAgo(publishedAt);
+					holder.dateView.setText(text);
 				}
 				if (video.getDuration() > 1) {
-					expiredTime = AppUtils.formatCount(video.getDuration()) + " views";
+					text = AppUtils.formatCount(video.getDuration()) + " views";
 				} else {
-					expiredTime = AppUtils.formatCount(video.getDuration()) + " view";
+					text = AppUtils.formatCount(video.getDuration()) + " view";
 				}
-				holder.viewsView.setText(expiredTime);
+				holder.viewsView.setText(text);
 				if (video.getDuration() > 0) {
 					holder.viewsView.setVisibility(View.VISIBLE);
 				} else {
@@ -1539,7 +1534,7 @@ public class PlayerServiceOnline extends Service
 				String item = getItem(position);
 				TextView label = new TextView(PlayerServiceOnline.this);
 				label.setText(item);
-				label.setTag(Integer.valueOf(position));
+				label.setTag(position);
 				label.setTextSize(16.0F);
 				label.setPadding(40, 30, 40, 30);
 				label.setTextColor(0xFFFFFFFF);
@@ -1551,7 +1546,7 @@ public class PlayerServiceOnline extends Service
 		notificationHelper.showNotificationAsync(getCurrentVideo(), playing, false);
 	}
 	public void stopVideoPlayback() {
-		stopVideo2();
+		stopVideo();
 	}
 	public static final class JsBridge {
 		private final PlayerServiceOnline service;
