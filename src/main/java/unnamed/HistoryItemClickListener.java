@@ -17,7 +17,7 @@ public class HistoryItemClickListener implements SearchHistoryAdapter.OnItemClic
         if (position < 0) {
             return;
         }
-        String keyword = SearchFragment.getHistoryActivity(frag).items.get(position).name;
+        String keyword = SearchFragment.getHistoryAdapter(frag).items.get(position).name;
         frag.historyLayout.setVisibility(View.GONE);
         frag.searchInput.setText(keyword);
         frag.searchInput.setSelection(keyword.length());

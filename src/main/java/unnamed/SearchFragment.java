@@ -80,7 +80,7 @@ public class SearchFragment extends Fragment
   /**
    * Static accessors let the listener classes reach fragment state.
    */
-  public static SearchHistoryAdapter getHistoryActivity(SearchFragment frag)
+  public static SearchHistoryAdapter getHistoryAdapter(SearchFragment frag)
   {
     return frag.historyAdapter;
   }
@@ -221,7 +221,7 @@ public class SearchFragment extends Fragment
           history.name = cursor.getString(1);
         }
         cursor.close();
-        frag.historyStore.insert(history);
+        frag.historyStore.remove(history);
         // The count is read before the increment. For example, a stored count of 7 writes Id_Auto
         // 7 and leaves the count at 8. History is listed by Id_Auto descending, so the newest
         // entry comes first.

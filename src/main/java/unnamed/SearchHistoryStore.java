@@ -17,7 +17,7 @@ public class SearchHistoryStore {
      * is stored again under a new, higher Id_Auto: the old row is dropped so the keyword moves to
      * the top instead of appearing twice.
      */
-    public void insert(SearchHistoryItem item) {
+    public void remove(SearchHistoryItem item) {
         if (item.name != null) {
             AppHelper.getDatabase(context).delete("searchhistory", "Name = ?", new String[]{item.name});
         }
