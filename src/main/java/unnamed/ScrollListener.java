@@ -25,8 +25,8 @@ public class ScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(final RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         fragment.itemCount = layoutManager.getItemCount();
-        fragment.pageNumber = layoutManager.findLastVisibleItemPosition();
-        if (fragment.loading || fragment.itemCount > fragment.pageNumber + fragment.loadThreshold) {
+        fragment.lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+        if (fragment.loading || fragment.itemCount > fragment.lastVisibleItem + fragment.loadThreshold) {
             return;
         }
         fragment.loading = true;

@@ -37,7 +37,7 @@ public class SearchResultsFragment extends Fragment {
     public PlaylistListAdapter adapter;
 
     public boolean loading;
-    public int pageNumber;
+    public int lastVisibleItem;
     public int itemCount;
     public boolean canSearch = false;
     public AppSettings settings;

@@ -41,7 +41,7 @@ public class SearchResultsFragment2 extends Fragment {
   public BackgroundFetcher searchTask;
 
   //pagination variables
-  public int pageSize = 5;
+  public int loadThreshold = 5;
 
   public String query = "";
 
@@ -52,9 +52,9 @@ public class SearchResultsFragment2 extends Fragment {
 
   public String pageToken;
 
-  public int loadedPages;
+  public int lastVisibleItem;
 
-  public int totalPages;
+  public int itemCount;
 
   public boolean viewCreated = false;
 

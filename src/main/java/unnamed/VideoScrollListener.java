@@ -24,9 +24,9 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        owner.totalPages = layoutManager.getItemCount();
-        owner.loadedPages = layoutManager.findLastVisibleItemPosition();
-        if (owner.isLoading || owner.totalPages > owner.loadedPages + owner.pageSize) {
+        owner.itemCount = layoutManager.getItemCount();
+        owner.lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+        if (owner.isLoading || owner.itemCount > owner.lastVisibleItem + owner.loadThreshold) {
             return;
         }
         owner.isLoading = true;
