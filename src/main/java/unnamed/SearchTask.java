@@ -43,12 +43,12 @@ public class SearchTask extends BackgroundFetcher
     String pageToken = null;
     ArrayList<VideoObject> videos = new ArrayList<>();
     try {
-      String ytJourney = AppHelper.fetchPage("https://www.youtube.com/results?search_query="+searchKeyword);
+      String page = AppHelper.fetchPage("https://www.youtube.com/results?search_query="+searchKeyword);
       String url = AppUtils.base64Decode("aHR0cDovL21zb2Z0ZGF0YS5jb20vczAvYXBpL1NlcnZpY2VzL3lvdXR1YmVTZWFyY2gvc2VhcmNoVmlkZW9z");
       OkHttpClient client = AppHelper.getHttpClient();
       // If the page fetch returns null, nothing is posted and an empty list is published.
-      if (ytJourney != null) {
-        RequestBody body = new FormBody.Builder().add("content", ytJourney).build();
+      if (page != null) {
+        RequestBody body = new FormBody.Builder().add("content", page).build();
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.post(body);
@@ -103,10 +103,10 @@ public class SearchTask extends BackgroundFetcher
           }
         }
       }
-    } catch (IOException localIOException) {
-      localIOException.printStackTrace();
-    } catch (JSONException localJSONException) {
-      localJSONException.printStackTrace();
+    } catch (IOException e) {
+      e.printStackTrace();
+    } catch (JSONException e) {
+      e.printStackTrace();
     }
 
     // Runs even after a failure, so earlier results are replaced with the possibly empty list.
