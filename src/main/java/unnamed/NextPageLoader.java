@@ -29,21 +29,20 @@ public class NextPageLoader extends BackgroundFetcher {
 
     @Override
     public void onFetchFinished() {
-        SearchResultsFragment2 searchResultsFragment2 = this.owner;
-        searchResultsFragment2.isLoading = false;
-        searchResultsFragment2.videos.remove(searchResultsFragment2.videos.size() - 1);
+        this.owner.isLoading = false;
+        this.owner.videos.remove(this.owner.videos.size() - 1);
         this.owner.adapter.notifyItemRemoved(this.owner.videos.size());
         this.owner.adapter.addVideos(this.results);
     }
 
     @Override
     public void fetchInBackground() {
-        String str;
-        String str2 = this.owner.pageToken;
-        ArrayList<VideoObject> arrayList = new ArrayList<>();
+        String pageToken;
+        String pageUrl = this.owner.pageToken;
+        ArrayList<VideoObject> videos = new ArrayList<>();
         try {
             String url = AppUtils.base64Decode("aHR0cDovL21zb2Z0ZGF0YS5jb20vczAvYXBpL1NlcnZpY2VzL3lvdXR1YmVTZWFyY2gvbmV4dFBhZ2VWaWRlb3M=");
-            String content = AppHelper.fetchPage(str2);
+            String content = AppHelper.fetchPage(pageUrl);
             OkHttpClient client = AppHelper.getHttpClient();
             // Form-encode the single "content" field of the POST body (the fetched next page; empty if it could not be read)
             RequestBody body = new FormBody.Builder().add("content", content == null ? "" : content).build();
@@ -53,55 +52,55 @@ public class NextPageLoader extends BackgroundFetcher {
             Call call = client.newCall(builder.build());
             String response = call.execute().body().string();
             if (TextUtils.isEmpty(response)) {
-                str = null;
+                pageToken = null;
             } else {
-                JSONObject jSONObject = new JSONObject(response);
-                JSONArray jSONArray = jSONObject.getJSONArray("results");
-                if (jSONArray.length() > 0) {
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                        String string = jSONObject2.getString("id");
-                        String string2 = jSONObject2.getString("title");
-                        String string3 = jSONObject2.getString("user");
-                        String string4 = jSONObject2.getString("image");
-                        int i2 = jSONObject2.getInt("duration");
-                        String string5 = jSONObject2.getString("date");
-                        String string6 = jSONObject2.getString("description");
-                        long j = jSONObject2.getLong("view");
-                        VideoObject videoObject = new VideoObject();
-                        videoObject.setTitle(string);
-                        videoObject.setDescription(string3);
-                        videoObject.setViewCount(i2);
-                        videoObject.setThumbnail(AppHelper.normalizeUrl(string4));
-                        videoObject.setId(string2);
-                        videoObject.setPublishedAt(string5);
-                        videoObject.setChannelId(string6);
-                        videoObject.setDuration(j);
+                JSONObject apiResponse = new JSONObject(response);
+                JSONArray items = apiResponse.getJSONArray("results");
+                if (items.length() > 0) {
+                    for (int i = 0; i < items.length(); i++) {
+                        JSONObject obj = items.getJSONObject(i);
+                        String id = obj.getString("id");
+                        String title = obj.getString("title");
+                        String user = obj.getString("user");
+                        String image = obj.getString("image");
+                        int duration = obj.getInt("duration");
+                        String date = obj.getString("date");
+                        String description = obj.getString("description");
+                        long view = obj.getLong("view");
+                        VideoObject video = new VideoObject();
+                        video.setTitle(id);
+                        video.setDescription(user);
+                        video.setViewCount(duration);
+                        video.setThumbnail(AppHelper.normalizeUrl(image));
+                        video.setId(title);
+                        video.setPublishedAt(date);
+                        video.setChannelId(description);
+                        video.setDuration(view);
                         // A non-positive duration marks a live stream
-                        if (i2 <= 0) {
-                            videoObject.setQuality("live");
+                        if (duration <= 0) {
+                            video.setQuality("live");
                         }
-                        arrayList.add(videoObject);
+                        videos.add(video);
                     }
                 }
                 try {
-                    str = jSONObject.getString("nextPageUrl");
+                    pageToken = apiResponse.getString("nextPageUrl");
                 } catch (Exception e) {
-                    str = null;
+                    pageToken = null;
                 }
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             this.results = new ArrayList<>();
             this.owner.pageToken = null;
-            str = null;
-        } catch (JSONException e3) {
-            e3.printStackTrace();
+            pageToken = null;
+        } catch (JSONException e) {
+            e.printStackTrace();
             this.results = new ArrayList<>();
             this.owner.pageToken = null;
-            str = null;
+            pageToken = null;
         }
-        this.results = arrayList;
-        this.owner.pageToken = str;
+        this.results = videos;
+        this.owner.pageToken = pageToken;
     }
 }
