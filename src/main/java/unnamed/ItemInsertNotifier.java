@@ -1,15 +1,15 @@
 package unnamed;
 
 public class ItemInsertNotifier implements Runnable {
-    public final PlaylistDetailFragment adapter;
+    public final PlaylistDetailFragment host;
 
-    public ItemInsertNotifier(PlaylistDetailFragment adapter) {
-        this.adapter = adapter;
+    public ItemInsertNotifier(PlaylistDetailFragment host) {
+        this.host = host;
     }
 
     @Override
     public void run() {
         // Notifies the last position, so the new item must already be appended to items.
-        adapter.listAdapter.notifyItemInserted(adapter.items.size() - 1);
+        host.listAdapter.notifyItemInserted(host.items.size() - 1);
     }
 }
