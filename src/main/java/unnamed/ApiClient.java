@@ -40,7 +40,7 @@ public class ApiClient {
 
   public interface ErrorCallback<T> {
 
-    void onError(ApiClient client, Exception e, T callback);
+    void onError(ApiClient client, Exception e, T result);
 
   }
 

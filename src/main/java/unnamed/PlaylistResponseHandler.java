@@ -24,7 +24,7 @@ public final class PlaylistResponseHandler implements ApiClient.ErrorCallback {
      * found.
      */
     @Override
-    public void onError(ApiClient callback, Exception err, Object result) {
+    public void onError(ApiClient client, Exception err, Object result) {
         String json = (String) result;
         ArrayList<PlaylistObject> playlists = new ArrayList<PlaylistObject>();
         String nextPageToken = null;
