@@ -138,7 +138,7 @@ public class SearchFragment extends Fragment
     viewPager.addOnPageChangeListener(new PageChangeListener2(this));
     tabLayout.setupWithViewPager(viewPager, false);
 
-    inputMethodManager = (InputMethodManager)activity.getSystemService("input_method");
+    inputMethodManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
     searchInput = (EditText)view.findViewById(R.id.edit_text);
     searchInput.setOnFocusChangeListener(new FocusListener(this));
@@ -235,7 +235,7 @@ public class SearchFragment extends Fragment
         values.put("Name", searchKeyword);
         // Conflict mode 4 is SQLiteDatabase.CONFLICT_IGNORE: a row that breaks a constraint is
         // skipped without error.
-        database.insertWithOnConflict("searchhistory", null, values, 4);
+        database.insertWithOnConflict("searchhistory", null, values, SQLiteDatabase.CONFLICT_IGNORE);
         AppHelper.endTransaction();
 
         frag.loadSearchHistory();
