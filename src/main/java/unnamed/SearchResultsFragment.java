@@ -107,7 +107,6 @@ public class SearchResultsFragment extends Fragment {
                 emptyText.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                Activity activity = this.activity;
                 PlaylistResultListener handler = new PlaylistResultListener(this);
                 ApiClient client = new ApiClient();
                 JsSearchParser searchParser = new JsSearchParser(activity, 1);
