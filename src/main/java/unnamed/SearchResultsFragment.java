@@ -88,7 +88,7 @@ public class SearchResultsFragment extends Fragment {
         // later.
         if (!query.equals(keyword)) {
             query = keyword;
-            if (settings.getSearchType() == 1) {
+            if (settings.getSearchMode() == 1) {
                 if (canSearch && !TextUtils.isEmpty(keyword)) {
                     // The previous task is cancelled before a new one replaces it.
                     if (loadTask != null) {
@@ -103,7 +103,7 @@ public class SearchResultsFragment extends Fragment {
                     loadTask = new PlaylistSearchTask(this, activity, keyword);
                     loadTask.start();
                 }
-            } else if (settings.getSearchType() == 2) {
+            } else if (settings.getSearchMode() == 2) {
                 emptyText.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
