@@ -75,10 +75,10 @@ public class PlaylistListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public Holder(View v) {
             super(v);
-            thumb = (ImageView) v.findViewById(R.id.img_thumb);
-            name = (TextView) v.findViewById(R.id.txt_name);
-            author = (TextView) v.findViewById(R.id.txt_author);
-            count = (TextView) v.findViewById(R.id.txt_video_count);
+            thumb = v.findViewById(R.id.img_thumb);
+            name = v.findViewById(R.id.txt_name);
+            author = v.findViewById(R.id.txt_author);
+            count = v.findViewById(R.id.txt_video_count);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

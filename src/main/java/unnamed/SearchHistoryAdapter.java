@@ -48,7 +48,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
 
         public Holder(View v) {
             super(v);
-            text = (TextView) v.findViewById(R.id.txt_history);
+            text = v.findViewById(R.id.txt_history);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -53,7 +53,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Ho
 
         public Holder(View v) {
             super(v);
-            text = (TextView) v.findViewById(R.id.txt_suggestion);
+            text = v.findViewById(R.id.txt_suggestion);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
