@@ -171,8 +171,8 @@ public class SearchFragment extends Fragment
     hideHistoryLayout();
     loadSearchHistory();
     searchInput.clearFocus();
-    ImageView mBackHistorySearch = (ImageView)view.findViewById(R.id.btn_history_search);
-    mBackHistorySearch.setOnClickListener(new HistoryButtonListener(this, mBackHistorySearch));
+    ImageView historyButton = (ImageView)view.findViewById(R.id.btn_history_search);
+    historyButton.setOnClickListener(new HistoryButtonListener(this, historyButton));
     // The loading dialog shown while an interstitial loads (the same as MainActivity's).
     progressDialog = new AlertDialog.Builder(activity).setCancelable(false)
         .setView(inflater.inflate(R.layout.view_dialog_loading, null)).create();
