@@ -80,7 +80,7 @@ public class SearchFragment extends Fragment
   /**
    * Static accessors let the listener classes reach fragment state.
    */
-  public static SearchHistoryAdapter getHistoryActivity(SearchFragment frag)
+  public static SearchHistoryAdapter getHistoryAdapter(SearchFragment frag)
   {
     return frag.historyAdapter;
   }
@@ -138,7 +138,7 @@ public class SearchFragment extends Fragment
     viewPager.addOnPageChangeListener(new PageChangeListener2(this));
     tabLayout.setupWithViewPager(viewPager, false);
 
-    inputMethodManager = (InputMethodManager)activity.getSystemService("input_method");
+    inputMethodManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
     searchInput = (EditText)view.findViewById(R.id.edit_text);
     searchInput.setOnFocusChangeListener(new FocusListener(this));
@@ -171,8 +171,8 @@ public class SearchFragment extends Fragment
     hideHistoryLayout();
     loadSearchHistory();
     searchInput.clearFocus();
-    ImageView mBackHistorySearch = (ImageView)view.findViewById(R.id.btn_history_search);
-    mBackHistorySearch.setOnClickListener(new HistoryButtonListener(this, mBackHistorySearch));
+    ImageView historyButton = (ImageView)view.findViewById(R.id.btn_history_search);
+    historyButton.setOnClickListener(new HistoryButtonListener(this, historyButton));
     // The loading dialog shown while an interstitial loads (the same as MainActivity's).
     progressDialog = new AlertDialog.Builder(activity).setCancelable(false)
         .setView(inflater.inflate(R.layout.view_dialog_loading, null)).create();
@@ -221,7 +221,7 @@ public class SearchFragment extends Fragment
           history.name = cursor.getString(1);
         }
         cursor.close();
-        frag.historyStore.insert(history);
+        frag.historyStore.remove(history);
         // The count is read before the increment. For example, a stored count of 7 writes Id_Auto
         // 7 and leaves the count at 8. History is listed by Id_Auto descending, so the newest
         // entry comes first.
@@ -235,7 +235,7 @@ public class SearchFragment extends Fragment
         values.put("Name", searchKeyword);
         // Conflict mode 4 is SQLiteDatabase.CONFLICT_IGNORE: a row that breaks a constraint is
         // skipped without error.
-        database.insertWithOnConflict("searchhistory", null, values, 4);
+        database.insertWithOnConflict("searchhistory", null, values, SQLiteDatabase.CONFLICT_IGNORE);
         AppHelper.endTransaction();
 
         frag.loadSearchHistory();
