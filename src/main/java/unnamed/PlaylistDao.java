@@ -23,9 +23,8 @@ public class PlaylistDao {
         cv.put("playlistId", playlistObject.getYtId());
         cv.put("type", Integer.valueOf(playlistObject.getPosition()));
         cv.put("selection", Integer.valueOf(playlistObject.getSortOrder()));
-        // Conflict algorithm 4 is CONFLICT_IGNORE, so a row clashing with a unique constraint is
-        // skipped and the existing row stays.
-        return this.database.insertWithOnConflict("mGenreListTable", null, cv, 4);
+        // A row clashing with a unique constraint is skipped and the existing row stays.
+        return this.database.insertWithOnConflict("mGenreListTable", null, cv, SQLiteDatabase.CONFLICT_IGNORE);
     }
 
     /** Stores a genre playlist by id (key) and title (value); a known id is kept. */

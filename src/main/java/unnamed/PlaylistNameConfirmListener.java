@@ -38,8 +38,7 @@ public final class PlaylistNameConfirmListener
   {
     String playlistName = nameInput.getText().toString();
     if (TextUtils.isEmpty(playlistName)) {
-      // Duration 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(context, "Invalid playlist name", 0).show();
+      Toast.makeText(context, "Invalid playlist name", Toast.LENGTH_SHORT).show();
     } else if (!playlistStore.exists(playlistName)) {
 
       playlist.setName(playlistName);
@@ -55,7 +54,7 @@ public final class PlaylistNameConfirmListener
       Intent intent = new Intent("action.tubepro.tubis.ACTION_REFRESH_MYPLAYLIST");
       context.sendBroadcast(intent);
     } else {
-      Toast.makeText(context, "Playlist " + playlistName + " already existed. Please try again", 0).show();
+      Toast.makeText(context, "Playlist " + playlistName + " already existed. Please try again", Toast.LENGTH_SHORT).show();
     }
   }
 }
