@@ -21,7 +21,7 @@ public class ClearClickListener implements View.OnClickListener {
                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        PlaylistVideosFragment.clearPlaylistOf(owner);
+                        owner.clearPlaylist();
                     }
                 }).setNegativeButton("Cancel", new CancelClickListener()).create();
         alert.getWindow().setType(AppUtils.getOverlayWindowType());

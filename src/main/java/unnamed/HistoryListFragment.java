@@ -22,10 +22,6 @@ public class HistoryListFragment extends LocalListFragment<VideoObject> {
     public Activity activity;
     public VideoListAdapter adapter;
 
-    public static Activity activityOf(HistoryListFragment fragment) {
-        return fragment.activity;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.recycleview_layout, container, false);

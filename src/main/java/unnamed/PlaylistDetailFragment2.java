@@ -33,10 +33,6 @@ public class PlaylistDetailFragment2 extends Fragment {
     public boolean loadStarted;
     public ArrayList<VideoObject> videos;
 
-    public static void saveVideos(PlaylistDetailFragment2 fragment, PlaylistObject playlist, ArrayList<VideoObject> videos) {
-        fragment.videos = videos;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.recycleview_layout, container, false);

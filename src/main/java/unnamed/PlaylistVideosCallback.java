@@ -35,6 +35,6 @@ public class PlaylistVideosCallback implements VideosListener {
             parent.emptyView.setVisibility(View.VISIBLE);
         }
 
-        PlaylistDetailFragment2.saveVideos(parent, playlist, videos);
+        parent.videos = videos;
     }
 }

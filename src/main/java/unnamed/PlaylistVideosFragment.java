@@ -57,21 +57,10 @@ public class PlaylistVideosFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals("action.tubepro.tubis.ACTION_REFRESH_MYPLAYLIST")) {
-                reloadVideos(PlaylistVideosFragment.this);
+                loadVideos();
             }
         }
     };
-
-    /**
-     * Static forwarder to loadVideos, used by the refresh receiver.
-     */
-    public static void reloadVideos(PlaylistVideosFragment fragment) {
-        fragment.loadVideos();
-    }
-
-    public static void clearPlaylistOf(PlaylistVideosFragment fragment) {
-        fragment.clearPlaylist();
-    }
 
     public PlaylistVideosFragment() {
     }

@@ -206,7 +206,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if(clickListener != null) {
                         // The listener must be a LocalVideoClickHandler, or this cast throws.
                         LocalVideoClickHandler handler = (LocalVideoClickHandler) clickListener;
-                        AppUtils.playVideoList(HistoryListFragment.activityOf(handler.fragment), handler.fragment.adapter.videos, itemIndex);
+                        AppUtils.playVideoList(handler.fragment.activity, handler.fragment.adapter.videos, itemIndex);
                     }
                 }
             });
