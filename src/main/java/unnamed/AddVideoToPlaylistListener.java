@@ -37,8 +37,6 @@ public final class AddVideoToPlaylistListener implements DialogInterface.OnClick
         // negative value means nothing was picked.
         if (this.adapter.selectedIndex >= 0) {
             MyPlayListObject item = (MyPlayListObject) this.playlists.get(this.adapter.selectedIndex);
-            Context context = this.context;
-            VideoObject video = this.video;
             VideoStore saver = new VideoStore(AppHelper.getDatabase(context), context);
             int playlistId = item.getPlaylistId();
             String songId = video.getTitle();

@@ -50,7 +50,6 @@ public final class CreatePlaylistClickListener implements DialogInterface.OnClic
             this.inputMethodManager.hideSoftInputFromWindow(this.nameInput.getWindowToken(), 0);
             this.joinStore.insert(new PlaylistJoin(this.settings.getNextPlaylistId(), this.video.getTitle()));
             onAdded.add(this.video);
-            AppSettings settings = this.settings;
             // The id advances only after both inserts, so each new playlist gets a distinct id.
             // apply() writes in the background.
             int nextId = settings.getNextPlaylistId() + 1;

@@ -21,8 +21,6 @@ public class PlaylistMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PlaylistHolder holder= this.holder;
-        MyPlayListObject playlist= this.playlist;
         // Themed popup anchored to the view that was clicked.
         PopupMenu popupMenu= AppUtils.createPopupMenu(holder.context, v);
         android.view.MenuInflater inflater= popupMenu.getMenuInflater();

@@ -39,8 +39,7 @@ public class VideoMenuListener2 implements PopupMenu.OnMenuItemClickListener {
             return true;
         } else {
             this.video.setDislikes(0);
-            VideoListAdapter videoListAdapter = this.owner;
-            videoListAdapter.videoStore.dao.update(this.video);
+            this.owner.videoStore.dao.update(this.video);
             this.owner.activity.sendBroadcast(new Intent("action.tubepro.tubis.ACTION_REFRESH_HISTORY"));
             return true;
         }
