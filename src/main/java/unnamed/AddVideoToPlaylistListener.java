@@ -19,11 +19,11 @@ import java.util.List;
  */
 public final class AddVideoToPlaylistListener implements DialogInterface.OnClickListener {
     public final SizeAdapter adapter;
-    public final List playlists;
+    public final List<MyPlayListObject> playlists;
     public final Context context;
     public final VideoObject video;
 
-    public AddVideoToPlaylistListener(SizeAdapter sizeAdapter, List playlists, Context context, VideoObject video) {
+    public AddVideoToPlaylistListener(SizeAdapter sizeAdapter, List<MyPlayListObject> playlists, Context context, VideoObject video) {
         this.adapter = sizeAdapter;
         this.playlists = playlists;
         this.context = context;
@@ -36,7 +36,7 @@ public final class AddVideoToPlaylistListener implements DialogInterface.OnClick
         // The clicked position argument is ignored. The adapter's tracked selection decides, and a
         // negative value means nothing was picked.
         if (this.adapter.selectedIndex >= 0) {
-            MyPlayListObject item = (MyPlayListObject) this.playlists.get(this.adapter.selectedIndex);
+            MyPlayListObject item = this.playlists.get(this.adapter.selectedIndex);
             VideoStore saver = new VideoStore(AppHelper.getDatabase(context), context);
             int playlistId = item.getPlaylistId();
             String songId = video.getTitle();

@@ -165,7 +165,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public LoadingViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+            progressBar = view.findViewById(R.id.progressBar1);
         }
     }
 
@@ -183,17 +183,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public VideoViewHolder(View view) {
             super(view);
 
-            view.findViewById(R.id.view_root);
-            thumbnail = (ImageView)view.findViewById(R.id.img_thumb);
+            thumbnail = view.findViewById(R.id.img_thumb);
 
-            nameView = (TextView)view.findViewById(R.id.txt_name);
-            authorView = (TextView)view.findViewById(R.id.txt_author);
-            viewsView = (TextView)view.findViewById(R.id.txt_view);
-            durationView = (TextView)view.findViewById(R.id.txt_duration);
-            dateView = (TextView)view.findViewById(R.id.txt_date);
-            optionButton = (ImageView)view.findViewById(R.id.btn_option);
-            dotView = (ImageView)itemView.findViewById(R.id.img_dot);
-            itemView.findViewById(R.id.layout_border);
+            nameView = view.findViewById(R.id.txt_name);
+            authorView = view.findViewById(R.id.txt_author);
+            viewsView = view.findViewById(R.id.txt_view);
+            durationView = view.findViewById(R.id.txt_duration);
+            dateView = view.findViewById(R.id.txt_date);
+            optionButton = view.findViewById(R.id.btn_option);
+            dotView = itemView.findViewById(R.id.img_dot);
 
             view.setOnClickListener(new View.OnClickListener() {
 
