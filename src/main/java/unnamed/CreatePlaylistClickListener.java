@@ -22,9 +22,9 @@ public final class CreatePlaylistClickListener implements DialogInterface.OnClic
     public final AppSettings settings;
     public final InputMethodManager inputMethodManager;
     public final JoinStore joinStore;
-    public final FavoritesManager onAdded;
+    public final FavoritesManager videoStore;
 
-    public CreatePlaylistClickListener(EditText nameInput, Context context, VideoObject video, PlaylistStore playlistRepo, AppSettings settings, InputMethodManager inputMethodManager, JoinStore joinStore, FavoritesManager onAdded) {
+    public CreatePlaylistClickListener(EditText nameInput, Context context, VideoObject video, PlaylistStore playlistRepo, AppSettings settings, InputMethodManager inputMethodManager, JoinStore joinStore, FavoritesManager videoStore) {
         this.nameInput = nameInput;
         this.context = context;
         this.video = video;
@@ -32,7 +32,7 @@ public final class CreatePlaylistClickListener implements DialogInterface.OnClic
         this.settings = settings;
         this.inputMethodManager = inputMethodManager;
         this.joinStore = joinStore;
-        this.onAdded = onAdded;
+        this.videoStore = videoStore;
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class CreatePlaylistClickListener implements DialogInterface.OnClic
             this.playlistRepo.add(new MyPlayListObject(this.settings.getNextPlaylistId(), name, this.video.getThumbnail(), 1));
             this.inputMethodManager.hideSoftInputFromWindow(this.nameInput.getWindowToken(), 0);
             this.joinStore.insert(new PlaylistJoin(this.settings.getNextPlaylistId(), this.video.getTitle()));
-            onAdded.add(this.video);
+            this.videoStore.add(this.video);
             // The id advances only after both inserts, so each new playlist gets a distinct id.
             // apply() writes in the background.
             int nextId = settings.getNextPlaylistId() + 1;
