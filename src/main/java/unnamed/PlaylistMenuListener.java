@@ -42,7 +42,7 @@ public class PlaylistMenuListener implements PopupMenu.OnMenuItemClickListener {
     switch (menuItem.getItemId()) {
       case R.id.menu_rename:
 
-        PlaylistStore helper = new PlaylistStore(owner.context);
+        PlaylistStore store = new PlaylistStore(owner.context);
 
         // The keyboard is forced open before the dialog is built. Both buttons receive imm so that
         // either one can close it again.
@@ -101,7 +101,7 @@ public class PlaylistMenuListener implements PopupMenu.OnMenuItemClickListener {
 
         builder.setView(layout);
 
-        builder.setPositiveButton("Ok", new PlaylistNameConfirmListener(input, owner.context, helper, playlist, imm));
+        builder.setPositiveButton("Ok", new PlaylistNameConfirmListener(input, owner.context, store, playlist, imm));
 
         builder.setNegativeButton("Cancel", new HideKeyboardClickListener(imm, input));
 
@@ -134,24 +134,24 @@ public class PlaylistMenuListener implements PopupMenu.OnMenuItemClickListener {
 
         owner.context.getSharedPreferences("MySharedPreferences", Context.MODE_PRIVATE);
 
-        PlaylistStore helper1 = new PlaylistStore(owner.context);
+        PlaylistStore deleteStore = new PlaylistStore(owner.context);
 
-        AlertDialog.Builder builder1 = AppUtils.createAlertDialogBuilder(owner.context);
+        AlertDialog.Builder deleteBuilder = AppUtils.createAlertDialogBuilder(owner.context);
 
         // setCancelable(false) means the dialog can only be closed with Ok or Cancel.
-        builder1.setMessage(Strings.builderOf("Do you want delete ").append(playlist.getName()).append("?").toString()).setCancelable(false)
+        deleteBuilder.setMessage(Strings.builderOf("Do you want delete ").append(playlist.getName()).append("?").toString()).setCancelable(false)
 
-          .setPositiveButton("Ok", new PlaylistDeleteListener(helper1, playlist, owner.context)).setNegativeButton("Cancel", new CancelClickListener());
+          .setPositiveButton("Ok", new PlaylistDeleteListener(deleteStore, playlist, owner.context)).setNegativeButton("Cancel", new CancelClickListener());
 
-        AlertDialog alert1 = builder1.create();
+        AlertDialog deleteAlert = deleteBuilder.create();
 
-        alert1.getWindow().setType(AppUtils.getOverlayWindowType());
+        deleteAlert.getWindow().setType(AppUtils.getOverlayWindowType());
 
-        alert1.show();
+        deleteAlert.show();
 
-        alert1.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(AppUtils.getHighlightColor(owner.context));
+        deleteAlert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(AppUtils.getHighlightColor(owner.context));
 
-        alert1.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(AppUtils.getHighlightColor(owner.context));
+        deleteAlert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(AppUtils.getHighlightColor(owner.context));
 
         return true;
 
