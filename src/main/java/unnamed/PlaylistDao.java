@@ -21,8 +21,8 @@ public class PlaylistDao {
         cv.put("name", playlistObject.getDisplayName());
         cv.put("image", playlistObject.getPublishedAt());
         cv.put("playlistId", playlistObject.getYtId());
-        cv.put("type", Integer.valueOf(playlistObject.getPosition()));
-        cv.put("selection", Integer.valueOf(playlistObject.getSortOrder()));
+        cv.put("type", playlistObject.getPosition());
+        cv.put("selection", playlistObject.getSortOrder());
         // A row clashing with a unique constraint is skipped and the existing row stays.
         return this.database.insertWithOnConflict("mGenreListTable", null, cv, SQLiteDatabase.CONFLICT_IGNORE);
     }

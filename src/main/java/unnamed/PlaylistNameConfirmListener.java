@@ -46,7 +46,7 @@ public final class PlaylistNameConfirmListener
       ContentValues values = new ContentValues();
       values.put("Name", playlist.getName());
       values.put("Image", playlist.getImage());
-      values.put("countVideo", Integer.valueOf(playlist.getCount()));
+      values.put("countVideo", playlist.getCount());
       // Matches the row by playlistId and rewrites name, image and video count from the object.
       database.update("mPlaylistTable", values, "playlistId = ?", new String[]{String.valueOf(playlist.getPlaylistId())});
       // The keyboard is hidden and the refresh broadcast is sent only after a successful rename.
