@@ -50,8 +50,6 @@ public class PlaylistMenuListener implements PopupMenu.OnMenuItemClickListener {
 
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
-        owner.context.getSharedPreferences("MySharedPreferences", Context.MODE_PRIVATE);
-
         AlertDialog.Builder builder = AppUtils.createAlertDialogBuilder(owner.context);
 
         builder.setTitle("Rename playlist");
@@ -131,8 +129,6 @@ public class PlaylistMenuListener implements PopupMenu.OnMenuItemClickListener {
 
         return true;
       case R.id.menu_delete:
-
-        owner.context.getSharedPreferences("MySharedPreferences", Context.MODE_PRIVATE);
 
         PlaylistStore deleteStore = new PlaylistStore(owner.context);
 

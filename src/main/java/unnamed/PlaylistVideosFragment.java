@@ -76,7 +76,6 @@ public class PlaylistVideosFragment extends Fragment {
             // playlist.
             playlist = arguments.getParcelable("playlistObject");
         }
-        activity.getSharedPreferences("MySharedPreferences", Context.MODE_PRIVATE);
         videoLoader = new FavoritesManager(activity);
         playlistManager = new PlaylistStore(activity);
         dbHelper = new DbHelper(activity);
