@@ -62,7 +62,7 @@ public class PlaylistDetailFragment2 extends Fragment {
         loadStarted = true;
         progressBar.setVisibility(View.VISIBLE);
         String url = "https://www.youtube.com/playlist?list=" + playlist.getYtId();
-        PlaylistVideosCallback callback = new PlaylistVideosCallback(this, playlist);
+        PlaylistVideosCallback callback = new PlaylistVideosCallback(this);
         if (new AppSettings(activity).getSearchMode() == 1) {
             new PlaylistLoadThread(callback, activity, url, true).start();
         } else {

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import com.draronix.tube.model.PlaylistObject;
 import com.draronix.tube.model.VideoObject;
 
 import java.util.ArrayList;
@@ -10,11 +9,9 @@ import java.util.ArrayList;
 public class PlaylistVideosCallback implements VideosListener {
 
     public final PlaylistDetailFragment2 parent;
-    public final PlaylistObject playlist;
 
-    public PlaylistVideosCallback(PlaylistDetailFragment2 parent, PlaylistObject playlist) {
+    public PlaylistVideosCallback(PlaylistDetailFragment2 parent) {
         this.parent = parent;
-        this.playlist = playlist;
     }
 
     /**
