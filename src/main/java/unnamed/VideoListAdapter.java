@@ -33,8 +33,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public AppSettings prefs;
     public FavoritesManager videoStore;
 
-    public VideoListAdapter(Activity context) {
-        this.activity = context;
+    public VideoListAdapter(Activity activity) {
+        this.activity = activity;
         videoStore = new FavoritesManager(activity);
         prefs = new AppSettings(activity);
     }
