@@ -33,10 +33,6 @@ public class PlaylistDetailFragment2 extends Fragment {
     public boolean loadStarted;
     public ArrayList<VideoObject> videos;
 
-    public static void saveVideos(PlaylistDetailFragment2 fragment, PlaylistObject playlist, ArrayList<VideoObject> videos) {
-        fragment.videos = videos;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.recycleview_layout, container, false);
@@ -66,7 +62,7 @@ public class PlaylistDetailFragment2 extends Fragment {
         loadStarted = true;
         progressBar.setVisibility(View.VISIBLE);
         String url = "https://www.youtube.com/playlist?list=" + playlist.getYtId();
-        PlaylistVideosCallback callback = new PlaylistVideosCallback(this, playlist);
+        PlaylistVideosCallback callback = new PlaylistVideosCallback(this);
         if (new AppSettings(activity).getSearchMode() == 1) {
             new PlaylistLoadThread(callback, activity, url, true).start();
         } else {

@@ -38,8 +38,7 @@ public final class PlaylistNameConfirmListener
   {
     String playlistName = nameInput.getText().toString();
     if (TextUtils.isEmpty(playlistName)) {
-      // Duration 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(context, "Invalid playlist name", 0).show();
+      Toast.makeText(context, "Invalid playlist name", Toast.LENGTH_SHORT).show();
     } else if (!playlistStore.exists(playlistName)) {
 
       playlist.setName(playlistName);
@@ -47,7 +46,7 @@ public final class PlaylistNameConfirmListener
       ContentValues values = new ContentValues();
       values.put("Name", playlist.getName());
       values.put("Image", playlist.getImage());
-      values.put("countVideo", Integer.valueOf(playlist.getCount()));
+      values.put("countVideo", playlist.getCount());
       // Matches the row by playlistId and rewrites name, image and video count from the object.
       database.update("mPlaylistTable", values, "playlistId = ?", new String[]{String.valueOf(playlist.getPlaylistId())});
       // The keyboard is hidden and the refresh broadcast is sent only after a successful rename.
@@ -55,7 +54,7 @@ public final class PlaylistNameConfirmListener
       Intent intent = new Intent("action.tubepro.tubis.ACTION_REFRESH_MYPLAYLIST");
       context.sendBroadcast(intent);
     } else {
-      Toast.makeText(context, "Playlist " + playlistName + " already existed. Please try again", 0).show();
+      Toast.makeText(context, "Playlist " + playlistName + " already existed. Please try again", Toast.LENGTH_SHORT).show();
     }
   }
 }

@@ -33,8 +33,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public AppSettings prefs;
     public FavoritesManager videoStore;
 
-    public VideoListAdapter(Activity context) {
-        this.activity = context;
+    public VideoListAdapter(Activity activity) {
+        this.activity = activity;
         videoStore = new FavoritesManager(activity);
         prefs = new AppSettings(activity);
     }
@@ -165,7 +165,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public LoadingViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+            progressBar = view.findViewById(R.id.progressBar1);
         }
     }
 
@@ -183,17 +183,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public VideoViewHolder(View view) {
             super(view);
 
-            view.findViewById(R.id.view_root);
-            thumbnail = (ImageView)view.findViewById(R.id.img_thumb);
+            thumbnail = view.findViewById(R.id.img_thumb);
 
-            nameView = (TextView)view.findViewById(R.id.txt_name);
-            authorView = (TextView)view.findViewById(R.id.txt_author);
-            viewsView = (TextView)view.findViewById(R.id.txt_view);
-            durationView = (TextView)view.findViewById(R.id.txt_duration);
-            dateView = (TextView)view.findViewById(R.id.txt_date);
-            optionButton = (ImageView)view.findViewById(R.id.btn_option);
-            dotView = (ImageView)itemView.findViewById(R.id.img_dot);
-            itemView.findViewById(R.id.layout_border);
+            nameView = view.findViewById(R.id.txt_name);
+            authorView = view.findViewById(R.id.txt_author);
+            viewsView = view.findViewById(R.id.txt_view);
+            durationView = view.findViewById(R.id.txt_duration);
+            dateView = view.findViewById(R.id.txt_date);
+            optionButton = view.findViewById(R.id.btn_option);
+            dotView = itemView.findViewById(R.id.img_dot);
 
             view.setOnClickListener(new View.OnClickListener() {
 
@@ -206,7 +204,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if(clickListener != null) {
                         // The listener must be a LocalVideoClickHandler, or this cast throws.
                         LocalVideoClickHandler handler = (LocalVideoClickHandler) clickListener;
-                        AppUtils.playVideoList(HistoryListFragment.activityOf(handler.fragment), handler.fragment.adapter.videos, itemIndex);
+                        AppUtils.playVideoList(handler.fragment.activity, handler.fragment.adapter.videos, itemIndex);
                     }
                 }
             });
