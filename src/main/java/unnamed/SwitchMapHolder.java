@@ -10,14 +10,14 @@ public final class SwitchMapHolder {
      * default.
      */
     public static final int[] $SwitchMap$java$net$Proxy$Type = new int[Proxy.Type.values().length];
-    public static final int[] $SwitchMap$unnamed$ErrorCode;
+    public static final int[] $SwitchMap$okhttp3$internal$http2$ErrorCode;
 
     static {
         $SwitchMap$java$net$Proxy$Type[Proxy.Type.DIRECT.ordinal()] = 1;
         $SwitchMap$java$net$Proxy$Type[Proxy.Type.HTTP.ordinal()] = 2;
         // Sized from values() at class load, so every constant's ordinal is in range.
-        $SwitchMap$unnamed$ErrorCode = new int[ErrorCode.values().length];
-        $SwitchMap$unnamed$ErrorCode[ErrorCode.REFUSED_STREAM.ordinal()] = 1;
-        $SwitchMap$unnamed$ErrorCode[ErrorCode.CANCEL.ordinal()] = 2;
+        $SwitchMap$okhttp3$internal$http2$ErrorCode = new int[ErrorCode.values().length];
+        $SwitchMap$okhttp3$internal$http2$ErrorCode[ErrorCode.REFUSED_STREAM.ordinal()] = 1;
+        $SwitchMap$okhttp3$internal$http2$ErrorCode[ErrorCode.CANCEL.ordinal()] = 2;
     }
 }
