@@ -18,11 +18,11 @@ public class ReflectionFactory {
     // The function's class must implement at least one interface, or indexing [0] throws.
     String string = function.getClass().getGenericInterfaces()[0].toString();
 
-    if (string.startsWith("truenet.kotlin.jvm.functions.")) {
+    if (string.startsWith("kotlin.jvm.functions.")) {
 
-      // 29 is the length of the prefix. "truenet.kotlin.jvm.functions.Function1<…>" becomes
+      // 21 is the length of the prefix. "kotlin.jvm.functions.Function1<…>" becomes
       // "Function1<…>".
-      string = string.substring(29);
+      string = string.substring(21);
 
     }
 

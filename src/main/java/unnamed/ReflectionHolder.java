@@ -16,9 +16,9 @@ public class ReflectionHolder {
         // falls back to the default factory when the reflection implementation is not available
         ReflectionFactory factory = null;
         try {
-            // Only these four failures fall back to Converters. Any other throwable fails class
+            // Only these four failures fall back to ReflectionFactory. Any other throwable fails class
             // initialization.
-            factory = (ReflectionFactory)Class.forName("truenet.kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
+            factory = (ReflectionFactory)Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
         } catch (ClassNotFoundException ignored) {
         } catch (InstantiationException ignored) {
         } catch (IllegalAccessException ignored) {
