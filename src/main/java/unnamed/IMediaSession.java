@@ -13,7 +13,7 @@ public interface IMediaSession extends IInterface {
 
     /**
      * Returns null for a null binder. In the same process it returns the local object directly;
-     * otherwise it wraps the binder in a Proxy2.
+     * otherwise it wraps the binder in a Proxy.
      */
     public static IMediaSession asInterface(IBinder obj) {
       if (obj == null) {
@@ -23,13 +23,13 @@ public interface IMediaSession extends IInterface {
       if (iin != null && iin instanceof IMediaSession) {
         return (IMediaSession) iin;
       }
-      return new Proxy2(obj);
+      return new Proxy(obj);
     }
 
-    public static class Proxy2 implements IMediaSession {
+    public static class Proxy implements IMediaSession {
       public IBinder remote;
 
-      public Proxy2(IBinder remote) {
+      public Proxy(IBinder remote) {
         this.remote = remote;
       }
 
