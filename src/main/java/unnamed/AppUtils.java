@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -63,14 +65,14 @@ public class AppUtils {
     public static void sendFeedbackEmail(Context context) {
         String feedbackEmail = context.getSharedPreferences(
 
-                "MySharedPreferences", 0).getString("KEY_EMAIL_FEEDBACK", "feedback@mail.example");
+                "MySharedPreferences", Context.MODE_PRIVATE).getString("KEY_EMAIL_FEEDBACK", "feedback@mail.example");
         Intent intent = new Intent("android.intent.action.SENDTO");
         intent.setType("text/plain");
         intent.putExtra("android.intent.extra.SUBJECT", Strings.builderOf("Feedback for ").append(context.getResources().getString(R.string.app_name)).toString());
         intent.putExtra("android.intent.extra.TEXT", "");
         intent.setData(Uri.parse("mailto:" + feedbackEmail));
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -94,8 +96,7 @@ public class AppUtils {
     }
 
     public static void showToast(Context context, String message) {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, message, 0).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     public static void openUrl(Context appContext, String url) {
@@ -144,8 +145,7 @@ public class AppUtils {
 
     public static ColorStateList getCheckableColors(Context context) {
         // The first matching state set wins, so the empty set must stay last as the catch-all.
-        // -7829368 is 0xFF888888, a gray.
-        return new ColorStateList(new int[][]{new int[]{android.R.attr.state_checked}, new int[]{android.R.attr.state_selected}, new int[]{android.R.attr.state_activated}, new int[0]}, new int[]{getHighlightColor(context), getHighlightColor(context), getHighlightColor(context), -7829368});
+        return new ColorStateList(new int[][]{new int[]{android.R.attr.state_checked}, new int[]{android.R.attr.state_selected}, new int[]{android.R.attr.state_activated}, new int[0]}, new int[]{getHighlightColor(context), getHighlightColor(context), getHighlightColor(context), Color.GRAY});
     }
 
     /**
@@ -187,7 +187,7 @@ public class AppUtils {
         final SizeAdapter adapter = new SizeAdapter(context, array);
         xView.setAdapter(adapter);
         xView.setItemsCanFocus(true);
-        xView.setChoiceMode(1);
+        xView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         xView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 adapter.selectedIndex = position;
@@ -216,9 +216,9 @@ public class AppUtils {
         // Overlay window type, which needs the draw-over-other-apps permission.
         xDialog.getWindow().setType(AppUtils.getOverlayWindowType());
         xDialog.show();
-        // Buttons exist only after show(). -2 is the negative button and -1 the positive button.
-        xDialog.getButton(-2).setTextColor(getHighlightColor(context));
-        xDialog.getButton(-1).setTextColor(getHighlightColor(context));
+        // Buttons exist only after show().
+        xDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getHighlightColor(context));
+        xDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getHighlightColor(context));
     }
 
     public static AlertDialog.Builder createAlertDialogBuilder(Context context) {
@@ -228,12 +228,12 @@ public class AppUtils {
     @TargetApi(16)
     public static void requestStoragePermissions(Activity context) {
         boolean accessInternetGranted = false;
-        boolean hasAccessInternetPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) == 0;
+        boolean hasAccessInternetPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED;
         if (!hasAccessInternetPermission) {
             Activity activity = context;
             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACCESS_NETWORK_STATE"}, 11);
         }
-        if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             accessInternetGranted = true;
 
         }
@@ -396,7 +396,7 @@ public class AppUtils {
         shareIntent.setType("text/plain");
         Intent createChooser = Intent.createChooser(shareIntent, "Complete With");
         // FLAG_ACTIVITY_NEW_TASK, so a non-Activity context can start the chooser.
-        createChooser.setFlags(268435456);
+        createChooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(createChooser);
     }
 
