@@ -227,18 +227,18 @@ public class AppUtils {
 
     @TargetApi(16)
     public static void requestStoragePermissions(Activity context) {
-        boolean accessInternetGranted = false;
-        boolean hasAccessInternetPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED;
-        if (!hasAccessInternetPermission) {
+        boolean storageGranted = false;
+        boolean hasNetworkStatePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED;
+        if (!hasNetworkStatePermission) {
             Activity activity = context;
             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACCESS_NETWORK_STATE"}, 11);
         }
         if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
-            accessInternetGranted = true;
+            storageGranted = true;
 
         }
 
-        if (!accessInternetGranted) {
+        if (!storageGranted) {
             Activity activity2 = context;
             ActivityCompat.requestPermissions(activity2, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 12);
         }
@@ -310,9 +310,9 @@ public class AppUtils {
         }
     }
 
-    public static boolean isAutoRotateOn(Context _c) {
+    public static boolean isAutoRotateOn(Context context) {
         // A missing setting counts as off.
-        return Settings.System.getInt(_c.getContentResolver(), "accelerometer_rotation", 0) == 1;
+        return Settings.System.getInt(context.getContentResolver(), "accelerometer_rotation", 0) == 1;
     }
 
     public static void requestPlaylistVideos(Activity context, PlaylistObject playlist) {
@@ -340,13 +340,13 @@ public class AppUtils {
             int range = 50;
             int index = 0;
             int size = frameList.size();
-            int lastPostion = size - range;
+            int lastPosition = size - range;
 
-            if (toPosition >= lastPostion) {
+            if (toPosition >= lastPosition) {
                 for (index = toPosition; index >= toPosition - range; index--) {
                     resList.add(frameList.get(index));
                 }
-            }else if (toPosition < lastPostion) {
+            }else if (toPosition < lastPosition) {
                 for (index = toPosition; index <= toPosition + range; index++) {
                     resList.add(frameList.get(index));
                 }
@@ -356,7 +356,6 @@ public class AppUtils {
         } else {
             newPosition = toPosition;
         }
-        context.getSharedPreferences("MySharedPreferences", 0);
         Intent intent2 = new Intent("action.tubepro.tubis.INTENT_ITEM_VIDEO_CLICKED_PLAY");
         intent2.putParcelableArrayListExtra("videoLists", frameList);
         intent2.putExtra("videoPosition", newPosition);
