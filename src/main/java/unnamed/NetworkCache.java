@@ -77,7 +77,7 @@ public class NetworkCache implements Downloader {
 
   @Override
   public Downloader.Response load(Uri uri, int policyFlag) throws IOException {
-    CacheControl policy = del(policyFlag);
+    CacheControl policy = toCacheControl(policyFlag);
 
     Request.Builder builder = new Request.Builder();
     builder.url(uri.toString());
@@ -114,10 +114,10 @@ public class NetworkCache implements Downloader {
   }
 
   /**
-   * Maps policy flags to a directive: 0 gives null, cache-only flags give CACHE_ONLY, and
+   * Maps policy flags to a directive: 0 gives null, offline-only flags give FORCE_CACHE, and
    * otherwise the NO_CACHE and NO_STORE bits set the matching builder fields.
    */
-  private static CacheControl del(int policyFlag) {
+  private static CacheControl toCacheControl(int policyFlag) {
     if (policyFlag == 0) return null;
 
     if (NetworkPolicy.isOfflineOnly(policyFlag)) {
