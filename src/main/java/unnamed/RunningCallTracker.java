@@ -12,8 +12,6 @@ public final class RunningCallTracker {
     public final Deque<Call> runningCalls;
 
     public RunningCallTracker() {
-        new ArrayDeque();
-       new  ArrayDeque();
         this.runningCalls = new ArrayDeque();
     }
 
