@@ -17,10 +17,6 @@ import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class BitmapLoader {
-    static {
-        Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
-    }
-
     /**
      * Blocking network call. Returns null on any failure, including a bad URL, a failed request or
      * undecodable data.

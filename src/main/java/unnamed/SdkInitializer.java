@@ -18,7 +18,7 @@ public final class SdkInitializer {
         // Only the application context is passed on, so any Activity given as context is not held.
         Context appContext = context.getApplicationContext();
         client.setAppId(appId);
-        AppHelper.requireNonNull((Object) appContext, "Application Context cannot be null");
+        AppHelper.requireNonNull(appContext, "Application Context cannot be null");
         int sdkVersion = client.parseVersion("1.2.0-Startapp");
         int requestedVersion = client.parseVersion(appId);
         boolean validVersion = true;

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.graphics.Point;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -79,7 +78,6 @@ public class ViewTracker
                 formPayload = tracker.describe(null);
                 instance.visitView(null, tracker, formPayload, ViewRole.PARENT_VIEW);
 
-                int sdkVersion = Build.VERSION.SDK_INT;
                 float kWidth = 0.0F;
                 float kHeight = kWidth;
                 // Width and height stay 0 when there is no window manager.
