@@ -19,8 +19,8 @@ public class Strings {
      * Maps val from a range starting at start onto one starting at start2, e.g. (5 - 2) * 3 + 1 =
      * 10.
      */
-    public static float lerp(float val, float start, float multipier, float start2) {
-        return (val - start) * multipier + start2;
+    public static float lerp(float val, float start, float multiplier, float start2) {
+        return (val - start) * multiplier + start2;
     }
 
     /**
