@@ -8,9 +8,9 @@ public class KeyValuePair {
    * Both fields are overwritten by the constructor, so null arguments stay null despite the
    * empty-string defaults.
    */
-  public KeyValuePair(String key2, String value2)
+  public KeyValuePair(String key, String value)
   {
-    this.key = key2;
-    this.value = value2;
+    this.key = key;
+    this.value = value;
   }
 }
