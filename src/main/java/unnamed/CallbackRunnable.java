@@ -1,18 +1,18 @@
 package unnamed;
 
 public class CallbackRunnable implements Runnable {
-    public final ApiClient callback;
+    public final ApiClient client;
     public final Exception error;
-    public final PlaylistRequest.Worker holder;
+    public final PlaylistRequest.Worker worker;
 
     public CallbackRunnable(PlaylistRequest.Worker worker, ApiClient apiClient, Exception exc) {
-        this.holder = worker;
-        this.callback = apiClient;
+        this.worker = worker;
+        this.client = apiClient;
         this.error = exc;
     }
 
     @Override
     public void run() {
-        this.holder.owner.listener.onError(this.callback, this.error, null);
+        this.worker.owner.listener.onError(this.client, this.error, null);
     }
 }
