@@ -83,12 +83,12 @@ public class ViewImpressionTracker implements ViewAnalyzer {
 
                 // Insertion sort: it steps back past roots with a larger order, so equal orders
                 // keep arrival order. E.g. orders [1, 3] plus 2 gives [1, 2, 3].
-                float area1 = AppHelper.getViewOrder(rootView);
+                float order = AppHelper.getViewOrder(rootView);
                 // Keep the root views sorted by ascending view order
                 int count=rootViews.size();
                 while(count>0){
                     int j=count-1;
-                    if(AppHelper.getViewOrder(rootViews.get(j))>area1){
+                    if(AppHelper.getViewOrder(rootViews.get(j))>order){
                         count--;
                     }else{
                         break;
