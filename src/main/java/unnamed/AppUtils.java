@@ -230,8 +230,7 @@ public class AppUtils {
         boolean storageGranted = false;
         boolean hasNetworkStatePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED;
         if (!hasNetworkStatePermission) {
-            Activity activity = context;
-            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACCESS_NETWORK_STATE"}, 11);
+            ActivityCompat.requestPermissions(context, new String[]{"android.permission.ACCESS_NETWORK_STATE"}, 11);
         }
         if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             storageGranted = true;
@@ -239,8 +238,7 @@ public class AppUtils {
         }
 
         if (!storageGranted) {
-            Activity activity2 = context;
-            ActivityCompat.requestPermissions(activity2, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 12);
+            ActivityCompat.requestPermissions(context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 12);
         }
     }
 
