@@ -194,11 +194,11 @@ public class AppHelper {
         return System.nanoTime() / 1000000.0;
     }
 
-    public static boolean isViewVisible(android.view.View view) {
-        return view.getVisibility() == android.view.View.VISIBLE && view.getAlpha() != 0.0f;
+    public static boolean isViewVisible(View view) {
+        return view.getVisibility() == View.VISIBLE && view.getAlpha() != 0.0f;
     }
 
-    public static float getViewOrder(android.view.View view) {
+    public static float getViewOrder(View view) {
         return view.getZ();
     }
 
