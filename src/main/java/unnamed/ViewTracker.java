@@ -111,10 +111,10 @@ public class ViewTracker
             state.hasObstruction = false;
 
             // Scan duration in currentTime units, truncated to long.
-            long time2 = (long) (AppHelper.currentTime() - instance.scanStartTime);
+            long elapsed = (long) (AppHelper.currentTime() - instance.scanStartTime);
             if (instance.listeners.size() > 0) {
                 for (TimerListener listener : instance.listeners) {
-                    listener.onUpdate(instance.viewCount, time2);
+                    listener.onUpdate(instance.viewCount, elapsed);
                 }
             }
         }
