@@ -9,8 +9,8 @@ public abstract class ModelConfig extends AsyncCallbackTask {
     public final JSONObject json;
     public final double threshold;
 
-    public ModelConfig(AsyncCallbackTask.Host params, HashSet<String> keys, JSONObject json, double threshold) {
-        super(params);
+    public ModelConfig(AsyncCallbackTask.Host host, HashSet<String> keys, JSONObject json, double threshold) {
+        super(host);
         // Copies keys so later changes to the caller's set do not affect this config.
         this.keys = new HashSet<>(keys);
         this.json = json;
