@@ -11,15 +11,15 @@ public final class LazyValue<T> implements Lazy<T>, Serializable {
     public final Object lock;
     public Function0<? extends T> initializer;
 
-    public LazyValue(Function0 initializer, Object obj, int i){
+    public LazyValue(Function0 initializer, Object lock, int mask){
         // Bit 2 of the mask means no lock object was supplied
-        if ((i & 2) != 0) {
-            obj = null;
+        if ((mask & 2) != 0) {
+            lock = null;
         }
         this.initializer = initializer;
         this.value = UNINITIALIZED_VALUE.INSTANCE;
         // Without a supplied lock, this instance is the monitor.
-        this.lock = obj == null ? this : obj;
+        this.lock = lock == null ? this : lock;
     }
 
     public T getValue() {
