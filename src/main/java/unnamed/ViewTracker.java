@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.graphics.Point;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -79,7 +78,6 @@ public class ViewTracker
                 formPayload = tracker.describe(null);
                 instance.visitView(null, tracker, formPayload, ViewRole.PARENT_VIEW);
 
-                int sdkVersion = Build.VERSION.SDK_INT;
                 float kWidth = 0.0F;
                 float kHeight = kWidth;
                 // Width and height stay 0 when there is no window manager.
@@ -113,10 +111,10 @@ public class ViewTracker
             state.hasObstruction = false;
 
             // Scan duration in currentTime units, truncated to long.
-            long time2 = (long) (AppHelper.currentTime() - instance.scanStartTime);
+            long elapsed = (long) (AppHelper.currentTime() - instance.scanStartTime);
             if (instance.listeners.size() > 0) {
                 for (TimerListener listener : instance.listeners) {
-                    listener.onUpdate(instance.viewCount, time2);
+                    listener.onUpdate(instance.viewCount, elapsed);
                 }
             }
         }
