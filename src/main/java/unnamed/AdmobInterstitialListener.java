@@ -6,9 +6,9 @@ import com.draronix.tube.MainActivity;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * MainActivity's twin of FloatingAdListener2: onAdLoaded closes the loading dialog, hides the
- * floating player by broadcast and shows the ad; onAdClosed shows the player again. A failed
- * load only closes the loading dialog.
+ * MainActivity's twin of SearchAdmobInterstitialListener: onAdLoaded closes the loading dialog,
+ * hides the floating player by broadcast and shows the ad; onAdClosed shows the player again. A
+ * failed load only closes the loading dialog.
  */
 public class AdmobInterstitialListener extends AdListener {
     public final MainActivity activity;

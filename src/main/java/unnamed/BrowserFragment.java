@@ -103,7 +103,7 @@ public class BrowserFragment extends Fragment {
     }
 
     /**
-     * Builds one PlaylistDetailFragment2 per playlist and passes it under "playlistObject". Each
+     * Builds one GenreTabFragment per playlist and passes it under "playlistObject". Each
      * tab is titled with the playlist's display name.
      */
     public static void setupTabs(BrowserFragment fragment) {
@@ -113,7 +113,7 @@ public class BrowserFragment extends Fragment {
         if (fragment.playlists.size() > 0) {
             for (int i = 0; i < fragment.playlists.size(); i++) {
                 PlaylistObject playlist = fragment.playlists.get(i);
-                PlaylistDetailFragment2 fr = new PlaylistDetailFragment2();
+                GenreTabFragment fr = new GenreTabFragment();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("playlistObject", playlist);
                 fr.setArguments(bundle);
@@ -133,6 +133,6 @@ public class BrowserFragment extends Fragment {
         fragment.tabLayout.setupWithViewPager(fragment.viewPager, false);
         // Only the first tab loads its videos right away. With no playlists, items.get(0) throws
         // IndexOutOfBoundsException.
-        ((PlaylistDetailFragment2) items.get(0)).loadVideos();
+        ((GenreTabFragment) items.get(0)).loadVideos();
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 public class DeferredInsertRunnable implements Runnable {
-    public final SearchResultsFragment2 owner;
+    public final VideoSearchFragment owner;
 
-    public DeferredInsertRunnable(SearchResultsFragment2 owner) {
+    public DeferredInsertRunnable(VideoSearchFragment owner) {
         this.owner = owner;
     }
 

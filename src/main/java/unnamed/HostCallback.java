@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Holds the hosting MyPlaylistFragment for PlaylistHolder callbacks and adds no behaviour of its
+ * Holds the hosting MyPlaylistFragment for MyPlaylistAdapter callbacks and adds no behaviour of its
  * own.
  */
-public class HostCallback implements PlaylistHolder.Callback {
+public class HostCallback implements MyPlaylistAdapter.Callback {
     public final MyPlaylistFragment host;
 
     public HostCallback(MyPlaylistFragment host) {

@@ -16,14 +16,14 @@ import java.util.ArrayList;
  */
 public class MyPlaylistFragment extends LocalListFragment<MyPlayListObject> {
     public Activity activity;
-    public PlaylistHolder adapter;
+    public MyPlaylistAdapter adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.my_playlist_fragment, container, false);
         activity = getActivity();
         view.findViewById(R.id.btn_setting).setOnClickListener(new SettingsClickListener(this));
-        adapter = new PlaylistHolder(activity);
+        adapter = new MyPlaylistAdapter(activity);
         adapter.callback = new HostCallback(this);
         bindList(view, adapter, "action.tubepro.tubis.ACTION_REFRESH_MYPLAYLIST");
         return view;

@@ -20,9 +20,9 @@ import okhttp3.RequestBody;
 
 public class NextPageLoader extends BackgroundFetcher {
     public ArrayList<VideoObject> results = new ArrayList<>();
-    public final SearchResultsFragment2 owner;
+    public final VideoSearchFragment owner;
 
-    public NextPageLoader(SearchResultsFragment2 searchResultsFragment2, Activity activity) {
+    public NextPageLoader(VideoSearchFragment searchResultsFragment2, Activity activity) {
         super(activity);
         this.owner = searchResultsFragment2;
     }

@@ -5,9 +5,9 @@ import com.draronix.tube.model.PlaylistObject;
 import java.util.ArrayList;
 
 public class PlaylistLoadCallback implements PlaylistPageListener {
-    public final SearchResultsFragment fragment;
+    public final PlaylistSearchFragment fragment;
 
-    public PlaylistLoadCallback(SearchResultsFragment fragment) {
+    public PlaylistLoadCallback(PlaylistSearchFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,10 +11,10 @@ import com.draronix.tube.model.MyPlayListObject;
  * bound to the same holder and playlist.
  */
 public class PlaylistMenuClickListener implements View.OnClickListener {
-    public final PlaylistHolder holder;
+    public final MyPlaylistAdapter holder;
     public final MyPlayListObject playlist;
 
-    public PlaylistMenuClickListener(PlaylistHolder holder, MyPlayListObject playlist) {
+    public PlaylistMenuClickListener(MyPlaylistAdapter holder, MyPlayListObject playlist) {
         this.holder= holder;
         this.playlist= playlist;
     }

@@ -23,10 +23,10 @@ import com.draronix.tube.model.MyPlayListObject;
  */
 public class PlaylistMenuListener implements PopupMenu.OnMenuItemClickListener {
 
-  public final PlaylistHolder owner;
+  public final MyPlaylistAdapter owner;
   public final MyPlayListObject playlist;
 
-  public PlaylistMenuListener(PlaylistHolder owner, MyPlayListObject playlist)
+  public PlaylistMenuListener(MyPlaylistAdapter owner, MyPlayListObject playlist)
 
   {
 

@@ -7,9 +7,9 @@ import com.draronix.tube.model.PlaylistObject;
 import java.util.ArrayList;
 
 public class PlaylistResultListener implements PlaylistPageListener {
-    public final SearchResultsFragment controller;
+    public final PlaylistSearchFragment controller;
 
-    public PlaylistResultListener(SearchResultsFragment controller) {
+    public PlaylistResultListener(PlaylistSearchFragment controller) {
         this.controller = controller;
     }
 

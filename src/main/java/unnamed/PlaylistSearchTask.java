@@ -17,7 +17,7 @@ public class PlaylistSearchTask extends BackgroundFetcher {
     public final PlaylistPageListener listener;
     public String json;
 
-    public PlaylistSearchTask(SearchResultsFragment fragment, Activity activity, String keyword) {
+    public PlaylistSearchTask(PlaylistSearchFragment fragment, Activity activity, String keyword) {
         this(activity, "https://www.youtube.com/results?search_query=" + AppUtils.urlEncode(keyword) + "%2C+playlist",
                 new PlaylistResultListener(fragment));
     }

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 
 public class PlaylistVideosCallback implements VideosListener {
 
-    public final PlaylistDetailFragment2 parent;
+    public final GenreTabFragment parent;
 
-    public PlaylistVideosCallback(PlaylistDetailFragment2 parent) {
+    public PlaylistVideosCallback(GenreTabFragment parent) {
         this.parent = parent;
     }
 

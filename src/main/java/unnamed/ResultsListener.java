@@ -10,9 +10,9 @@ import java.util.ArrayList;
  * Shows the first page of a device-parsed video search, as SearchTask.onFetchFinished does.
  */
 public class ResultsListener implements VideosListener {
-    public final SearchResultsFragment2 owner;
+    public final VideoSearchFragment owner;
 
-    public ResultsListener(SearchResultsFragment2 owner) {
+    public ResultsListener(VideoSearchFragment owner) {
         this.owner = owner;
     }
 

@@ -13,10 +13,10 @@ import okhttp3.Request;
  * loading stays set and paging stops.
  */
 public class ScrollListener extends RecyclerView.OnScrollListener {
-    public final SearchResultsFragment fragment;
+    public final PlaylistSearchFragment fragment;
     public final LinearLayoutManager layoutManager;
 
-    public ScrollListener(SearchResultsFragment fragment, LinearLayoutManager layoutManager) {
+    public ScrollListener(PlaylistSearchFragment fragment, LinearLayoutManager layoutManager) {
         this.fragment = fragment;
         this.layoutManager = layoutManager;
     }

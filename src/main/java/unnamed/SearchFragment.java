@@ -55,8 +55,8 @@ public class SearchFragment extends Fragment
   public SearchHistoryAdapter historyAdapter;
   public SearchHistoryStore historyStore;
 
-  public SearchResultsFragment2 tracksFragment;
-  public SearchResultsFragment playlistsFragment;
+  public VideoSearchFragment tracksFragment;
+  public PlaylistSearchFragment playlistsFragment;
   public InterstitialAd facebookInterstitial;
   public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
   public AppSettings prefs;
@@ -121,8 +121,8 @@ public class SearchFragment extends Fragment
     pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
     List<Fragment> fragments = new ArrayList<>();
     List<String> titles = new ArrayList<>();
-    tracksFragment = new SearchResultsFragment2();
-    playlistsFragment = new SearchResultsFragment();
+    tracksFragment = new VideoSearchFragment();
+    playlistsFragment = new PlaylistSearchFragment();
     fragments.add(tracksFragment);
     fragments.add(playlistsFragment);
     titles.add("Tracks");
@@ -135,7 +135,7 @@ public class SearchFragment extends Fragment
     // The limit equals the page count (2), so both result fragments stay alive while switching
     // tabs.
     viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
-    viewPager.addOnPageChangeListener(new PageChangeListener2(this));
+    viewPager.addOnPageChangeListener(new SearchTabChangeListener(this));
     tabLayout.setupWithViewPager(viewPager, false);
 
     inputMethodManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -270,7 +270,7 @@ public class SearchFragment extends Fragment
             MobileAds.initialize(frag.activity, frag.getString(R.string.admob_app_id));
             frag.adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(frag.activity);
             frag.adMobInterstitial.setAdUnitId(frag.getString(R.string.admob_unitid_interstitial));
-            frag.adMobInterstitial.setAdListener(new FloatingAdListener2(frag));
+            frag.adMobInterstitial.setAdListener(new SearchAdmobInterstitialListener(frag));
 
             if (!frag.adMobInterstitial.isLoading() && !frag.adMobInterstitial.isLoaded()) {
               AdRequest adRequestX = new AdRequest.Builder()

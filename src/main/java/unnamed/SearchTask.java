@@ -26,9 +26,9 @@ import org.json.JSONObject;
 public class SearchTask extends BackgroundFetcher
 {
   public final String query;
-  public final SearchResultsFragment2 tracksFragment;
+  public final VideoSearchFragment tracksFragment;
 
-  public SearchTask(SearchResultsFragment2 tracksFragment, Activity activity, String query)
+  public SearchTask(VideoSearchFragment tracksFragment, Activity activity, String query)
   {
     super(activity);
     this.tracksFragment = tracksFragment;
@@ -110,7 +110,7 @@ public class SearchTask extends BackgroundFetcher
     }
 
     // Runs even after a failure, so earlier results are replaced with the possibly empty list.
-    SearchResultsFragment2.setVideos(tracksFragment, videos);
+    VideoSearchFragment.setVideos(tracksFragment, videos);
     tracksFragment.pageToken = pageToken;
   }
 

@@ -24,7 +24,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         fragment.selectedTab = position;
-        ((PlaylistDetailFragment2) items.get(position)).loadVideos();
+        ((GenreTabFragment) items.get(position)).loadVideos();
     }
 
     @Override

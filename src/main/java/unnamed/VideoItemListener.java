@@ -16,7 +16,7 @@ public class VideoItemListener implements VideoAdapter.OnVideoClickListener {
     public final Activity activity;
     public final VideoAdapter adapter;
 
-    public VideoItemListener(SearchResultsFragment2 owner) {
+    public VideoItemListener(VideoSearchFragment owner) {
         this.activity = owner.activity;
         this.adapter = owner.adapter;
     }
@@ -31,7 +31,7 @@ public class VideoItemListener implements VideoAdapter.OnVideoClickListener {
         this.adapter = owner.listAdapter;
     }
 
-    public VideoItemListener(PlaylistDetailFragment2 owner) {
+    public VideoItemListener(GenreTabFragment owner) {
         this.activity = owner.activity;
         this.adapter = owner.adapter;
     }

@@ -134,7 +134,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View view) {
                     PopupMenu menu = AppUtils.createPopupMenu(activity, view);
                     menu.getMenuInflater().inflate(R.menu.menu_item_video_local, menu.getMenu());
-                    menu.setOnMenuItemClickListener(new VideoMenuListener2(VideoListAdapter.this, video));
+                    menu.setOnMenuItemClickListener(new HistoryVideoMenuListener(VideoListAdapter.this, video));
                     menu.show();
                 }
             });

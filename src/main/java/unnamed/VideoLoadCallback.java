@@ -5,9 +5,9 @@ import com.draronix.tube.model.VideoObject;
 import java.util.ArrayList;
 
 public class VideoLoadCallback implements VideosListener {
-    public final SearchResultsFragment2 owner;
+    public final VideoSearchFragment owner;
 
-    public VideoLoadCallback(SearchResultsFragment2 searchResultsFragment2) {
+    public VideoLoadCallback(VideoSearchFragment searchResultsFragment2) {
         this.owner= searchResultsFragment2;
     }
 

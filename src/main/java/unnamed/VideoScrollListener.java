@@ -13,10 +13,10 @@ import okhttp3.Request;
  * next page, isLoading stays set and paging stops.
  */
 public class VideoScrollListener extends RecyclerView.OnScrollListener {
-    public final SearchResultsFragment2 owner;
+    public final VideoSearchFragment owner;
     public final LinearLayoutManager layoutManager;
 
-    public VideoScrollListener(SearchResultsFragment2 owner, LinearLayoutManager layoutManager) {
+    public VideoScrollListener(VideoSearchFragment owner, LinearLayoutManager layoutManager) {
         this.owner = owner;
         this.layoutManager = layoutManager;
     }

@@ -39,7 +39,7 @@ import com.draronix.tube.model.PlaylistObject;
 import com.draronix.tube.model.VideoObject;
 import com.draronix.tube.player.PlayerServiceOnline;
 import com.draronix.tube.player.ServiceFloating;
-import com.draronix.tube.ui.BaseAppCompatActivity2;
+import com.draronix.tube.ui.BaseMainActivity;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -74,7 +74,7 @@ import unnamed.ShowBackAdRunnable;
 import unnamed.TabPagerAdapter;
 import unnamed.VersionCheckRunnable;
 
-public class MainActivity extends BaseAppCompatActivity2 implements View.OnClickListener, MainFragmentCallback {
+public class MainActivity extends BaseMainActivity implements View.OnClickListener, MainFragmentCallback {
     public Activity activity;
     public AppSettings settings;
 

@@ -43,8 +43,8 @@ import unnamed.PlaylistResponseHandler;
 import unnamed.SearchFragment;
 import unnamed.SearchHistoryItem;
 import unnamed.SearchResultsCallback;
-import unnamed.SearchResultsFragment;
-import unnamed.SearchResultsFragment2;
+import unnamed.PlaylistSearchFragment;
+import unnamed.VideoSearchFragment;
 
 /** Search (Q1-Q7) through SearchFragment as MainActivity shows it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,7 +149,7 @@ public class SearchTest {
     public void keywordListsMatchingVideosInBothSearchModes() throws Exception {
         for (int mode = 1; mode <= 2; mode++) {
             open(mode);
-            SearchResultsFragment2 t = f.tracksFragment;
+            VideoSearchFragment t = f.tracksFragment;
             search("lofi");
             assertEquals(View.VISIBLE, t.progressBar.getVisibility());
             RecyclerView list = t.resultsList;
@@ -181,7 +181,7 @@ public class SearchTest {
     public void scrollingToTheEndAppendsPagesUntilTheLast() throws Exception {
         for (int mode = 1; mode <= 2; mode++) {
             open(mode);
-            SearchResultsFragment2 t = f.tracksFragment;
+            VideoSearchFragment t = f.tracksFragment;
             search("music");
             waitFor(() -> t.videos.size() >= 8 && !t.videos.contains(null));
             t.resultsList.scrollToPosition(7);
@@ -229,7 +229,7 @@ public class SearchTest {
         for (int mode = 1; mode <= 2; mode++) {
             open(mode);
             f.viewPager.setCurrentItem(1);
-            SearchResultsFragment p = f.playlistsFragment;
+            PlaylistSearchFragment p = f.playlistsFragment;
             search("music");
             waitFor(() -> p.recyclerView.getChildCount() > 0);
             RecyclerView list = p.recyclerView;
@@ -327,7 +327,7 @@ public class SearchTest {
     @Test
     public void failedNextPageRemovesTheFooterAndStopsPaging() throws Exception {
         open(2);
-        SearchResultsFragment2 t = f.tracksFragment;
+        VideoSearchFragment t = f.tracksFragment;
         search("music");
         waitFor(() -> t.videos.size() >= 8 && !t.videos.contains(null));
         t.resultsList.scrollToPosition(7);

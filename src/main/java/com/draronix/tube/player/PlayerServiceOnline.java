@@ -67,7 +67,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Random;
 
-import unnamed.AdsToggleListener;
+import unnamed.DontShowAgainListener;
 import unnamed.AppHelper;
 import unnamed.AppSettings;
 import unnamed.AppUtils;
@@ -75,7 +75,7 @@ import unnamed.FavoritesManager;
 import unnamed.NotificationHelper;
 import unnamed.OopsOkListener;
 import unnamed.PlaylistItemClickListener;
-import unnamed.ProgressTicker;
+import unnamed.SleepTimerTicker;
 import unnamed.WeakHandler;
 
 public class PlayerServiceOnline extends Service
@@ -360,7 +360,7 @@ public class PlayerServiceOnline extends Service
 							builder.setTitle("Oops");
 							builder.setCancelable(false);
 							builder.setMessage(getResources().getString(R.string.oops_lock_screen_message));
-							builder.setNegativeButton("Don't show again", new AdsToggleListener(PlayerServiceOnline.this));
+							builder.setNegativeButton("Don't show again", new DontShowAgainListener(PlayerServiceOnline.this));
 							builder.setPositiveButton("Ok", new OopsOkListener(PlayerServiceOnline.this));
 							AlertDialog alertDialog = builder.create();
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -397,7 +397,7 @@ public class PlayerServiceOnline extends Service
 				Toast.makeText(getApplicationContext(), "The app will auto close in about "
 						+ toMinutes(sleepTimerMillis) +
 						" minutes from now!", Toast.LENGTH_SHORT).show();
-				mainHandler.postDelayed(new ProgressTicker(PlayerServiceOnline.this), 1000);
+				mainHandler.postDelayed(new SleepTimerTicker(PlayerServiceOnline.this), 1000);
 				int millis = playerPrefs.getSleepTimerMillis();
 				if (millis > 1000) {
 					sleepTimerTask = new SleepTimerTask(millis);

@@ -23,7 +23,7 @@ import okhttp3.Request;
  * One genre tab of BrowserFragment: the first page of the genre's playlist. loadVideos may be
  * called before the views exist; the load then starts when they do, and runs only once.
  */
-public class PlaylistDetailFragment2 extends Fragment {
+public class GenreTabFragment extends Fragment {
     public Activity activity;
     public PlaylistObject playlist;
     public VideoAdapter adapter;

@@ -7,11 +7,11 @@ import com.draronix.tube.player.PlayerServiceOnline;
  * reschedules itself one second later. Otherwise it unschedules itself and saves the current
  * value.
  */
-public class ProgressTicker implements Runnable {
+public class SleepTimerTicker implements Runnable {
 
   public final PlayerServiceOnline service;
 
-  public ProgressTicker(PlayerServiceOnline playerServiceOnline)
+  public SleepTimerTicker(PlayerServiceOnline playerServiceOnline)
 
   {
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import okhttp3.Request;
 
-public class SearchResultsFragment2 extends Fragment {
+public class VideoSearchFragment extends Fragment {
 
   // Views
 
@@ -61,7 +61,7 @@ public class SearchResultsFragment2 extends Fragment {
   /**
    * Replaces the fragment's list and returns the list that was passed in.
    */
-  public static ArrayList setVideos(SearchResultsFragment2 fragment, ArrayList videos) {
+  public static ArrayList setVideos(VideoSearchFragment fragment, ArrayList videos) {
 
     fragment.videos = videos;
 

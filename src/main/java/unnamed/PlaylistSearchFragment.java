@@ -27,7 +27,7 @@ import okhttp3.Request;
  * Searches playlists. Search type 1 runs a background task; type 2 fetches the search results page
  * over HTTP.
  */
-public class SearchResultsFragment extends Fragment {
+public class PlaylistSearchFragment extends Fragment {
     public BackgroundFetcher loadTask;
 
     public int loadThreshold = 5;
@@ -49,7 +49,7 @@ public class SearchResultsFragment extends Fragment {
     /**
      * Replaces the result list and returns the same list.
      */
-    public static ArrayList setPlaylists(SearchResultsFragment fragment, ArrayList playlists) {
+    public static ArrayList setPlaylists(PlaylistSearchFragment fragment, ArrayList playlists) {
         fragment.playlists = playlists;
         return playlists;
     }
@@ -69,7 +69,7 @@ public class SearchResultsFragment extends Fragment {
         // This reads back the manager set just above, so it is the same object as layoutManager.
         LinearLayoutManager layoutManager1 = (LinearLayoutManager) recyclerView.getLayoutManager();
         recyclerView.addOnScrollListener(new ScrollListener(this, layoutManager1));
-        adapter.loadMoreListener = new LoadMoreListener(this);
+        adapter.loadMoreListener = new PlaylistResultClickListener(this);
         recyclerView.setAdapter(adapter);
         progressBar = layout.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);

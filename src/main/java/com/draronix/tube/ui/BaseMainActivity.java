@@ -35,7 +35,7 @@ import unnamed.SleepTimerDialog;
  * implemented here.
  */
 @SuppressLint("LongLogTag")
-public abstract class BaseAppCompatActivity2 extends AppCompatActivity implements HardwareReceiver.HardwareListener, MyBroadcastReceiver.ReceiverListener {
+public abstract class BaseMainActivity extends AppCompatActivity implements HardwareReceiver.HardwareListener, MyBroadcastReceiver.ReceiverListener {
     public Activity hostActivity;
 
     public HardwareReceiver hardwareReceiver;

@@ -7,11 +7,11 @@ import android.widget.PopupMenu;
 import com.draronix.tube.R;
 import com.draronix.tube.model.VideoObject;
 
-public class VideoMenuListener2 implements PopupMenu.OnMenuItemClickListener {
+public class HistoryVideoMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final VideoListAdapter owner;
     public final VideoObject video;
 
-    public VideoMenuListener2(VideoListAdapter videoListAdapter, VideoObject videoObject) {
+    public HistoryVideoMenuListener(VideoListAdapter videoListAdapter, VideoObject videoObject) {
         this.owner = videoListAdapter;
         this.video = videoObject;
     }

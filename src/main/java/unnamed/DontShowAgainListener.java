@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.draronix.tube.player.PlayerServiceOnline;
 
-public class AdsToggleListener implements DialogInterface.OnClickListener {
+public class DontShowAgainListener implements DialogInterface.OnClickListener {
     public final PlayerServiceOnline service;
 
-    public AdsToggleListener(PlayerServiceOnline playerServiceOnline) {
+    public DontShowAgainListener(PlayerServiceOnline playerServiceOnline) {
         this.service = playerServiceOnline;
     }
 

@@ -8,10 +8,10 @@ import com.google.android.gms.ads.AdListener;
  * Hides the floating player by broadcast before the interstitial is shown in onAdLoaded, and shows
  * it again from onAdClosed. A failed load only hides the progress.
  */
-public class FloatingAdListener2 extends AdListener {
+public class SearchAdmobInterstitialListener extends AdListener {
     public final SearchFragment owner;
 
-    public FloatingAdListener2(SearchFragment fragment) {
+    public SearchAdmobInterstitialListener(SearchFragment fragment) {
         this.owner= fragment;
     }
 

@@ -3,13 +3,13 @@ package unnamed;
 import android.view.View;
 
 /**
- * Despite its name, the Playlists tab's row click: it asks MainActivity (by broadcast) to open
- * the tapped playlist's page.
+ * The Playlists tab's row click: it asks MainActivity (by broadcast) to open the tapped
+ * playlist's page.
  */
-public class LoadMoreListener implements PlaylistListAdapter.OnItemClickListener {
-    public final SearchResultsFragment fragment;
+public class PlaylistResultClickListener implements PlaylistListAdapter.OnItemClickListener {
+    public final PlaylistSearchFragment fragment;
 
-    public LoadMoreListener(SearchResultsFragment fragment) {
+    public PlaylistResultClickListener(PlaylistSearchFragment fragment) {
         this.fragment = fragment;
     }
 

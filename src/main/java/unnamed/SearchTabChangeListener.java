@@ -2,10 +2,10 @@ package unnamed;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class PageChangeListener2 implements ViewPager.OnPageChangeListener {
+public class SearchTabChangeListener implements ViewPager.OnPageChangeListener {
     public final SearchFragment owner;
 
-    public PageChangeListener2(SearchFragment owner) {
+    public SearchTabChangeListener(SearchFragment owner) {
         this.owner = owner;
     }
 

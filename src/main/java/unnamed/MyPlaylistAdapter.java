@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * The rows of My Playlist. A row opens the playlist's videos; its option button opens the
  * rename/delete menu.
  */
-public class PlaylistHolder extends RecyclerView.Adapter<PlaylistHolder.Row> {
+public class MyPlaylistAdapter extends RecyclerView.Adapter<MyPlaylistAdapter.Row> {
     public interface Callback {
     }
 
@@ -28,7 +28,7 @@ public class PlaylistHolder extends RecyclerView.Adapter<PlaylistHolder.Row> {
     public Callback callback;
     public ArrayList<MyPlayListObject> items = new ArrayList<>();
 
-    public PlaylistHolder(Context context) {
+    public MyPlaylistAdapter(Context context) {
         this.context = context;
     }
 
