@@ -4,11 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's one preferences class (also called PlayerSettings and PlayerPrefs in places): a thin wrapper
- * over the shared file "MySharedPreferences". Four state flags live here under several names:
- * A app in foreground (setAppActive = setMinimized / isMinimized), B player on (keyStatePlayOnline:
- * setActive / isReady / isPlayerRunning), C a video is playing (keyStatePlaying: getPlayingState =
- * getLaunchCount) and D expanded (1) or floating (0) (getScreenMode = getFloatState = getShowFloat = getFloatLevel).
+ * The app's one preferences class: a thin wrapper over the shared file "MySharedPreferences". Four
+ * state flags live here: A app in foreground (setAppActive / isAppActive), B player on
+ * (keyStatePlayOnline: setActive / isPlayerRunning), C a video is playing (keyStatePlaying:
+ * getPlayingState) and D expanded (1) or floating (0) (setScreenMode / getScreenMode).
  */
 public class AppSettings {
     public SharedPreferences preferences;
@@ -24,7 +23,6 @@ public class AppSettings {
     public String autoCloseKey = "KEY_AUTO_CLOSE";
     public String historyCountKey = "KEY_COUNT_HISTORY";
     public String hideLockScreenDialogKey = "KEY_HIDE_LOCK_SCREEN_DIALOG";
-    public String dismissedKey = hideLockScreenDialogKey;
     public String lockScreenCountKey = "KEY_LOCK_SCREEN_COUNT";
     public String keyAdsBackPlayer = "KEY_ADS_BACK_PLAYER";
     public String keyBannerAdsType = "KEY_BANNER_ADS_TYPE";
@@ -48,12 +46,8 @@ public class AppSettings {
         preferences.edit().putBoolean(keyAppActive, active).apply();
     }
 
-    public boolean isMinimized() {
+    public boolean isAppActive() {
         return preferences.getBoolean(keyAppActive, false);
-    }
-
-    public void setMinimized(boolean active) {
-        setAppActive(active);
     }
 
     // Flag B: the player is on.
@@ -65,17 +59,9 @@ public class AppSettings {
         return preferences.getInt(keyStatePlayOnline, 0) > 0;
     }
 
-    public boolean isReady() {
-        return isPlayerRunning();
-    }
-
     // Flag C: a video is playing.
     public int getPlayingState() {
         return preferences.getInt(keyStatePlaying, 0);
-    }
-
-    public int getLaunchCount() {
-        return getPlayingState();
     }
 
     // Flag D: 1 expanded, 0 floating.
@@ -85,18 +71,6 @@ public class AppSettings {
 
     public void setScreenMode(int mode) {
         preferences.edit().putInt(keyScreenMode, mode).apply();
-    }
-
-    public int getFloatState() {
-        return getScreenMode();
-    }
-
-    public int getShowFloat() {
-        return getScreenMode();
-    }
-
-    public int getFloatLevel() {
-        return getScreenMode();
     }
 
     public int getRepeatMode() {
@@ -119,16 +93,8 @@ public class AppSettings {
         return preferences.getInt(sleepTimerKey, 1800000);
     }
 
-    public int getSleepTimer() {
-        return getSleepTimerMillis();
-    }
-
     public boolean isSleepTimerOn() {
         return preferences.getBoolean(autoCloseKey, false);
-    }
-
-    public boolean shouldAutoClose() {
-        return isSleepTimerOn();
     }
 
     public void setImagePlaying(String url) {
@@ -139,14 +105,6 @@ public class AppSettings {
         return preferences.getInt(keyDateDisplayMode, 0);
     }
 
-    public int getDisplayMode() {
-        return getDateDisplayMode();
-    }
-
-    public int getDateStyle() {
-        return getDateDisplayMode();
-    }
-
     public int getMenuType() {
         return preferences.getInt(keyMenuType, 0);
     }
@@ -155,16 +113,8 @@ public class AppSettings {
         return preferences.getInt(keyInterstitialAdsType, 3);
     }
 
-    public int getAdProvider() {
-        return getInterstitialAdsType();
-    }
-
     public String getFacebookInterstitialId() {
         return preferences.getString(keyFacebookInterstitialId, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
-    }
-
-    public String getFacebookPlacementId() {
-        return getFacebookInterstitialId();
     }
 
     public void setAdsBackPlayerState(int state) {
@@ -185,10 +135,6 @@ public class AppSettings {
 
     public int getSearchMode() {
         return preferences.getInt(keySearchMode, 1);
-    }
-
-    public int getSearchType() {
-        return getSearchMode();
     }
 
     public int getNextPlaylistId() {

@@ -30,9 +30,9 @@ public class HistoryVideoMenuListener implements PopupMenu.OnMenuItemClickListen
                 return false;
             }
             // Bring the floating player back before leaving for the share sheet
-            if (this.owner.prefs.getFloatState() > 0) {
+            if (this.owner.prefs.getScreenMode() > 0) {
                 Intent intent = new Intent("action.tubepro.tubis.INTENT_FLOAT_SHOW");
-                intent.putExtra("showFloat", this.owner.prefs.getFloatState());
+                intent.putExtra("showFloat", this.owner.prefs.getScreenMode());
                 this.owner.activity.sendBroadcast(intent);
             }
             AppUtils.shareVideo(this.owner.activity, this.video);

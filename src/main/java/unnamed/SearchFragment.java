@@ -246,7 +246,7 @@ public class SearchFragment extends Fragment
         if (frag.prefs.getSearchCount() % frag.prefs.preferences.getInt(frag.prefs.searchIntervalKey, 5) == 0) {
           // Providers 0, 1 and 2 pick the ad SDK. Any other value shows no ad and no progress
           // dialog.
-          if (frag.prefs.getAdProvider() == 0) {
+          if (frag.prefs.getInterstitialAdsType() == 0) {
             frag.showProgress();
             StartAppSDK.init(frag.activity, frag.getString(R.string.startapp_app_id), false);
             StartAppAd.disableAutoInterstitial();
@@ -254,17 +254,17 @@ public class SearchFragment extends Fragment
             StartAppAd startAppAd = new StartAppAd(frag.activity);
             startAppAd.loadAd(new AdLoadListener(frag, startAppAd));
 
-          } else if (frag.prefs.getAdProvider() == 1) {
+          } else if (frag.prefs.getInterstitialAdsType() == 1) {
             frag.showProgress();
             // Any previous interstitial is destroyed before it is replaced.
             if (frag.facebookInterstitial != null) {
               frag.facebookInterstitial.destroy();
               frag.facebookInterstitial = null;
             }
-            frag.facebookInterstitial = new InterstitialAd(frag.activity, frag.prefs.getFacebookPlacementId());
+            frag.facebookInterstitial = new InterstitialAd(frag.activity, frag.prefs.getFacebookInterstitialId());
             frag.facebookInterstitial.setAdListener(new FacebookAdListener(frag));
             frag.facebookInterstitial.loadAd();
-          } else if (frag.prefs.getAdProvider() == 2) {
+          } else if (frag.prefs.getInterstitialAdsType() == 2) {
             frag.showProgress();
             frag.showProgress();
             MobileAds.initialize(frag.activity, frag.getString(R.string.admob_app_id));

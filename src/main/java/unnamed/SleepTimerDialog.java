@@ -55,7 +55,7 @@ public class SleepTimerDialog extends DialogFragment {
         getActivity().registerReceiver(timerReceiver, filter);
         FragmentActivity activity = getActivity();
         settings = new AppSettings(activity);
-        settings.getSleepTimer();
+        settings.getSleepTimerMillis();
         LayoutInflater inflater = LayoutInflater.from(activity);
         View layout = inflater.inflate(R.layout.sleep_time_dialog, null);
         dialogBuilder = AppUtils.createAlertDialogBuilder(activity);
@@ -65,7 +65,7 @@ public class SleepTimerDialog extends DialogFragment {
         TextView offText = layout.findViewById(R.id.txt_off);
         minuteText = layout.findViewById(R.id.txt_minute);
 
-        minuteText.setText(AppHelper.formatTime(settings.getSleepTimer()));
+        minuteText.setText(AppHelper.formatTime(settings.getSleepTimerMillis()));
 
         final int highlightColor = AppUtils.getHighlightColor(activity);
 
@@ -86,7 +86,7 @@ public class SleepTimerDialog extends DialogFragment {
         }
         timerSeekBar.setMax(7200000); // 2 hours in milliseconds
         // The stored timer is in milliseconds, the same unit as the maximum above.
-        timerSeekBar.setProgress(settings.getSleepTimer());
+        timerSeekBar.setProgress(settings.getSleepTimerMillis());
         timerSeekBar.setOnSeekBarChangeListener(new TimerSeekBarListener(this, activity));
 
         timerSwitch = layout.findViewById(R.id.switch_time);

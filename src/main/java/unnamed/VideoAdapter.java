@@ -55,7 +55,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             String date = video.getPublishedAt();
 
             // date
-            if (preferences.getDisplayMode() > 0) {
+            if (preferences.getDateDisplayMode() > 0) {
                 if (!TextUtils.isEmpty(date)) {
                     holder.date.setVisibility(View.VISIBLE);
                     holder.date.setText(date);

@@ -84,7 +84,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // A positive date style shows the raw publishedAt text and hides the view when it is
             // empty. Zero or below shows a relative time instead.
-            if (prefs.getDateStyle() > 0) {
+            if (prefs.getDateDisplayMode() > 0) {
                 if (!TextUtils.isEmpty(publishedAt)) {
                     videoHolder.dateView.setVisibility(View.VISIBLE);
                     videoHolder.dateView.setText(publishedAt);

@@ -522,9 +522,9 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         // sends the user to the home screen and leaves this activity alive. A running but idle
         // player closes the app through the broadcast. With no player, the rate dialog appears.
         // super.onBackPressed is never called, so Back never finishes the activity directly.
-        if (settings.getFloatState() > 0) {
+        if (settings.getScreenMode() > 0) {
             Intent intent = new Intent("action.tubepro.tubis.INTENT_FLOAT_SHOW");
-            intent.putExtra("showFloat", settings.getFloatState());
+            intent.putExtra("showFloat", settings.getScreenMode());
             sendBroadcast(intent);
         } else {
             Fragment visibleFragment = playlistDetailFragment;
@@ -822,9 +822,9 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
     public final void selectTab(int index) {
         viewPager.setCurrentItem(index);
         this.selectedTab = index;
-        if (settings.getFloatState() > 0) {
+        if (settings.getScreenMode() > 0) {
             Intent intent = new Intent("action.tubepro.tubis.INTENT_FLOAT_SHOW");
-            intent.putExtra("showFloat", settings.getFloatState());
+            intent.putExtra("showFloat", settings.getScreenMode());
             sendBroadcast(intent);
         }
         updateTabIcons();

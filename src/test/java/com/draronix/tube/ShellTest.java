@@ -384,7 +384,7 @@ public class ShellTest {
     public void foregroundFlagOverlayPermissionAndDefaults() {
         ShadowSettings.setCanDrawOverlays(false);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(prefs.isMinimized());
+        assertTrue(prefs.isAppActive());
         Intent ask = nextActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.getAction());
         assertEquals(-1, started(ServiceFloating.class));
@@ -392,10 +392,10 @@ public class ShellTest {
         shadowOf(c.get()).receiveResult(ask, android.app.Activity.RESULT_OK, null);
         assertTrue(started(ServiceFloating.class) >= 0);
         c.pause();
-        assertFalse(prefs.isMinimized());
+        assertFalse(prefs.isAppActive());
 
         Robolectric.buildActivity(SettingActivity.class).setup();
-        assertTrue(prefs.isMinimized());
+        assertTrue(prefs.isAppActive());
         assertFalse(prefs.isPlayerRunning());
     }
 }

@@ -278,7 +278,7 @@ public class PlayerServiceOnline extends Service
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if ("action.tubepro.tubis.INTENT_ITEM_VIDEO_CLICKED_PLAY".equals(action)) {
-				if (playerPrefs.isMinimized()) {
+				if (playerPrefs.isAppActive()) {
 					playerPrefs.setActive(true);
 				}
 				if (!isPlayerReady) {
@@ -344,7 +344,7 @@ public class PlayerServiceOnline extends Service
 				togglePlayPause();
 			}
 			else if ("action.tubepro.tubis.ACTION_NOTIFICATION_CLOSE".equals(action)) {
-				closePlayer(playerPrefs.isMinimized());
+				closePlayer(playerPrefs.isAppActive());
 			}
 			else if (action.equals("android.intent.action.SCREEN_ON")) {
 				screenOff = false;
@@ -992,7 +992,7 @@ public class PlayerServiceOnline extends Service
 						movedToTop = false;
 					}
 					if (movedToBottom) {
-						closePlayer(playerPrefs.isMinimized());
+						closePlayer(playerPrefs.isAppActive());
 						movedToBottom = false;
 					}
 					// A short tap opens the full screen player
@@ -1041,7 +1041,7 @@ public class PlayerServiceOnline extends Service
 		return false;
 	}
 	public final void launchMainActivity() {
-		if (!playerPrefs.isMinimized()) {
+		if (!playerPrefs.isAppActive()) {
 			Intent appIntent = new Intent(this, MainActivity.class);
 			appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			getApplicationContext().startActivity(appIntent);
@@ -1056,39 +1056,39 @@ public class PlayerServiceOnline extends Service
 	}
 	@Override
 	public void onRecentsPressed() {
-		if (playerPrefs.getLaunchCount() <= 0) {
-			playerPrefs.setMinimized(true);
+		if (playerPrefs.getPlayingState() <= 0) {
+			playerPrefs.setAppActive(true);
 			playerPrefs.setScreenMode(floatingState);
 			isFullscreen = false;
 			sendBroadcast(new Intent("action.tubepro.tubis.INTENT_CHANGE_STATUSBAR_COLOR"));
 			updateLayoutMode();
-			closePlayer(playerPrefs.isMinimized());
+			closePlayer(playerPrefs.isAppActive());
 		} else {
-			playerPrefs.setMinimized(true);
+			playerPrefs.setAppActive(true);
 			playerPrefs.setScreenMode(floatingState);
 			isFullscreen = false;
 			sendBroadcast(new Intent("action.tubepro.tubis.INTENT_CHANGE_STATUSBAR_COLOR"));
 			updateLayoutMode();
 		}
-		playerPrefs.setMinimized(false);
+		playerPrefs.setAppActive(false);
 	}
 	@Override
 	public void onHomePressed() {
-		if (playerPrefs.getLaunchCount() <= 0) {
-			playerPrefs.setMinimized(true);
+		if (playerPrefs.getPlayingState() <= 0) {
+			playerPrefs.setAppActive(true);
 			playerPrefs.setScreenMode(floatingState);
 			isFullscreen = false;
 			sendBroadcast(new Intent("action.tubepro.tubis.INTENT_CHANGE_STATUSBAR_COLOR"));
 			updateLayoutMode();
-			closePlayer(playerPrefs.isMinimized());
+			closePlayer(playerPrefs.isAppActive());
 		} else {
-			playerPrefs.setMinimized(true);
+			playerPrefs.setAppActive(true);
 			playerPrefs.setScreenMode(floatingState);
 			isFullscreen = false;
 			sendBroadcast(new Intent("action.tubepro.tubis.INTENT_CHANGE_STATUSBAR_COLOR"));
 			updateLayoutMode();
 		}
-		playerPrefs.setMinimized(false);
+		playerPrefs.setAppActive(false);
 	}
 	public static class PlayerHandler extends WeakHandler<PlayerServiceOnline> {
 		public PlayerHandler(PlayerServiceOnline owner) {
@@ -1183,7 +1183,7 @@ public class PlayerServiceOnline extends Service
 					playNext();
 					break;
 				case 1:
-					if (playerPrefs.isReady()) {
+					if (playerPrefs.isPlayerRunning()) {
 						setPlayingState(PlayerServiceOnline.this,true);
 						progressBarPlayer.setVisibility(View.GONE);
 						updateNotificationState();
@@ -1285,7 +1285,7 @@ public class PlayerServiceOnline extends Service
 				e.printStackTrace();
 			}
 			if (cancelled) return;
-			if (playerPrefs.shouldAutoClose()) {
+			if (playerPrefs.isSleepTimerOn()) {
 				playerPrefs.preferences.edit().putBoolean(playerPrefs.autoCloseKey, false).apply();
 				sendBroadcast(new Intent("action.tubepro.tubis.INTENT_SLEEP_TIMER_CLOSE_APP"));
 			}

@@ -27,11 +27,11 @@ public class SettingActivity extends BaseAppCompatActivity {
     public void onBackPressed() {
         // While showFloat is above 0, Back broadcasts INTENT_FLOAT_SHOW carrying that value and
         // leaves this screen open; otherwise it closes.
-        int showFloat = settings2.getFloatState();
+        int showFloat = settings2.getScreenMode();
         if (showFloat > 0) {
             Intent floatIntent = new Intent(
                     "action.tubepro.tubis.INTENT_FLOAT_SHOW");
-            floatIntent.putExtra("showFloat", settings2.getFloatState());
+            floatIntent.putExtra("showFloat", settings2.getScreenMode());
             sendBroadcast(floatIntent);
         } else {
             this.finish();
