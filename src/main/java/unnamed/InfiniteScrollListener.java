@@ -32,7 +32,7 @@ public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
 
             // Mode 1 cancels any running task and starts a PlaylistLoadThread; mode 2 requests the
             // page through ApiClient.
-            if (host.pageMode.getSearchMode() == 1) {
+            if (host.settings.getSearchMode() == 1) {
 
                 if (host.loadTask != null) {
                     host.loadTask.cancel();
@@ -51,7 +51,7 @@ public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
                     host.loadTask.start();
 
                 }
-            } else if (host.pageMode.getSearchMode() == 2) {
+            } else if (host.settings.getSearchMode() == 2) {
 
                 if (TextUtils.isEmpty(host.nextPageUrl)) {
                     host.loadingMore = true;

@@ -29,7 +29,7 @@ public class PlaylistDetailFragment extends Fragment {
     public MainFragmentCallback listener;
     public Activity activity;
     public PlaylistObject playlist;
-    public AppSettings pageMode;
+    public AppSettings settings;
     public ArrayList<VideoObject> items = new ArrayList<>();
     public VideoAdapter listAdapter;
     public Handler handler = new Handler(Looper.getMainLooper());
@@ -46,7 +46,7 @@ public class PlaylistDetailFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_toolbar_recycleview_layout, container, false);
         activity = getActivity();
         playlist = getArguments().getParcelable("playlistObject");
-        pageMode = new AppSettings(activity);
+        settings = new AppSettings(activity);
         ((TextView) view.findViewById(R.id.txt_title)).setText(playlist.getDisplayName());
         view.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class PlaylistDetailFragment extends Fragment {
         loadingMore = true;
         items.add(null);
         nextPageUrl = "https://www.youtube.com/playlist?list=" + playlist.getYtId();
-        if (pageMode.getSearchMode() == 1) {
+        if (settings.getSearchMode() == 1) {
             loadTask = new PlaylistLoadThread(new PlaylistCallback(this), activity, nextPageUrl, true);
             loadTask.start();
         } else {

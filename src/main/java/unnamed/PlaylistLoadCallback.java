@@ -13,7 +13,7 @@ public class PlaylistLoadCallback implements PlaylistPageListener {
 
     @Override
     public void onPlaylistsLoaded(ArrayList<PlaylistObject> playlists, String nextPageUrl) {
-        fragment.lastQuery = nextPageUrl;
+        fragment.nextPageUrl = nextPageUrl;
         fragment.loading = false;
         // Removes the trailing entry and notifies its former index, which equals the new size.
         // Throws when the list is empty.

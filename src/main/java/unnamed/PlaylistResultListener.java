@@ -16,7 +16,7 @@ public class PlaylistResultListener implements PlaylistPageListener {
     @Override
     public void onPlaylistsLoaded(ArrayList<PlaylistObject> playlists, String pageToken) {
         controller.playlists = playlists;
-        controller.lastQuery = pageToken;
+        controller.nextPageUrl = pageToken;
         controller.loading = false;
         // The adapter shares the same list instance as controller.playlists, so both see the same
         // items.

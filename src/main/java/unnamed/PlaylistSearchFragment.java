@@ -43,7 +43,7 @@ public class PlaylistSearchFragment extends Fragment {
     public AppSettings settings;
     public Activity activity;
     public String query = "";
-    public String lastQuery;
+    public String nextPageUrl;
     public TextView emptyText;
 
     /**

@@ -35,7 +35,7 @@ public class PlaylistVideosFragment extends Fragment {
       
     public ArrayList<VideoObject> videos;
 
-    public MainFragmentCallback mediaHelper;
+    public MainFragmentCallback listener;
     public Activity activity;
     public VideoAdapter adapter;
     public PlaylistStore playlistManager;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import okhttp3.Request;
 
 /**
- * The Playlists tab's paging: near the end of the list the next page (lastQuery holds its URL) is
+ * The Playlists tab's paging: near the end of the list the next page (nextPageUrl) is
  * loaded behind a loading footer and appended by PlaylistLoadCallback. Without a next page,
  * loading stays set and paging stops.
  */
@@ -34,7 +34,7 @@ public class ScrollListener extends RecyclerView.OnScrollListener {
         if (mode == 1 && fragment.loadTask != null) {
             fragment.loadTask.cancel();
         }
-        if ((mode != 1 && mode != 2) || TextUtils.isEmpty(fragment.lastQuery)) {
+        if ((mode != 1 && mode != 2) || TextUtils.isEmpty(fragment.nextPageUrl)) {
             return;
         }
         fragment.playlists.add(null);
@@ -46,14 +46,14 @@ public class ScrollListener extends RecyclerView.OnScrollListener {
         });
         PlaylistLoadCallback callback = new PlaylistLoadCallback(fragment);
         if (mode == 1) {
-            fragment.loadTask = new PlaylistSearchTask(fragment.activity, fragment.lastQuery, callback);
+            fragment.loadTask = new PlaylistSearchTask(fragment.activity, fragment.nextPageUrl, callback);
             fragment.loadTask.start();
         } else {
             ApiClient client = new ApiClient();
             PlaylistResponseHandler handler = new PlaylistResponseHandler(callback);
             Request request = null;
             try {
-                request = new Request.Builder().url(fragment.lastQuery).build();
+                request = new Request.Builder().url(fragment.nextPageUrl).build();
             } catch (Exception e) {
                 e.printStackTrace();
             }

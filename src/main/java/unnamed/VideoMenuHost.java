@@ -8,12 +8,12 @@ import android.content.Context;
  */
 public class VideoMenuHost {
     public final Context context;
-    public final AppSettings overlay;
+    public final AppSettings settings;
     public final FavoritesManager favorites;
 
     public VideoMenuHost(Context context) {
         this.context = context;
-        this.overlay = new AppSettings(context);
+        this.settings = new AppSettings(context);
         this.favorites = new FavoritesManager(context);
     }
 }

@@ -29,9 +29,9 @@ public class VideoMenuItemClickListener implements PopupMenu.OnMenuItemClickList
       case R.id.menu_share:
         // Only a positive float level is broadcast, in the showFloat extra, before sharing. Level
         // 0 sends nothing.
-        if (host.overlay.getScreenMode() > 0) {
+        if (host.settings.getScreenMode() > 0) {
           Intent intent = new Intent("action.tubepro.tubis.INTENT_FLOAT_SHOW");
-          intent.putExtra("showFloat", host.overlay.getScreenMode());
+          intent.putExtra("showFloat", host.settings.getScreenMode());
           host.context.sendBroadcast(intent);
         }
         AppUtils.shareVideo(host.context, video);

@@ -96,7 +96,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
      */
     public BrowserFragment genresFragment;
     public SearchFragment searchFragment;
-    public LibraryFragment hotFragment;
+    public LibraryFragment libraryFragment;
     public MyPlaylistFragment myPlaylistFragment;
     public PlaylistDetailFragment playlistDetailFragment;
     public PlaylistVideosFragment myPlaylistDetailFragment;
@@ -672,7 +672,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         genresFragment = new BrowserFragment();
 
         searchFragment = new SearchFragment();
-        hotFragment = new LibraryFragment();
+        libraryFragment = new LibraryFragment();
         myPlaylistFragment = new MyPlaylistFragment();
         List<String> titles = new ArrayList<>();
         if (settings.getMenuType() == 1) {
@@ -683,7 +683,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
 
         tabFragments.add(searchFragment);
-        tabFragments.add(hotFragment);
+        tabFragments.add(libraryFragment);
         tabFragments.add(myPlaylistFragment);
 
 
@@ -913,7 +913,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
         transaction.add(R.id.frameMain, myPlaylistDetailFragment);
         transaction.addToBackStack(null);
         transaction.commit();
-        myPlaylistDetailFragment.mediaHelper = this;
+        myPlaylistDetailFragment.listener = this;
     }
 
     /**

@@ -171,7 +171,7 @@ public class LibraryTest {
             AppUtils.playVideoList(a, list, i);
             idle();
         }
-        HistoryListFragment h = a.hotFragment.historyFragment;
+        HistoryListFragment h = a.libraryFragment.historyFragment;
         waitFor(() -> h.adapter.videos != null && ids(h.adapter.videos).equals("c3 b2 a1"));
         return a;
     }
@@ -181,7 +181,7 @@ public class LibraryTest {
     @Test
     public void historyListsPlaysMenuRemovesDragReordersClearEmpties() throws Exception {
         MainActivity a = playThree();
-        HistoryListFragment h = a.hotFragment.historyFragment;
+        HistoryListFragment h = a.libraryFragment.historyFragment;
         View root = h.getView();
         menu(root, 1, R.id.menu_delete_video);
         waitFor(() -> ids(h.adapter.videos).equals("c3 a1"));
@@ -192,7 +192,7 @@ public class LibraryTest {
         h.load();
         waitFor(() -> ids(h.adapter.videos).equals("a1 c3"));
 
-        a.hotFragment.getView().findViewById(R.id.btn_clear_all).performClick();
+        a.libraryFragment.getView().findViewById(R.id.btn_clear_all).performClick();
         assertTrue(dialog().isShowing());
         press(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> h.adapter.videos.isEmpty() && h.emptyText.getVisibility() == View.VISIBLE);
@@ -203,19 +203,19 @@ public class LibraryTest {
     @Test
     public void favoritesAddedFromMenuAndClearedAll() throws Exception {
         MainActivity a = playThree();
-        View history = a.hotFragment.historyFragment.getView();
+        View history = a.libraryFragment.historyFragment.getView();
         menu(history, 2, R.id.menu_add_favorite);
         menu(history, 0, R.id.menu_add_favorite);
-        unnamed.FavoriteListFragment f = a.hotFragment.favoriteFragment;
+        unnamed.FavoriteListFragment f = a.libraryFragment.favoriteFragment;
         waitFor(() -> f.adapter.videos != null && ids(f.adapter.videos).equals("c3 a1"));
 
-        a.hotFragment.tabLayout.getTabAt(1).select();
+        a.libraryFragment.tabLayout.getTabAt(1).select();
         idle();
-        assertEquals(1, a.hotFragment.selectedTab);
-        a.hotFragment.getView().findViewById(R.id.btn_clear_all).performClick();
+        assertEquals(1, a.libraryFragment.selectedTab);
+        a.libraryFragment.getView().findViewById(R.id.btn_clear_all).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> f.adapter.videos.isEmpty());
-        assertEquals("c3 b2 a1", ids(a.hotFragment.historyFragment.adapter.videos));
+        assertEquals("c3 b2 a1", ids(a.libraryFragment.historyFragment.adapter.videos));
     }
 
     // L3: Add to Playlist with no playlist names a new one holding the video; the same video again is refused;
@@ -223,7 +223,7 @@ public class LibraryTest {
     @Test
     public void ownPlaylistsCreateAddRenameOpenClearDelete() throws Exception {
         MainActivity a = playThree();
-        View history = a.hotFragment.historyFragment.getView();
+        View history = a.libraryFragment.historyFragment.getView();
         menu(history, 0, R.id.menu_add_playlist);
         name("Road");
         assertEquals("Add Song c3 to Playlist Road successed", ShadowToast.getTextOfLatestToast());
@@ -324,7 +324,7 @@ public class LibraryTest {
     @Test
     public void shareStartsChooserWithWatchLink() throws Exception {
         MainActivity a = playThree();
-        menu(a.hotFragment.historyFragment.getView(), 0, R.id.menu_share);
+        menu(a.libraryFragment.historyFragment.getView(), 0, R.id.menu_share);
         Intent chooser;
         do chooser = shadowOf(app).getNextStartedActivity(); while (!Intent.ACTION_CHOOSER.equals(chooser.getAction()));
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -176,7 +176,7 @@ public class PlayerTest {
             store.add(watched.get(i));
         }
         prefs.preferences.edit().putInt(prefs.historyCountKey, 4).apply();
-        HistoryListFragment history = main.hotFragment.historyFragment;
+        HistoryListFragment history = main.libraryFragment.historyFragment;
         history.load();
         for (int i = 0; i < 60 && history.adapter.getItemCount() < 3; i++) {
             Thread.sleep(50);

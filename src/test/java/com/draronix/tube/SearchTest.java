@@ -238,7 +238,7 @@ public class SearchTest {
             assertEquals("10 videos", text(list, 0, R.id.txt_video_count));
             list.scrollToPosition(7);
             waitFor(() -> p.playlists.size() == 10 && !p.playlists.contains(null));
-            assertNull(p.lastQuery);
+            assertNull(p.nextPageUrl);
             assertEquals("", f.tracksFragment.query);
             list.scrollToPosition(0);
             waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
