@@ -12,7 +12,7 @@ public class ApiClient {
 
   public int state = 0;
 
-  public Call listener;
+  public Call call;
 
   public OkHttpClient client;
 
@@ -38,9 +38,9 @@ public class ApiClient {
 
   }
 
-  public interface ErrorCallback<T> {
+  public interface ResultCallback<T> {
 
-    void onError(ApiClient client, Exception e, T result);
+    void onResult(ApiClient client, Exception e, T result);
 
   }
 

@@ -13,6 +13,6 @@ public class CallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.worker.owner.listener.onError(this.client, this.error, null);
+        this.worker.owner.listener.onResult(this.client, this.error, null);
     }
 }

@@ -5,9 +5,9 @@ package unnamed;
  */
 public class ParseResultHandler implements ApiClient.Callback.Reply {
   public final ApiClient owner;
-  public final ApiClient.ErrorCallback callback;
+  public final ApiClient.ResultCallback callback;
 
-  public ParseResultHandler(ApiClient owner, ApiClient.ErrorCallback callback) {
+  public ParseResultHandler(ApiClient owner, ApiClient.ResultCallback callback) {
     this.owner = owner;
     this.callback = callback;
   }
@@ -15,9 +15,9 @@ public class ParseResultHandler implements ApiClient.Callback.Reply {
   @Override
   public void onReply(Exception error, Object response) {
     if (error != null) {
-      callback.onError(owner, error, null);
+      callback.onResult(owner, error, null);
     } else {
-      callback.onError(owner, error, response);
+      callback.onResult(owner, error, response);
     }
   }
 }

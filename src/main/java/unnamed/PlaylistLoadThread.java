@@ -44,6 +44,6 @@ public class PlaylistLoadThread extends BackgroundFetcher {
 
     @Override
     public void onFetchFinished() {
-        new SearchResultsCallback(listener).onError(null, null, json);
+        new SearchResultsCallback(listener).onResult(null, null, json);
     }
 }

@@ -13,12 +13,12 @@ import okhttp3.Response;
  */
 public class PlaylistRequest {
     public final ApiClient client;
-    public final ApiClient.ErrorCallback listener;
+    public final ApiClient.ResultCallback listener;
     public final ApiClient.Callback parser;
     public final ApiClient.Callback.Reply reply;
     public final Worker worker = new Worker();
 
-    public PlaylistRequest(ApiClient client, ApiClient.ErrorCallback listener, ApiClient.Callback parser, ApiClient.Callback.Reply reply) {
+    public PlaylistRequest(ApiClient client, ApiClient.ResultCallback listener, ApiClient.Callback parser, ApiClient.Callback.Reply reply) {
         this.client = client;
         this.listener = listener;
         this.parser = parser;
@@ -34,15 +34,15 @@ public class PlaylistRequest {
             return;
         }
         client.state++;
-        client.listener = client.client.newCall(request);
-        client.listener.enqueue(new ResponseCallback(client, worker));
+        client.call = client.client.newCall(request);
+        client.call.enqueue(new ResponseCallback(client, worker));
     }
 
-    public class Worker implements ApiClient.ErrorCallback<Response> {
+    public class Worker implements ApiClient.ResultCallback<Response> {
         public final PlaylistRequest owner = PlaylistRequest.this;
 
         @Override
-        public void onError(ApiClient c, Exception e, Response response) {
+        public void onResult(ApiClient c, Exception e, Response response) {
             if (e != null) {
                 new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, c, e));
             } else {

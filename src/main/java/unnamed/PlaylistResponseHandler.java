@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PlaylistResponseHandler implements ApiClient.ErrorCallback {
+public final class PlaylistResponseHandler implements ApiClient.ResultCallback {
 
     public final PlaylistPageListener listener;
 
@@ -24,7 +24,7 @@ public final class PlaylistResponseHandler implements ApiClient.ErrorCallback {
      * found.
      */
     @Override
-    public void onError(ApiClient client, Exception err, Object result) {
+    public void onResult(ApiClient client, Exception err, Object result) {
         String json = (String) result;
         ArrayList<PlaylistObject> playlists = new ArrayList<PlaylistObject>();
         String nextPageToken = null;

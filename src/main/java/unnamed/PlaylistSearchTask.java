@@ -45,6 +45,6 @@ public class PlaylistSearchTask extends BackgroundFetcher {
 
     @Override
     public void onFetchFinished() {
-        new PlaylistResponseHandler(listener).onError(null, null, json);
+        new PlaylistResponseHandler(listener).onResult(null, null, json);
     }
 }

@@ -7,30 +7,30 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * Reports every outcome through onError. A 2xx code passes a null exception. Any other code, or a
+ * Reports every outcome through onResult. A 2xx code passes a null exception. Any other code, or a
  * transport failure, first decrements owner.state.
  */
 public class ResponseCallback implements Callback {
     public final ApiClient owner;
-    public final ApiClient.ErrorCallback listener;
+    public final ApiClient.ResultCallback listener;
 
-    public ResponseCallback(ApiClient owner, ApiClient.ErrorCallback errorCallback) {
+    public ResponseCallback(ApiClient owner, ApiClient.ResultCallback resultCallback) {
         this.owner = owner;
-        this.listener= errorCallback;
+        this.listener= resultCallback;
     }
 
     public void onResponse(Call call, Response response) throws IOException {
         int code = response.code();
         if (code >= 200 && code < 300) {
-            listener.onError(this.owner, null, response );
+            listener.onResult(this.owner, null, response );
         } else {
             this.owner.state--;
-            this.listener.onError(this.owner, new Exception( response.body().string() + "DOAN" ), response);
+            this.listener.onResult(this.owner, new Exception( response.body().string() + "DOAN" ), response);
         }
     }
 
     public void onFailure(Call call, IOException exception) {
         this.owner.state--;
-        this.listener.onError(this.owner, new FetchException(exception.getMessage() + "ABC"), null);
+        this.listener.onResult(this.owner, new FetchException(exception.getMessage() + "ABC"), null);
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * The video twin of PlaylistResponseHandler: result is one page of videos as JSON (or null after
  * an error); the listener always gets the videos parsed so far and the next page's URL.
  */
-public final class SearchResultsCallback implements ApiClient.ErrorCallback {
+public final class SearchResultsCallback implements ApiClient.ResultCallback {
     public final VideosListener listener;
 
     public SearchResultsCallback(VideosListener listener) {
@@ -22,7 +22,7 @@ public final class SearchResultsCallback implements ApiClient.ErrorCallback {
     }
 
     @Override
-    public void onError(ApiClient client, Exception err, Object result) {
+    public void onResult(ApiClient client, Exception err, Object result) {
         String json = (String) result;
         ArrayList<VideoObject> videos = new ArrayList<>();
         String nextPageUrl = null;

@@ -304,7 +304,7 @@ public class SearchTest {
         String ok = "{'id':'v1','title':'T','user':'U','image':'//i/1.jpg','duration':0,'date':'d','description':'x','view':5}";
         List<Object> got = new ArrayList<>();
         new SearchResultsCallback((videos, next) -> { got.add(videos); got.add(next); })
-                .onError(null, null, ("{'results':[" + ok + ",{'id':'v2','title':'T2'}],'nextPageUrl':'http://n'}").replace('\'', '"'));
+                .onResult(null, null, ("{'results':[" + ok + ",{'id':'v2','title':'T2'}],'nextPageUrl':'http://n'}").replace('\'', '"'));
         List<VideoObject> videos = (List<VideoObject>) got.get(0);
         assertEquals(1, videos.size());
         assertEquals("live", videos.get(0).getQuality());
@@ -313,11 +313,11 @@ public class SearchTest {
         assertNull(got.get(1));
 
         new PlaylistResponseHandler((lists, next) -> { got.add(lists); got.add(next); })
-                .onError(null, null, "{\"results\":[{\"id\":\"p\",\"title\":\"P\",\"user\":\"U\",\"image\":\"i\"}],\"nextPageUrl\":\"n\"}");
+                .onResult(null, null, "{\"results\":[{\"id\":\"p\",\"title\":\"P\",\"user\":\"U\",\"image\":\"i\"}],\"nextPageUrl\":\"n\"}");
         assertTrue(((List<?>) got.get(2)).isEmpty());
         assertNull(got.get(3));
 
-        new SearchResultsCallback((v, next) -> { got.add(v); got.add(next); }).onError(null, new Exception("Canceled"), null);
+        new SearchResultsCallback((v, next) -> { got.add(v); got.add(next); }).onResult(null, new Exception("Canceled"), null);
         assertTrue(((List<?>) got.get(4)).isEmpty());
         assertNull(got.get(5));
     }

@@ -14,13 +14,13 @@ import okio.Timeout;
  * Passes reads through from source while copying each chunk into sink. The done flag makes the end
  * or abandon handling run at most once.
  */
-public class ForwardingSource implements Source {
+public class CacheWritingSource implements Source {
     public final CacheRequest callback;
     public boolean done;
     public final BufferedSource source;
     public final BufferedSink sink;
 
-    public ForwardingSource(Object timeoutConfig, BufferedSource source, CacheRequest callback, BufferedSink sink) {
+    public CacheWritingSource(Object timeoutConfig, BufferedSource source, CacheRequest callback, BufferedSink sink) {
         this.source = source;
         this.callback = callback;
         this.sink = sink;

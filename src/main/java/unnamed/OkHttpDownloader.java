@@ -18,7 +18,7 @@ import okhttp3.Request;
 /**
  * Downloads URIs over HTTP, backed by a disk cache.
  */
-public class NetworkCache implements Downloader {
+public class OkHttpDownloader implements Downloader {
 
   public final OkHttpClient httpClient;
 
@@ -26,7 +26,7 @@ public class NetworkCache implements Downloader {
    * Builds a client with a 15 s connect timeout and 20 s read and write timeouts, plus a disk
    * cache of 50 MB.
    */
-  public NetworkCache(Context ctx) {
+  public OkHttpDownloader(Context ctx) {
     File cacheDir = new File(ctx.getApplicationContext().getCacheDir(), "picasso-cache");
     long size = 50L * 1024 * 1024;
     OkHttpClient.Builder client = new OkHttpClient.Builder();
