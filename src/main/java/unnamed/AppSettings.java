@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 
 /**
  * The app's one preferences class: a thin wrapper over the shared file "MySharedPreferences". Four
- * state flags live here: A app in foreground (setAppActive / isAppActive), B player on
- * (keyStatePlayOnline: setActive / isPlayerRunning), C a video is playing (keyStatePlaying:
- * getPlayingState) and D expanded (1) or floating (0) (setScreenMode / getScreenMode).
+ * state flags live here: app in foreground (setAppActive / isAppActive), player on
+ * (keyStatePlayOnline: setActive / isPlayerRunning), a video is playing (keyStatePlaying:
+ * getPlayingState) and expanded (1) or floating (0) (setScreenMode / getScreenMode).
  */
 public class AppSettings {
     public SharedPreferences preferences;
@@ -41,7 +41,7 @@ public class AppSettings {
         preferences = context.getSharedPreferences("MySharedPreferences", Context.MODE_PRIVATE);
     }
 
-    // Flag A: the app is in the foreground.
+    // The app is in the foreground.
     public void setAppActive(boolean active) {
         preferences.edit().putBoolean(keyAppActive, active).apply();
     }
@@ -50,7 +50,7 @@ public class AppSettings {
         return preferences.getBoolean(keyAppActive, false);
     }
 
-    // Flag B: the player is on.
+    // The player is on.
     public void setActive(boolean on) {
         preferences.edit().putInt(keyStatePlayOnline, on ? 1 : 0).apply();
     }
@@ -59,12 +59,12 @@ public class AppSettings {
         return preferences.getInt(keyStatePlayOnline, 0) > 0;
     }
 
-    // Flag C: a video is playing.
+    // A video is playing.
     public int getPlayingState() {
         return preferences.getInt(keyStatePlaying, 0);
     }
 
-    // Flag D: 1 expanded, 0 floating.
+    // 1 expanded, 0 floating.
     public int getScreenMode() {
         return preferences.getInt(keyScreenMode, 0);
     }

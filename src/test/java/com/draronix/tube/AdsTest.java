@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** S6: the ad SDKs are no-fill stand-ins, so every ad path of MainActivity ends in its failure branch. */
+/** The ad SDKs are no-fill stand-ins, so every ad path of MainActivity ends in its failure branch. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     @After

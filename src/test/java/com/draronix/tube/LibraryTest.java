@@ -176,7 +176,7 @@ public class LibraryTest {
         return a;
     }
 
-    // L1: played videos are listed in History newest first; the menu removes one; a drag reorders and the order
+    // Played videos are listed in History newest first; the menu removes one; a drag reorders and the order
     // is kept on reload; Clear all (History tab) empties it.
     @Test
     public void historyListsPlaysMenuRemovesDragReordersClearEmpties() throws Exception {
@@ -198,7 +198,7 @@ public class LibraryTest {
         waitFor(() -> h.adapter.videos.isEmpty() && h.emptyText.getVisibility() == View.VISIBLE);
     }
 
-    // L2: "Add to favorite" from a row menu lists the video under Favorite (newest first); Clear all on the
+    // "Add to favorite" from a row menu lists the video under Favorite (newest first); Clear all on the
     // Favorite tab empties it and leaves History alone.
     @Test
     public void favoritesAddedFromMenuAndClearedAll() throws Exception {
@@ -218,7 +218,7 @@ public class LibraryTest {
         assertEquals("c3 b2 a1", ids(a.libraryFragment.historyFragment.adapter.videos));
     }
 
-    // L3: Add to Playlist with no playlist names a new one holding the video; the same video again is refused;
+    // Add to Playlist with no playlist names a new one holding the video; the same video again is refused;
     // rename refuses an empty or taken name; the row opens the playlist's videos; Clear empties it; Delete removes it.
     @Test
     public void ownPlaylistsCreateAddRenameOpenClearDelete() throws Exception {
@@ -285,7 +285,7 @@ public class LibraryTest {
         assertNull(page.nextPageUrl);
     }
 
-    // L4 (mode 1): a playlist of the search results opens as a page with its videos from the server (posted to
+    // In search mode 1 a playlist of the search results opens as a page with its videos from the server (posted to
     // the search API) and loads its next page on scroll.
     @Test
     public void playlistPageLoadsVideosAndNextPageMode1() throws Exception {
@@ -293,7 +293,7 @@ public class LibraryTest {
         openSearchPlaylistAndScroll();
     }
 
-    // L4 (mode 2): the same, the pages parsed by the asset script (the WebView's part done by Rhino).
+    // In search mode 2 the same, the pages parsed by the asset script (the WebView's part done by Rhino).
     @Test
     @Config(shadows = RhinoWebView.class)
     public void playlistPageLoadsVideosAndNextPageMode2() throws Exception {
@@ -301,7 +301,7 @@ public class LibraryTest {
         openSearchPlaylistAndScroll();
     }
 
-    // L5: with menu type 1 the Genres tab shows a tab per genre playlist; each tab loads its playlist's videos.
+    // With menu type 1 the Genres tab shows a tab per genre playlist; each tab loads its playlist's videos.
     @Test
     public void genresShowATabPerGenreEachLoadingItsVideos() throws Exception {
         useServer(1);
@@ -320,7 +320,7 @@ public class LibraryTest {
         waitFor(() -> classical.adapter.videos != null && ids(classical.adapter.videos).equals("vid00000006 vid00000007"));
     }
 
-    // L6: Share from a row menu starts a chooser with the video's watch link.
+    // Share from a row menu starts a chooser with the video's watch link.
     @Test
     public void shareStartsChooserWithWatchLink() throws Exception {
         MainActivity a = playThree();

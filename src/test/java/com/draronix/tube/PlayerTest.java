@@ -168,7 +168,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void p1_tapOnVideoShowsWindowLoadsPageListsRecordsAndNotifies() throws Exception {
+    public void tapOnVideoShowsWindowLoadsPageListsRecordsAndNotifies() throws Exception {
         FavoritesManager store = new FavoritesManager(app);
         ArrayList<VideoObject> watched = videos(3);
         for (int i = 0; i < 3; i++) { // watched before, so listed in History: vid2 vid1 vid0
@@ -212,7 +212,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void p2_controls() {
+    public void controls() {
         play(3, 2);
         page.onPlayerStateChanged(1);
         idle();
@@ -291,7 +291,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void p3_dragOntoTopOpensFullPlayerOntoBottomCloses() {
+    public void dragOntoTopOpensFullPlayerOntoBottomCloses() {
         play(2, 0);
         int h = app.getResources().getDisplayMetrics().heightPixels;
         int focus = app.getResources().getColor(R.color.floating_bg_focus);
@@ -317,7 +317,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void p4_notificationCloseButtonClosesPlayerAndApp() throws Exception {
+    public void notificationCloseButtonClosesPlayerAndApp() throws Exception {
         play(2, 0);
         Notification n = notification("Song 0");
         View shown = n.contentView.apply(app, new FrameLayout(app));
@@ -328,7 +328,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void p5_sleepTimerDialogSwitchCountdownAndClose() throws Exception {
+    public void sleepTimerDialogSwitchCountdownAndClose() throws Exception {
         play(2, 0);
         player.rootLayout.findViewById(R.id.btn_sleep_time_player).performClick();
         idle();
@@ -363,7 +363,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void p6_itemMenuShareAndSettings() throws Exception {
+    public void itemMenuShareAndSettings() throws Exception {
         play(2, 0);
         main.findViewById(R.id.img_circle_menu_bottom).performClick();
         idle();
@@ -390,7 +390,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void p7_screenOffWhilePlayingPausesAndShowsNoticeUntilDismissedForGood() throws Exception {
+    public void screenOffWhilePlayingPausesAndShowsNoticeUntilDismissedForGood() throws Exception {
         play(2, 0);
         page.onPlayerStateChanged(1);
         idle();
@@ -425,7 +425,7 @@ public class PlayerTest {
     // Rules: a video that ends plays the next; the time texts follow the page's callbacks (not before the first
     // second; hours once the video is that long).
     @Test
-    public void rules_endedVideoPlaysNextAndTimeTextsFollowThePage() {
+    public void endedVideoPlaysNextAndTimeTextsFollowThePage() {
         play(3, 0);
         page.onPlayerStateChanged(0); // ended: the next one plays
         idle();

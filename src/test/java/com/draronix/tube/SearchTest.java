@@ -46,7 +46,7 @@ import unnamed.SearchResultsCallback;
 import unnamed.PlaylistSearchFragment;
 import unnamed.VideoSearchFragment;
 
-/** Search (Q1-Q7) through SearchFragment as MainActivity shows it, against the stand-in server. */
+/** Search through SearchFragment as MainActivity shows it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RhinoWebView.class)
 public class SearchTest {
@@ -116,7 +116,7 @@ public class SearchTest {
         return names;
     }
 
-    // Q1: typing fetches suggestions; a tapped one is searched (and its fetch does not bring the list back);
+    // Typing fetches suggestions; a tapped one is searched (and its fetch does not bring the list back);
     // the clear button empties the box and hides itself and the suggestions.
     @Test
     public void typingShowsSuggestionsThatCanBeSearchedAndClearingHidesThem() throws Exception {
@@ -143,7 +143,7 @@ public class SearchTest {
         assertEquals(0, f.suggestionAdapter.getItemCount());
     }
 
-    // Q2: a keyword lists the matching videos with title, channel, views and length (live: dot and LIVE), through
+    // A keyword lists the matching videos with title, channel, views and length (live: dot and LIVE), through
     // the search API (mode 1) and through the page script (mode 2); an empty keyword changes nothing.
     @Test
     public void keywordListsMatchingVideosInBothSearchModes() throws Exception {
@@ -176,7 +176,7 @@ public class SearchTest {
         }
     }
 
-    // Q3: near the end of the list the next page is appended behind a loading footer, until there is none.
+    // Near the end of the list the next page is appended behind a loading footer, until there is none.
     @Test
     public void scrollingToTheEndAppendsPagesUntilTheLast() throws Exception {
         for (int mode = 1; mode <= 2; mode++) {
@@ -197,7 +197,7 @@ public class SearchTest {
         }
     }
 
-    // Q4: each search is recorded; the history lists newest first without repeats; a tapped entry is searched
+    // Each search is recorded; the history lists newest first without repeats; a tapped entry is searched
     // again and moves to the top; Clear empties it.
     @Test
     public void searchHistoryIsRecordedListedNewestFirstRepeatedAndCleared() throws Exception {
@@ -222,7 +222,7 @@ public class SearchTest {
         waitFor(() -> history().isEmpty());
     }
 
-    // Q5: the Playlists tab lists matching playlists, appends the next page near the end, and a tapped one opens
+    // The Playlists tab lists matching playlists, appends the next page near the end, and a tapped one opens
     // its playlist page in MainActivity (by the broadcast), in both search modes.
     @Test
     public void playlistsTabListsPagesAndOpensAPlaylist() throws Exception {
@@ -256,7 +256,7 @@ public class SearchTest {
         }
     }
 
-    // Q6: switching tabs runs the last submitted query (not an empty one) in the tab that comes into view.
+    // Switching tabs runs the last submitted query (not an empty one) in the tab that comes into view.
     @Test
     public void switchingTabsRunsTheQueryInTheOtherTab() throws Exception {
         open(1);
@@ -279,7 +279,7 @@ public class SearchTest {
         assertEquals("rock", f.playlistsFragment.query);
     }
 
-    // Q7: every Nth search (here 2) loads an interstitial of the chosen type behind the loading dialog; the
+    // Every Nth search (here 2) loads an interstitial of the chosen type behind the loading dialog; the
     // stand-ins answer "no ad" and the dialog closes.
     @Test
     public void everyNthSearchTriesTheChosenInterstitial() {

@@ -126,7 +126,7 @@ public class ShellTest {
         return null;
     }
 
-    // S1: the splash loads, then opens the main screen by itself with the installed version; the main screen
+    // The splash loads, then opens the main screen by itself with the installed version; the main screen
     // starts the dismiss overlay service and then the player service.
     @Test
     public void splashOpensMainScreenWhichStartsTheServices() throws Exception {
@@ -146,7 +146,7 @@ public class ShellTest {
         assertTrue(floating >= 0 && player > floating);
     }
 
-    // S2: three pages (Search, HF, My Playlist) with the Genres tab hidden; a tab click or a swipe moves the
+    // Three pages (Search, HF, My Playlist) with the Genres tab hidden; a tab click or a swipe moves the
     // pager and the highlight; the circle image expands a running player.
     @Test
     public void bottomTabsSwitchPagesAndHighlight() {
@@ -180,7 +180,7 @@ public class ShellTest {
         assertEquals(theme, a.circleImage.getBorderColor());
     }
 
-    // S3: Back pops an open playlist page, then (no player) asks to rate: Ok opens the store page, Exit closes.
+    // Back pops an open playlist page, then (no player) asks to rate: Ok opens the store page, Exit closes.
     @Test
     public void backPopsDetailThenShowsRateDialog() {
         MainActivity a = main(null);
@@ -210,7 +210,7 @@ public class ShellTest {
         assertTrue(a.isFinishing());
     }
 
-    // S4: the settings rows: player size (stored and broadcast), sleep timer, feedback mail, rate, share;
+    // The settings rows: player size (stored and broadcast), sleep timer, feedback mail, rate, share;
     // the back button closes the screen.
     @Test
     public void settingsRowsDoTheirActionsAndBackCloses() {
@@ -247,7 +247,7 @@ public class ShellTest {
         assertTrue(s.isFinishing());
     }
 
-    // S5: a newer version stored in the settings, handed on by the splash, shows the notice; Update opens the
+    // A newer version stored in the settings, handed on by the splash, shows the notice; Update opens the
     // store page, Later dismisses.
     @Test
     public void versionCheckShowsNoticeWithUpdateAndLater() throws Exception {
@@ -268,7 +268,7 @@ public class ShellTest {
         assertNull(a.getSupportFragmentManager().findFragmentByTag("notice"));
     }
 
-    // S7: the base screen's broadcasts: rotate, lock orientation, full screen, sleep-timer dialog, close.
+    // The base screen's broadcasts: rotate, lock orientation, full screen, sleep-timer dialog, close.
     @Test
     public void baseScreenBroadcastsRotateLockFullScreenSleepAndClose() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
