@@ -39,7 +39,7 @@ public final class AddVideoToPlaylistListener implements DialogInterface.OnClick
             MyPlayListObject item = this.playlists.get(this.adapter.selectedIndex);
             VideoStore saver = new VideoStore(AppHelper.getDatabase(context), context);
             int playlistId = item.getPlaylistId();
-            String songId = video.getTitle();
+            String songId = video.getVideoId();
             SQLiteDatabase database = AppHelper.getDatabase(context);
             PlaylistJoin join = new PlaylistJoin();
             Cursor cursor = database.rawQuery("SELECT * FROM joinTable WHERE playlistId = " + playlistId + " AND songId = ?",
@@ -63,7 +63,7 @@ public final class AddVideoToPlaylistListener implements DialogInterface.OnClick
                 values.put("countVideo", item.getCount());
                 db.update("mPlaylistTable", values, "playlistId = ?", new String[]{String.valueOf(item.getPlaylistId())});
                 int joinPlaylistId = item.getPlaylistId();
-                String joinSongId = video.getTitle();
+                String joinSongId = video.getVideoId();
                 SQLiteDatabase joinDb = AppHelper.getDatabase(context);
                 AppHelper.openDb();
                 // Inserts the link only when it is not stored yet

@@ -48,7 +48,7 @@ public final class CreatePlaylistClickListener implements DialogInterface.OnClic
             // video thumbnail as cover. The counter must not advance between these two inserts.
             this.playlistRepo.add(new MyPlayListObject(this.settings.getNextPlaylistId(), name, this.video.getThumbnail(), 1));
             this.inputMethodManager.hideSoftInputFromWindow(this.nameInput.getWindowToken(), 0);
-            this.joinStore.insert(new PlaylistJoin(this.settings.getNextPlaylistId(), this.video.getTitle()));
+            this.joinStore.insert(new PlaylistJoin(this.settings.getNextPlaylistId(), this.video.getVideoId()));
             this.videoStore.add(this.video);
             // The id advances only after both inserts, so each new playlist gets a distinct id.
             // apply() writes in the background.

@@ -68,7 +68,7 @@ public class NextPageLoader extends BackgroundFetcher {
                         String description = obj.getString("description");
                         long view = obj.getLong("view");
                         VideoObject video = new VideoObject();
-                        video.setTitle(id);
+                        video.setVideoId(id);
                         video.setDescription(user);
                         video.setViewCount(duration);
                         video.setThumbnail(AppHelper.normalizeUrl(image));

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One row of joinTable: a video (songId = VideoObject.getTitle()) in an own playlist.
+ * One row of joinTable: a video (songId = VideoObject.getVideoId()) in an own playlist.
  */
 public class PlaylistJoin {
     public int playlistId;

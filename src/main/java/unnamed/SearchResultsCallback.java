@@ -34,7 +34,7 @@ public final class SearchResultsCallback implements ApiClient.ErrorCallback {
                 for (int i = 0; i < items.length(); i++) {
                     JSONObject item = items.getJSONObject(i);
                     VideoObject video = new VideoObject();
-                    video.setTitle(item.getString("id"));
+                    video.setVideoId(item.getString("id"));
                     video.setId(item.getString("title"));
                     video.setDescription(item.getString("user"));
                     video.setThumbnail(AppHelper.normalizeUrl(item.getString("image")));

@@ -80,7 +80,7 @@ public class SearchTask extends BackgroundFetcher
               long view = obj.getLong("view");
 
               VideoObject video = new VideoObject();
-              video.setTitle(id);
+              video.setVideoId(id);
               video.setDescription(user);
               video.setViewCount(duration);
               video.setThumbnail(AppHelper.normalizeUrl(image));

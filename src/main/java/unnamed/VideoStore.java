@@ -10,7 +10,7 @@ import com.draronix.tube.model.VideoObject;
 import java.util.ArrayList;
 
 /**
- * The video table, one row per video id (VideoObject.getTitle()). likes > 0 is the favourite order
+ * The video table, one row per video id (VideoObject.getVideoId()). likes > 0 is the favourite order
  * and dislikes > 0 the history order; each write touches only the order column it is about.
  */
 public class VideoStore {
@@ -50,7 +50,7 @@ public class VideoStore {
     /** Inserts the row; a stored video keeps its row and its marks. */
     public long saveVideo(VideoObject video) {
         ContentValues cv = details(video);
-        cv.put("songId", video.getTitle());
+        cv.put("songId", video.getVideoId());
         cv.put("likes", video.likes);
         cv.put("dislikes", video.dislikes);
         return database.insertWithOnConflict("mVideoTable", null, cv, SQLiteDatabase.CONFLICT_IGNORE);
@@ -60,14 +60,14 @@ public class VideoStore {
     public int update(VideoObject video) {
         ContentValues cv = details(video);
         cv.put("dislikes", video.dislikes);
-        return database.update("mVideoTable", cv, "songId = ?", new String[]{video.getTitle()});
+        return database.update("mVideoTable", cv, "songId = ?", new String[]{video.getVideoId()});
     }
 
     /** Writes the details and the favourite order. */
     public int save(VideoObject video) {
         ContentValues cv = details(video);
         cv.put("likes", video.likes);
-        return database.update("mVideoTable", cv, "songId = ?", new String[]{video.getTitle()});
+        return database.update("mVideoTable", cv, "songId = ?", new String[]{video.getVideoId()});
     }
 
     /** Marks the video as the newest favourite, storing it first if it is new. */
@@ -76,7 +76,7 @@ public class VideoStore {
         cursor.moveToFirst();
         video.setLikes(cursor.getInt(0));
         cursor.close();
-        if (contains(video.getTitle())) {
+        if (contains(video.getVideoId())) {
             return save(video);
         }
         return saveVideo(video);
@@ -101,7 +101,7 @@ public class VideoStore {
         Cursor c = database.rawQuery(sql, args);
         while (c.moveToNext()) {
             VideoObject v = new VideoObject();
-            v.setTitle(c.getString(0));
+            v.setVideoId(c.getString(0));
             v.setId(c.getString(1));
             v.thumbnail = c.getString(2);
             v.desc = c.getString(3);

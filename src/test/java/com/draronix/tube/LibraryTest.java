@@ -99,7 +99,7 @@ public class LibraryTest {
 
     private static VideoObject video(String id) {
         VideoObject v = new VideoObject();
-        v.setTitle(id);
+        v.setVideoId(id);
         v.setId("Song " + id);
         v.setDescription("Channel");
         v.setViewCount(200);
@@ -116,7 +116,7 @@ public class LibraryTest {
     /** The video ids of a list, in order, null entries as "…". */
     private static String ids(List<VideoObject> list) {
         StringBuilder s = new StringBuilder();
-        for (VideoObject v : list) s.append(v == null ? "…" : v.getTitle()).append(' ');
+        for (VideoObject v : list) s.append(v == null ? "…" : v.getVideoId()).append(' ');
         return s.toString().trim();
     }
 

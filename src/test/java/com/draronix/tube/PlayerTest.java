@@ -125,7 +125,7 @@ public class PlayerTest {
         ArrayList<VideoObject> list = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             VideoObject v = new VideoObject();
-            v.setTitle("vid" + i); // the id (VideoObject's fields are swapped)
+            v.setVideoId("vid" + i); // the id (VideoObject's fields are swapped)
             v.setId("Song " + i); // the title
             v.setDescription("Channel " + i);
             list.add(v);
@@ -192,10 +192,10 @@ public class PlayerTest {
         assertEquals(load("vid1"), js());
         assertEquals(3, player.listRelated.getAdapter().getCount());
         assertEquals(1, player.relatedAdapter.selectedIndex);
-        assertEquals("vid2", player.relatedAdapter.items.get(0).getTitle());
+        assertEquals("vid2", player.relatedAdapter.items.get(0).getVideoId());
         assertEquals("Song 1", player.txtTitlePortrait.getText().toString());
         assertEquals("Channel 1", player.txtAuthorPortrait.getText().toString());
-        assertEquals("vid1", new FavoritesManager(app).dao.getHistory().get(0).getTitle());
+        assertEquals("vid1", new FavoritesManager(app).dao.getHistory().get(0).getVideoId());
         assertTrue(prefs.isPlayerRunning());
         notification("Song 1");
 
@@ -369,7 +369,7 @@ public class PlayerTest {
         idle();
         View row = player.relatedAdapter.getView(1, null, player.listRelated);
         itemMenu(row, 0); // Add to favorite
-        assertEquals("vid1", new FavoritesManager(app).dao.getFavorites().get(0).getTitle());
+        assertEquals("vid1", new FavoritesManager(app).dao.getFavorites().get(0).getVideoId());
         Dialog before = ShadowDialog.getLatestDialog();
         itemMenu(row, 1); // Add to Playlist: MainActivity opens the chooser
         assertNotSame(before, ShadowDialog.getLatestDialog());

@@ -166,7 +166,7 @@ public class SearchTest {
             assertEquals("LIVE", text(list, 2, R.id.txt_duration));
             assertEquals("12K views", text(list, 2, R.id.txt_view));
             assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.img_dot).getVisibility());
-            assertEquals("vid00000003", t.videos.get(2).getTitle());
+            assertEquals("vid00000003", t.videos.get(2).getVideoId());
 
             search("");
             idle();

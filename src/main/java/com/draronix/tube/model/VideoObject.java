@@ -4,12 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable video entry. The field named description holds the video id, via setTitle and getTitle.
- * getDescription and setDescription use desc instead.
+ * Parcelable video entry.
  */
 public class VideoObject implements Parcelable
 {
-    public String description = "";
+    public String videoId = "";
     public String id = "";
     public String thumbnail = "";
     public String desc = "";
@@ -103,7 +102,7 @@ public class VideoObject implements Parcelable
             // Fifteen values in a fixed order that VideoObject(Parcel) mirrors. quality is written
             // last even though it is declared before the extras, so a new field must go at the
             // same spot in both.
-            parcel.writeString(description);
+            parcel.writeString(videoId);
             parcel.writeString(id);
             parcel.writeString(thumbnail);
             parcel.writeString(desc);
@@ -132,7 +131,7 @@ public class VideoObject implements Parcelable
     private VideoObject(Parcel parcel) {
         // If a read throws, the remaining fields keep their declared defaults.
         try {
-            description = parcel.readString();
+            videoId = parcel.readString();
             id = parcel.readString();
             thumbnail = parcel.readString();
             desc = parcel.readString();
@@ -162,18 +161,12 @@ public class VideoObject implements Parcelable
         }
     };
 
-    public void setTitle(String title) {
-        // The title lives in the description field.
-        description = title;
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
     }
 
-    public String getTitle() {
-      return description;
-    }
-
-    /** The video id, the same value as getTitle(). */
     public String getVideoId() {
-        return description;
+        return videoId;
     }
 
     public int getLikes() {

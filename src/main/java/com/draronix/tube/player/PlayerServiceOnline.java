@@ -163,9 +163,9 @@ public class PlayerServiceOnline extends Service
 		recordHistory();
 		VideoObject video = currentVideo;
 		RelatedVideoAdapter adapter = relatedAdapter;
-		adapter.selectedIndex = indexOfVideo(video.getTitle());
+		adapter.selectedIndex = indexOfVideo(video.getVideoId());
 		adapter.notifyDataSetChanged();
-		scrollToVideo(video.getTitle());
+		scrollToVideo(video.getVideoId());
 		playerPrefs.setImagePlaying(currentVideo.getThumbnail());
 		Intent intent = new Intent("action.tubepro.tubis.INTENT_PLAY_NEW_VIDEO");
 		intent.putExtra("videoObject", currentVideo);
@@ -204,7 +204,7 @@ public class PlayerServiceOnline extends Service
 			stopVideoPlayback();
 			VideoObject playing = currentVideo;
 			if (playing != null) {
-				loadVideo(playing.getTitle());
+				loadVideo(playing.getVideoId());
 			}
 		}
 		videoLoaded = true;
@@ -1118,8 +1118,8 @@ public class PlayerServiceOnline extends Service
 			case 9:
 				// Player page is ready: load the current video
 				service.viewBlack.setVisibility(View.GONE);
-				if (service.getCurrentVideo() != null && !TextUtils.isEmpty(service.getCurrentVideo().getTitle())) {
-					service.loadVideo(service.getCurrentVideo().getTitle());
+				if (service.getCurrentVideo() != null && !TextUtils.isEmpty(service.getCurrentVideo().getVideoId())) {
+					service.loadVideo(service.getCurrentVideo().getVideoId());
 				}
 				break;
 			}
@@ -1293,7 +1293,7 @@ public class PlayerServiceOnline extends Service
 	}
 	public void recordHistory() {
 		getCurrentVideo().setDislikes(playerPrefs.preferences.getInt(playerPrefs.historyCountKey, 1));
-		if (historyManager.dao.contains(getCurrentVideo().getTitle())) {
+		if (historyManager.dao.contains(getCurrentVideo().getVideoId())) {
 			historyManager.dao.update(getCurrentVideo());
 		} else {
 			historyManager.add(getCurrentVideo());
@@ -1309,7 +1309,7 @@ public class PlayerServiceOnline extends Service
 		RelatedVideoAdapter adapter = relatedAdapter;
 		if (adapter.items.size() > 0) {
 			for (int i = 0; i < adapter.items.size(); i++) {
-				if (adapter.items.get(i).getTitle().equals(videoId)) return i;
+				if (adapter.items.get(i).getVideoId().equals(videoId)) return i;
 			}
 		}
 		return 0;
@@ -1571,7 +1571,7 @@ public class PlayerServiceOnline extends Service
 		@JavascriptInterface
 		public void onCurrentTimeChanged(long seconds, long duration) {
 			VideoObject video = service.currentVideo;
-			boolean isSameVideo = video != null && video.getTitle().equals(service.loadedVideoKey);
+			boolean isSameVideo = video != null && video.getVideoId().equals(service.loadedVideoKey);
 			if (isSameVideo && seconds > 0) {
 				service.sendPlayerMessage(8, (int) seconds * 1000, (int) duration * 1000);
 			}
