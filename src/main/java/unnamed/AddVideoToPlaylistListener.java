@@ -49,7 +49,7 @@ public final class AddVideoToPlaylistListener implements DialogInterface.OnClick
                 join = new PlaylistJoin(cursor.getInt(0), cursor.getString(1));
             }
             cursor.close();
-            // The video counts as already present only when both the playlist id and the title
+            // The video counts as already present only when both the playlist id and the video id
             // match the queried pair.
             boolean exist = join.playlistId == playlistId && join.songId.equals(songId);
             if (!exist) {
@@ -75,7 +75,7 @@ public final class AddVideoToPlaylistListener implements DialogInterface.OnClick
                 // The video row is stored separately from the link row.
                 saver.saveVideo(video);
                 AppHelper.closeDb();
-                Toast.makeText(context, "Add " + video.getId() + " to Playlist " + item.getName() + " successed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Add " + video.getTitle() + " to Playlist " + item.getName() + " successed", Toast.LENGTH_SHORT).show();
                 // Tells listening playlist screens to reload.
                 this.context.sendBroadcast(new Intent("action.tubepro.tubis.ACTION_REFRESH_MYPLAYLIST"));
             } else {

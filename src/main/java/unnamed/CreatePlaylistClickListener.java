@@ -54,7 +54,7 @@ public final class CreatePlaylistClickListener implements DialogInterface.OnClic
             // apply() writes in the background.
             int nextId = settings.getNextPlaylistId() + 1;
             settings.preferences.edit().putInt(settings.nextPlaylistIdKey, nextId).apply();
-            Toast.makeText(this.context, "Add " + this.video.getId() + " to Playlist " + name + " successed", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.context, "Add " + this.video.getTitle() + " to Playlist " + name + " successed", Toast.LENGTH_SHORT).show();
             this.context.sendBroadcast(new Intent("action.tubepro.tubis.ACTION_REFRESH_MYPLAYLIST"));
         } else {
             // An existing name leaves the store unchanged and reopens the add-video dialog.

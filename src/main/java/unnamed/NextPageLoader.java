@@ -72,7 +72,7 @@ public class NextPageLoader extends BackgroundFetcher {
                         video.setDescription(user);
                         video.setViewCount(duration);
                         video.setThumbnail(AppHelper.normalizeUrl(image));
-                        video.setId(title);
+                        video.setTitle(title);
                         video.setPublishedAt(date);
                         video.setChannelId(description);
                         video.setDuration(view);

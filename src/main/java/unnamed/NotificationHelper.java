@@ -64,7 +64,7 @@ public class NotificationHelper {
         if (locked) {
             title = context.getResources().getString(R.string.oops_lock_screen_message);
         } else {
-            title = video.getId();
+            title = video.getTitle();
         }
         NotificationCompat.Builder b = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.ic_notification_24px)
@@ -110,7 +110,7 @@ public class NotificationHelper {
             if (locked) {
                 title = context.getResources().getString(R.string.oops_lock_screen_message);
             } else {
-                title = video.getId();
+                title = video.getTitle();
             }
             // The title doubles as the channel name. For an existing channel, only its name and
             // description can change later, so LOW importance stays as first created.

@@ -35,7 +35,7 @@ public final class SearchResultsCallback implements ApiClient.ErrorCallback {
                     JSONObject item = items.getJSONObject(i);
                     VideoObject video = new VideoObject();
                     video.setVideoId(item.getString("id"));
-                    video.setId(item.getString("title"));
+                    video.setTitle(item.getString("title"));
                     video.setDescription(item.getString("user"));
                     video.setThumbnail(AppHelper.normalizeUrl(item.getString("image")));
                     int duration = item.getInt("duration");

@@ -84,7 +84,7 @@ public class SearchTask extends BackgroundFetcher
               video.setDescription(user);
               video.setViewCount(duration);
               video.setThumbnail(AppHelper.normalizeUrl(image));
-              video.setId(title);
+              video.setTitle(title);
               video.setPublishedAt(date);
               video.setChannelId(des);
               video.setDuration(view);

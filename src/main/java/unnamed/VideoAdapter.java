@@ -36,7 +36,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             final VideoViewHolder holder = (VideoViewHolder) holder_;
 
             final VideoObject video = videos.get(position);
-            holder.name.setText(video.getId());
+            holder.name.setText(video.getTitle());
             holder.author.setText(video.getDescription());
 
             // An empty or null URL skips loading and shows the placeholder directly; load errors

@@ -78,7 +78,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             VideoViewHolder videoHolder = (VideoViewHolder) holder;
             final VideoObject video = videos.get(position);
 
-            videoHolder.nameView.setText(video.getId());
+            videoHolder.nameView.setText(video.getTitle());
             videoHolder.authorView.setText(video.getDescription());
             String publishedAt = video.getPublishedAt();
 

@@ -25,7 +25,7 @@ public class VideoStore {
     /** The video's details; the two order columns are added by the caller. */
     public ContentValues details(VideoObject video) {
         ContentValues cv = new ContentValues();
-        cv.put("title", video.getId());
+        cv.put("title", video.getTitle());
         cv.put("thumbnail", video.thumbnail);
         cv.put("author", video.desc);
         cv.put("views", video.duration);
@@ -102,7 +102,7 @@ public class VideoStore {
         while (c.moveToNext()) {
             VideoObject v = new VideoObject();
             v.setVideoId(c.getString(0));
-            v.setId(c.getString(1));
+            v.setTitle(c.getString(1));
             v.thumbnail = c.getString(2);
             v.desc = c.getString(3);
             v.duration = c.getLong(4);

@@ -100,7 +100,7 @@ public class LibraryTest {
     private static VideoObject video(String id) {
         VideoObject v = new VideoObject();
         v.setVideoId(id);
-        v.setId("Song " + id);
+        v.setTitle("Song " + id);
         v.setDescription("Channel");
         v.setViewCount(200);
         v.setDuration(1234);

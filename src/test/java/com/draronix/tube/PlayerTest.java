@@ -125,8 +125,8 @@ public class PlayerTest {
         ArrayList<VideoObject> list = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             VideoObject v = new VideoObject();
-            v.setVideoId("vid" + i); // the id (VideoObject's fields are swapped)
-            v.setId("Song " + i); // the title
+            v.setVideoId("vid" + i);
+            v.setTitle("Song " + i);
             v.setDescription("Channel " + i);
             list.add(v);
         }

@@ -132,7 +132,7 @@ public class SearchTest {
         assertEquals("Lofi Radio Live", f.searchInput.getText().toString());
         assertEquals("Lofi Radio Live", f.tracksFragment.query);
         waitFor(() -> f.tracksFragment.videos.size() > 0);
-        assertEquals("Lofi Radio Live", f.tracksFragment.videos.get(0).getId());
+        assertEquals("Lofi Radio Live", f.tracksFragment.videos.get(0).getTitle());
         assertEquals(0, f.suggestionAdapter.getItemCount());
 
         f.searchInput.setText("pia");

@@ -9,7 +9,7 @@ import android.os.Parcelable;
 public class VideoObject implements Parcelable
 {
     public String videoId = "";
-    public String id = "";
+    public String title = "";
     public String thumbnail = "";
     public String desc = "";
     public long duration = 0;
@@ -68,8 +68,8 @@ public class VideoObject implements Parcelable
         return dislikes;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getThumbnail() {
@@ -103,7 +103,7 @@ public class VideoObject implements Parcelable
             // last even though it is declared before the extras, so a new field must go at the
             // same spot in both.
             parcel.writeString(videoId);
-            parcel.writeString(id);
+            parcel.writeString(title);
             parcel.writeString(thumbnail);
             parcel.writeString(desc);
             parcel.writeLong(duration);
@@ -132,7 +132,7 @@ public class VideoObject implements Parcelable
         // If a read throws, the remaining fields keep their declared defaults.
         try {
             videoId = parcel.readString();
-            id = parcel.readString();
+            title = parcel.readString();
             thumbnail = parcel.readString();
             desc = parcel.readString();
             duration = parcel.readLong();
@@ -173,8 +173,8 @@ public class VideoObject implements Parcelable
         return likes;
     }
 
-    public String getId() {
-        return id;
+    public String getTitle() {
+        return title;
     }
 
     public int getPosition() {

@@ -170,8 +170,8 @@ public class PlayerServiceOnline extends Service
 		Intent intent = new Intent("action.tubepro.tubis.INTENT_PLAY_NEW_VIDEO");
 		intent.putExtra("videoObject", currentVideo);
 		sendBroadcast(intent);
-		txtTitlePortrait.setText(currentVideo.getId());
-		txtTitleLandscape.setText(currentVideo.getId());
+		txtTitlePortrait.setText(currentVideo.getTitle());
+		txtTitleLandscape.setText(currentVideo.getTitle());
 		txtAuthorPortrait.setText(currentVideo.getDescription());
 		txtCurrentTime.setText("00:00");
 		txtTotalTime.setText("00:00");
@@ -1370,7 +1370,7 @@ public class PlayerServiceOnline extends Service
 			}
 			if (items != null && items.size() > 0) {
 				final VideoObject video = items.get(position);
-				holder.titleView.setText(video.getId());
+				holder.titleView.setText(video.getTitle());
 				holder.authorView.setText(video.getDescription());
 				String text = "";
 				String publishedAt = video.getPublishedAt();
