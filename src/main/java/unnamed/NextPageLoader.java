@@ -69,7 +69,7 @@ public class NextPageLoader extends BackgroundFetcher {
                         long view = obj.getLong("view");
                         VideoObject video = new VideoObject();
                         video.setVideoId(id);
-                        video.setDescription(user);
+                        video.setAuthor(user);
                         video.setViewCount(duration);
                         video.setThumbnail(AppHelper.normalizeUrl(image));
                         video.setTitle(title);

@@ -36,7 +36,7 @@ public final class SearchResultsCallback implements ApiClient.ErrorCallback {
                     VideoObject video = new VideoObject();
                     video.setVideoId(item.getString("id"));
                     video.setTitle(item.getString("title"));
-                    video.setDescription(item.getString("user"));
+                    video.setAuthor(item.getString("user"));
                     video.setThumbnail(AppHelper.normalizeUrl(item.getString("image")));
                     int duration = item.getInt("duration");
                     video.setViewCount(duration);

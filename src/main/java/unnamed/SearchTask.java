@@ -81,7 +81,7 @@ public class SearchTask extends BackgroundFetcher
 
               VideoObject video = new VideoObject();
               video.setVideoId(id);
-              video.setDescription(user);
+              video.setAuthor(user);
               video.setViewCount(duration);
               video.setThumbnail(AppHelper.normalizeUrl(image));
               video.setTitle(title);

@@ -37,7 +37,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             final VideoObject video = videos.get(position);
             holder.name.setText(video.getTitle());
-            holder.author.setText(video.getDescription());
+            holder.author.setText(video.getAuthor());
 
             // An empty or null URL skips loading and shows the placeholder directly; load errors
             // fall back to the same drawable.

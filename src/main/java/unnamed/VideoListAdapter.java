@@ -79,7 +79,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final VideoObject video = videos.get(position);
 
             videoHolder.nameView.setText(video.getTitle());
-            videoHolder.authorView.setText(video.getDescription());
+            videoHolder.authorView.setText(video.getAuthor());
             String publishedAt = video.getPublishedAt();
 
             // A positive date style shows the raw publishedAt text and hides the view when it is

@@ -27,7 +27,7 @@ public class VideoStore {
         ContentValues cv = new ContentValues();
         cv.put("title", video.getTitle());
         cv.put("thumbnail", video.thumbnail);
-        cv.put("author", video.desc);
+        cv.put("author", video.author);
         cv.put("views", video.duration);
         cv.put("seconds", video.viewCount);
         cv.put("channelId", video.channelId);
@@ -104,7 +104,7 @@ public class VideoStore {
             v.setVideoId(c.getString(0));
             v.setTitle(c.getString(1));
             v.thumbnail = c.getString(2);
-            v.desc = c.getString(3);
+            v.author = c.getString(3);
             v.duration = c.getLong(4);
             v.viewCount = c.getInt(5);
             v.channelId = c.getString(6);

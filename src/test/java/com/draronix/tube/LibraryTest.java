@@ -101,7 +101,7 @@ public class LibraryTest {
         VideoObject v = new VideoObject();
         v.setVideoId(id);
         v.setTitle("Song " + id);
-        v.setDescription("Channel");
+        v.setAuthor("Channel");
         v.setViewCount(200);
         v.setDuration(1234);
         return v;

@@ -127,7 +127,7 @@ public class PlayerTest {
             VideoObject v = new VideoObject();
             v.setVideoId("vid" + i);
             v.setTitle("Song " + i);
-            v.setDescription("Channel " + i);
+            v.setAuthor("Channel " + i);
             list.add(v);
         }
         return list;

@@ -11,7 +11,7 @@ public class VideoObject implements Parcelable
     public String videoId = "";
     public String title = "";
     public String thumbnail = "";
-    public String desc = "";
+    public String author = "";
     public long duration = 0;
     public int viewCount = 0;
     public String channelId = "";
@@ -31,15 +31,14 @@ public class VideoObject implements Parcelable
     {
     }
 
-    public void setDescription(String desc)
+    public void setAuthor(String author)
     {
-        // Stores into desc, not into description.
-        this.desc = desc;
+        this.author = author;
     }
 
-    public String getDescription()
+    public String getAuthor()
     {
-        return desc;
+        return author;
     }
 
     public void setPublishedAt(String publishedAt)
@@ -105,7 +104,7 @@ public class VideoObject implements Parcelable
             parcel.writeString(videoId);
             parcel.writeString(title);
             parcel.writeString(thumbnail);
-            parcel.writeString(desc);
+            parcel.writeString(author);
             parcel.writeLong(duration);
             parcel.writeInt(viewCount);
             parcel.writeString(channelId);
@@ -134,7 +133,7 @@ public class VideoObject implements Parcelable
             videoId = parcel.readString();
             title = parcel.readString();
             thumbnail = parcel.readString();
-            desc = parcel.readString();
+            author = parcel.readString();
             duration = parcel.readLong();
             viewCount = parcel.readInt();
             channelId = parcel.readString();

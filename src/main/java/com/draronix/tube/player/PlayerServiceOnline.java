@@ -172,7 +172,7 @@ public class PlayerServiceOnline extends Service
 		sendBroadcast(intent);
 		txtTitlePortrait.setText(currentVideo.getTitle());
 		txtTitleLandscape.setText(currentVideo.getTitle());
-		txtAuthorPortrait.setText(currentVideo.getDescription());
+		txtAuthorPortrait.setText(currentVideo.getAuthor());
 		txtCurrentTime.setText("00:00");
 		txtTotalTime.setText("00:00");
 		txtCurrentTime2.setText("00:00");
@@ -1371,7 +1371,7 @@ public class PlayerServiceOnline extends Service
 			if (items != null && items.size() > 0) {
 				final VideoObject video = items.get(position);
 				holder.titleView.setText(video.getTitle());
-				holder.authorView.setText(video.getDescription());
+				holder.authorView.setText(video.getAuthor());
 				String text = "";
 				String publishedAt = video.getPublishedAt();
 				if (playerPrefs.getDateDisplayMode() > 0) {
