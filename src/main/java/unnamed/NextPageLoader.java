@@ -70,12 +70,12 @@ public class NextPageLoader extends BackgroundFetcher {
                         VideoObject video = new VideoObject();
                         video.setVideoId(id);
                         video.setAuthor(user);
-                        video.setViewCount(duration);
+                        video.setDuration(duration);
                         video.setThumbnail(AppHelper.normalizeUrl(image));
                         video.setTitle(title);
                         video.setPublishedAt(date);
                         video.setChannelId(description);
-                        video.setDuration(view);
+                        video.setViewCount(view);
                         // A non-positive duration marks a live stream
                         if (duration <= 0) {
                             video.setQuality("live");

@@ -39,10 +39,10 @@ public final class SearchResultsCallback implements ApiClient.ErrorCallback {
                     video.setAuthor(item.getString("user"));
                     video.setThumbnail(AppHelper.normalizeUrl(item.getString("image")));
                     int duration = item.getInt("duration");
-                    video.setViewCount(duration);
+                    video.setDuration(duration);
                     video.setPublishedAt(item.getString("date"));
                     video.setChannelId(item.getString("description"));
-                    video.setDuration(item.getLong("view"));
+                    video.setViewCount(item.getLong("view"));
                     if (duration <= 0) {
                         video.setQuality("live");
                     }

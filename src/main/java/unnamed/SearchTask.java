@@ -82,12 +82,12 @@ public class SearchTask extends BackgroundFetcher
               VideoObject video = new VideoObject();
               video.setVideoId(id);
               video.setAuthor(user);
-              video.setViewCount(duration);
+              video.setDuration(duration);
               video.setThumbnail(AppHelper.normalizeUrl(image));
               video.setTitle(title);
               video.setPublishedAt(date);
               video.setChannelId(des);
-              video.setDuration(view);
+              video.setViewCount(view);
               // A duration of zero or less marks the video as live.
               if (duration <= 0) {
                 video.setQuality("live");

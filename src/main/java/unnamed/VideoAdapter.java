@@ -71,15 +71,15 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // Values above 1 get the plural label, while 0 and 1 read "view"; rows with a value of
             // 0 or less are hidden below.
-            if (video.getDuration() > 1) {
-                fmt = AppUtils.formatCount(video.getDuration()) + " views";
+            if (video.getViewCount() > 1) {
+                fmt = AppUtils.formatCount(video.getViewCount()) + " views";
             } else {
-                fmt = AppUtils.formatCount(video.getDuration()) + " view";
+                fmt = AppUtils.formatCount(video.getViewCount()) + " view";
             }
 
             holder.views.setText(fmt);
 
-            if (video.getDuration() > 0) {
+            if (video.getViewCount() > 0) {
                 holder.views.setVisibility(View.VISIBLE);
             } else {
                 holder.views.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 holder.duration.setText("LIVE");
             } else {
                 holder.dot.setVisibility(View.GONE);
-                holder.duration.setText(AppHelper.formatDuration(video.getViewCount()));
+                holder.duration.setText(AppHelper.formatDuration(video.getDuration()));
             }
 
             // The click listener is set on every bind, so the menu always acts on the video bound

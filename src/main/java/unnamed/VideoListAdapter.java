@@ -95,24 +95,24 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 videoHolder.dateView.setText(AppUtils.timeAgo(publishedAt));
             }
 
-            // getDuration holds the count shown here. A count of 1 or less uses "view" and above 1
+            // A view count of 1 or less uses "view" and above 1
             // uses "views". A count of 0 or less hides the label.
-            String views = video.getDuration() > 1 ? AppUtils.formatCount(video.getDuration()) + " views" : AppUtils.formatCount(video.getDuration()) + " view";
+            String views = video.getViewCount() > 1 ? AppUtils.formatCount(video.getViewCount()) + " views" : AppUtils.formatCount(video.getViewCount()) + " view";
             videoHolder.viewsView.setText(views);
-            if(video.getDuration() > 0) {
+            if(video.getViewCount() > 0) {
                 videoHolder.viewsView.setVisibility(View.VISIBLE);
             } else {
                 videoHolder.viewsView.setVisibility(View.GONE);
             }
 
             // getQuality must not be null. A value containing "live" shows the dot and LIVE in
-            // place of the length formatted from getViewCount.
+            // place of the length formatted from getDuration.
             if(video.getQuality().contains("live")) {
                 videoHolder.dotView.setVisibility(View.VISIBLE);
                 videoHolder.durationView.setText("LIVE");
             } else {
                 videoHolder.dotView.setVisibility(View.GONE);
-                String durationStr = AppHelper.formatDuration(video.getViewCount());
+                String durationStr = AppHelper.formatDuration(video.getDuration());
                 videoHolder.durationView.setText(durationStr);
             }
 

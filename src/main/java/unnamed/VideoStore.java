@@ -28,8 +28,8 @@ public class VideoStore {
         cv.put("title", video.getTitle());
         cv.put("thumbnail", video.thumbnail);
         cv.put("author", video.author);
-        cv.put("views", video.duration);
-        cv.put("seconds", video.viewCount);
+        cv.put("views", video.viewCount);
+        cv.put("seconds", video.duration);
         cv.put("channelId", video.channelId);
         cv.put("publishedAt", video.publishedAt);
         cv.put("position", video.position);
@@ -105,8 +105,8 @@ public class VideoStore {
             v.setTitle(c.getString(1));
             v.thumbnail = c.getString(2);
             v.author = c.getString(3);
-            v.duration = c.getLong(4);
-            v.viewCount = c.getInt(5);
+            v.viewCount = c.getLong(4);
+            v.duration = c.getInt(5);
             v.channelId = c.getString(6);
             v.publishedAt = c.getString(7);
             v.likes = c.getInt(8);

@@ -102,8 +102,8 @@ public class LibraryTest {
         v.setVideoId(id);
         v.setTitle("Song " + id);
         v.setAuthor("Channel");
-        v.setViewCount(200);
-        v.setDuration(1234);
+        v.setDuration(200);
+        v.setViewCount(1234);
         return v;
     }
 

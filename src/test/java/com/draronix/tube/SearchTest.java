@@ -309,7 +309,7 @@ public class SearchTest {
         assertEquals(1, videos.size());
         assertEquals("live", videos.get(0).getQuality());
         assertEquals("https://i/1.jpg", videos.get(0).getThumbnail());
-        assertEquals(5, videos.get(0).getDuration());
+        assertEquals(5, videos.get(0).getViewCount());
         assertNull(got.get(1));
 
         new PlaylistResponseHandler((lists, next) -> { got.add(lists); got.add(next); })

@@ -12,8 +12,8 @@ public class VideoObject implements Parcelable
     public String title = "";
     public String thumbnail = "";
     public String author = "";
-    public long duration = 0;
-    public int viewCount = 0;
+    public long viewCount = 0;
+    public int duration = 0;
     public String channelId = "";
     public int likes = 0;
     public int dislikes = 0;
@@ -55,8 +55,8 @@ public class VideoObject implements Parcelable
         this.channelId = channelId;
     }
 
-    public int getViewCount() {
-        return viewCount;
+    public int getDuration() {
+        return duration;
     }
 
     public void setThumbnail(String thumbnail) {
@@ -83,8 +83,8 @@ public class VideoObject implements Parcelable
         return quality;
     }
 
-    public void setDuration(long duration) {
-        this.duration = duration;
+    public void setViewCount(long viewCount) {
+        this.viewCount = viewCount;
     }
 
     public void setLikes(int likes) {
@@ -105,8 +105,8 @@ public class VideoObject implements Parcelable
             parcel.writeString(title);
             parcel.writeString(thumbnail);
             parcel.writeString(author);
-            parcel.writeLong(duration);
-            parcel.writeInt(viewCount);
+            parcel.writeLong(viewCount);
+            parcel.writeInt(duration);
             parcel.writeString(channelId);
             parcel.writeString(publishedAt);
             parcel.writeInt(likes);
@@ -134,8 +134,8 @@ public class VideoObject implements Parcelable
             title = parcel.readString();
             thumbnail = parcel.readString();
             author = parcel.readString();
-            duration = parcel.readLong();
-            viewCount = parcel.readInt();
+            viewCount = parcel.readLong();
+            duration = parcel.readInt();
             channelId = parcel.readString();
             publishedAt = parcel.readString();
             likes = parcel.readInt();
@@ -180,15 +180,15 @@ public class VideoObject implements Parcelable
         return position;
     }
 
-    public long getDuration() {
-        return duration;
+    public long getViewCount() {
+        return viewCount;
     }
 
     public void setPosition(int position) {
         this.position = position;
     }
 
-    public void setViewCount(int viewCount) {
-        this.viewCount = viewCount;
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
 }

@@ -1386,13 +1386,13 @@ public class PlayerServiceOnline extends Service
 					text = AppUtils.timeAgo(publishedAt);
 					holder.dateView.setText(text);
 				}
-				if (video.getDuration() > 1) {
-					text = AppUtils.formatCount(video.getDuration()) + " views";
+				if (video.getViewCount() > 1) {
+					text = AppUtils.formatCount(video.getViewCount()) + " views";
 				} else {
-					text = AppUtils.formatCount(video.getDuration()) + " view";
+					text = AppUtils.formatCount(video.getViewCount()) + " view";
 				}
 				holder.viewsView.setText(text);
-				if (video.getDuration() > 0) {
+				if (video.getViewCount() > 0) {
 					holder.viewsView.setVisibility(View.VISIBLE);
 				} else {
 					holder.viewsView.setVisibility(View.GONE);
@@ -1402,7 +1402,7 @@ public class PlayerServiceOnline extends Service
 					holder.durationView.setText("LIVE");
 				} else {
 					holder.dotView.setVisibility(View.GONE);
-					holder.durationView.setText(AppHelper.formatDuration(video.getViewCount()));
+					holder.durationView.setText(AppHelper.formatDuration(video.getDuration()));
 				}
 				if(!TextUtils.isEmpty(video.getThumbnail())) {
 					RequestCreator request = Picasso.with(context).load(video.getThumbnail());
