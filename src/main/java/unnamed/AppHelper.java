@@ -98,7 +98,7 @@ public class AppHelper {
 
     /** Marks the video as the newest favourite and refreshes the Favorite list. */
     public static void addToFavorites(Context context, VideoObject video) {
-        video.setLikes(0);
+        video.setFavoriteOrder(0);
         new FavoritesManager(context).dao.add(video);
         context.sendBroadcast(new Intent("action.tubepro.tubis.ACTION_REFRESH_FAVORITE"));
     }

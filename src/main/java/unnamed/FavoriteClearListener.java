@@ -31,7 +31,7 @@ public class FavoriteClearListener implements DialogInterface.OnClickListener {
 
     {
       VideoObject video = owner.adapter.videos.get(i);
-      video.setLikes(0);
+      video.setFavoriteOrder(0);
       owner.videoDatabase.dao.save(video);
     }
 

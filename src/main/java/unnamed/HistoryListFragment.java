@@ -47,7 +47,7 @@ public class HistoryListFragment extends LocalListFragment<VideoObject> {
     /** Takes every video out of History (dislikes 0), keeping favourites and playlists. */
     public void clearAll() {
         for (VideoObject video : adapter.videos) {
-            video.setDislikes(0);
+            video.setHistoryOrder(0);
             adapter.videoStore.dao.update(video);
         }
         activity.sendBroadcast(new Intent("action.tubepro.tubis.ACTION_REFRESH_HISTORY"));

@@ -49,7 +49,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         VideoObject item = videos.get(position);
         videos.remove(position);
         notifyItemRemoved(position);
-        item.setDislikes(0);
+        item.setHistoryOrder(0);
         videoStore.dao.update(item);
     }
 
@@ -229,20 +229,20 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if (startIndex > endIndex) {
                 for (int i = startIndex -1; i >= endIndex; i--) {
-                    int oldPosition = start.getDislikes();
+                    int oldPosition = start.getHistoryOrder();
                     end = videos.get(i);
 
-                    start.setDislikes(end.getDislikes());
-                    end.setDislikes(oldPosition);
+                    start.setHistoryOrder(end.getHistoryOrder());
+                    end.setHistoryOrder(oldPosition);
                     videoStore.dao.update(end);
                 }
             } else {
                 for (int i = startIndex + 1; i <= endIndex; i++) {
-                    int oldPosition = start.getDislikes();
+                    int oldPosition = start.getHistoryOrder();
                     end = videos.get(i);
 
-                    start.setDislikes(end.getDislikes());
-                    end.setDislikes(oldPosition);
+                    start.setHistoryOrder(end.getHistoryOrder());
+                    end.setHistoryOrder(oldPosition);
                     videoStore.dao.update(end);
                 }
             }

@@ -43,7 +43,7 @@ public class VideoMenuItemClickListener implements PopupMenu.OnMenuItemClickList
         return true;
       case R.id.menu_add_favorite:
         // Likes is reset to 0 before the video is stored as a favorite.
-        video.setLikes(0);
+        video.setFavoriteOrder(0);
         host.favorites.dao.add(video);
         host.context.sendBroadcast(new Intent("action.tubepro.tubis.ACTION_REFRESH_FAVORITE"));
         return true;

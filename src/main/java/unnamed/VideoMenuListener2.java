@@ -38,7 +38,7 @@ public class VideoMenuListener2 implements PopupMenu.OnMenuItemClickListener {
             AppUtils.shareVideo(this.owner.activity, this.video);
             return true;
         } else {
-            this.video.setDislikes(0);
+            this.video.setHistoryOrder(0);
             this.owner.videoStore.dao.update(this.video);
             this.owner.activity.sendBroadcast(new Intent("action.tubepro.tubis.ACTION_REFRESH_HISTORY"));
             return true;

@@ -51,22 +51,22 @@ public class VideoStore {
     public long saveVideo(VideoObject video) {
         ContentValues cv = details(video);
         cv.put("songId", video.getVideoId());
-        cv.put("likes", video.likes);
-        cv.put("dislikes", video.dislikes);
+        cv.put("likes", video.favoriteOrder);
+        cv.put("dislikes", video.historyOrder);
         return database.insertWithOnConflict("mVideoTable", null, cv, SQLiteDatabase.CONFLICT_IGNORE);
     }
 
     /** Writes the details and the history order. */
     public int update(VideoObject video) {
         ContentValues cv = details(video);
-        cv.put("dislikes", video.dislikes);
+        cv.put("dislikes", video.historyOrder);
         return database.update("mVideoTable", cv, "songId = ?", new String[]{video.getVideoId()});
     }
 
     /** Writes the details and the favourite order. */
     public int save(VideoObject video) {
         ContentValues cv = details(video);
-        cv.put("likes", video.likes);
+        cv.put("likes", video.favoriteOrder);
         return database.update("mVideoTable", cv, "songId = ?", new String[]{video.getVideoId()});
     }
 
@@ -74,7 +74,7 @@ public class VideoStore {
     public long add(VideoObject video) {
         Cursor cursor = database.rawQuery("SELECT IFNULL(MAX(likes), 0) + 1 FROM mVideoTable", null);
         cursor.moveToFirst();
-        video.setLikes(cursor.getInt(0));
+        video.setFavoriteOrder(cursor.getInt(0));
         cursor.close();
         if (contains(video.getVideoId())) {
             return save(video);
@@ -109,8 +109,8 @@ public class VideoStore {
             v.duration = c.getInt(5);
             v.channelId = c.getString(6);
             v.publishedAt = c.getString(7);
-            v.likes = c.getInt(8);
-            v.dislikes = c.getInt(9);
+            v.favoriteOrder = c.getInt(8);
+            v.historyOrder = c.getInt(9);
             v.position = c.getInt(10);
             v.extra1 = c.getString(11);
             v.extra2 = c.getString(12);

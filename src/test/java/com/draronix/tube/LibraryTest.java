@@ -369,9 +369,9 @@ public class LibraryTest {
         VideoStore dao = new FavoritesManager(app).dao;
         AppHelper.addToFavorites(app, video("v1"));
         VideoObject replay = video("v1");
-        replay.setDislikes(9);
+        replay.setHistoryOrder(9);
         dao.update(replay); // as the player records a play
-        assertEquals(1, dao.getFavorites().get(0).getLikes());
-        assertEquals(9, dao.getHistory().get(0).getDislikes());
+        assertEquals(1, dao.getFavorites().get(0).getFavoriteOrder());
+        assertEquals(9, dao.getHistory().get(0).getHistoryOrder());
     }
 }

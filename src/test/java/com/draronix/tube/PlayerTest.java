@@ -172,7 +172,7 @@ public class PlayerTest {
         FavoritesManager store = new FavoritesManager(app);
         ArrayList<VideoObject> watched = videos(3);
         for (int i = 0; i < 3; i++) { // watched before, so listed in History: vid2 vid1 vid0
-            watched.get(i).setDislikes(i + 1);
+            watched.get(i).setHistoryOrder(i + 1);
             store.add(watched.get(i));
         }
         prefs.preferences.edit().putInt(prefs.historyCountKey, 4).apply();

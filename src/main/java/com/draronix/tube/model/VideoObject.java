@@ -15,8 +15,8 @@ public class VideoObject implements Parcelable
     public long viewCount = 0;
     public int duration = 0;
     public String channelId = "";
-    public int likes = 0;
-    public int dislikes = 0;
+    public int favoriteOrder = 0;
+    public int historyOrder = 0;
     public int position = 0;
     public String publishedAt = "";
     /**
@@ -63,8 +63,8 @@ public class VideoObject implements Parcelable
         this.thumbnail = thumbnail;
     }
 
-    public int getDislikes() {
-        return dislikes;
+    public int getHistoryOrder() {
+        return historyOrder;
     }
 
     public void setTitle(String title) {
@@ -87,12 +87,12 @@ public class VideoObject implements Parcelable
         this.viewCount = viewCount;
     }
 
-    public void setLikes(int likes) {
-        this.likes = likes;
+    public void setFavoriteOrder(int favoriteOrder) {
+        this.favoriteOrder = favoriteOrder;
     }
 
-    public void setDislikes(int dislikes) {
-        this.dislikes = dislikes;
+    public void setHistoryOrder(int historyOrder) {
+        this.historyOrder = historyOrder;
     }
 
     @Override
@@ -109,8 +109,8 @@ public class VideoObject implements Parcelable
             parcel.writeInt(duration);
             parcel.writeString(channelId);
             parcel.writeString(publishedAt);
-            parcel.writeInt(likes);
-            parcel.writeInt(dislikes);
+            parcel.writeInt(favoriteOrder);
+            parcel.writeInt(historyOrder);
             parcel.writeInt(position);
             parcel.writeString(extra1);
             parcel.writeString(extra2);
@@ -138,8 +138,8 @@ public class VideoObject implements Parcelable
             duration = parcel.readInt();
             channelId = parcel.readString();
             publishedAt = parcel.readString();
-            likes = parcel.readInt();
-            dislikes = parcel.readInt();
+            favoriteOrder = parcel.readInt();
+            historyOrder = parcel.readInt();
             position = parcel.readInt();
             extra1 = parcel.readString();
             extra2 = parcel.readString();
@@ -168,8 +168,8 @@ public class VideoObject implements Parcelable
         return videoId;
     }
 
-    public int getLikes() {
-        return likes;
+    public int getFavoriteOrder() {
+        return favoriteOrder;
     }
 
     public String getTitle() {

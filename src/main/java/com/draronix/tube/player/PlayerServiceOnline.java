@@ -1292,7 +1292,7 @@ public class PlayerServiceOnline extends Service
 		}
 	}
 	public void recordHistory() {
-		getCurrentVideo().setDislikes(playerPrefs.preferences.getInt(playerPrefs.historyCountKey, 1));
+		getCurrentVideo().setHistoryOrder(playerPrefs.preferences.getInt(playerPrefs.historyCountKey, 1));
 		if (historyManager.dao.contains(getCurrentVideo().getVideoId())) {
 			historyManager.dao.update(getCurrentVideo());
 		} else {
