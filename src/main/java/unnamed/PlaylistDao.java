@@ -19,7 +19,7 @@ public class PlaylistDao {
     public long insertPlaylist(PlaylistObject playlistObject) {
         ContentValues cv = new ContentValues();
         cv.put("name", playlistObject.getDisplayName());
-        cv.put("image", playlistObject.getPublishedAt());
+        cv.put("image", playlistObject.getThumbnail());
         cv.put("playlistId", playlistObject.getYtId());
         cv.put("type", playlistObject.getPosition());
         cv.put("selection", playlistObject.getSortOrder());
@@ -68,7 +68,7 @@ public class PlaylistDao {
                     PlaylistObject obj = new PlaylistObject();
                     obj.setYtId(cursor.getString(0));
                     obj.setName(cursor.getString(1));
-                    obj.setPublishedAt(cursor.getString(2));
+                    obj.setThumbnail(cursor.getString(2));
                     obj.setPosition(cursor.getInt(3));
                     obj.setSortOrder(cursor.getInt(4));
                     list.add(obj);

@@ -56,8 +56,8 @@ public class PlaylistListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.name.setText(playlist.getDisplayName());
             holder.author.setText(playlist.image);
             holder.count.setText(playlist.getVideoCount() + " videos");
-            if (!TextUtils.isEmpty(playlist.getPublishedAt())) {
-                Picasso.with(activity).load(playlist.getPublishedAt()).placeholder(R.drawable.thumb_no_fill_image)
+            if (!TextUtils.isEmpty(playlist.getThumbnail())) {
+                Picasso.with(activity).load(playlist.getThumbnail()).placeholder(R.drawable.thumb_no_fill_image)
                         .error(R.drawable.thumb_no_fill_image).into(holder.thumb, null);
             } else {
                 holder.thumb.setImageResource(R.drawable.thumb_no_fill_image);

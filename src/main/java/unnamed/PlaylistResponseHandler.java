@@ -49,7 +49,7 @@ public final class PlaylistResponseHandler implements ApiClient.ErrorCallback {
                         playlistObject.setYtId(id);
                         playlistObject.setImage(image);
                         playlistObject.setVideoCount(videoCount);
-                        playlistObject.setPublishedAt(AppHelper.normalizeUrl(thumb));
+                        playlistObject.setThumbnail(AppHelper.normalizeUrl(thumb));
                         playlistObject.setName(name);
 
                         playlists.add(playlistObject);

@@ -11,7 +11,7 @@ import android.text.Html;
 public class PlaylistObject implements Parcelable {
     public String name = "";
     public String ytId = "";
-    public String publishedAt = "";
+    public String thumbnail = "";
     public int videoCount = 0;
     public String image = "";
     public String description = "";
@@ -25,8 +25,8 @@ public class PlaylistObject implements Parcelable {
     public void setImage(String image) {
         this.image = image;
     }
-    public String getPublishedAt() {
-        return publishedAt;
+    public String getThumbnail() {
+        return thumbnail;
     }
     public void setName(String name) {
         this.name = name;
@@ -58,7 +58,7 @@ public class PlaylistObject implements Parcelable {
         // sortOrder comes last, and position is left out.
         dest.writeString(name);
         dest.writeString(ytId);
-        dest.writeString(publishedAt);
+        dest.writeString(thumbnail);
         dest.writeInt(videoCount);
         dest.writeString(image);
         dest.writeString(description);
@@ -70,8 +70,8 @@ public class PlaylistObject implements Parcelable {
         return videoCount;
     }
 
-    public void setPublishedAt(String publishedAt) {
-        this.publishedAt = publishedAt;
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
     }
     public void setPosition(int position) {
         this.position = position;
@@ -94,7 +94,7 @@ public class PlaylistObject implements Parcelable {
     public PlaylistObject(Parcel in) {
         name = in.readString();
         ytId = in.readString();
-        publishedAt = in.readString();
+        thumbnail = in.readString();
         videoCount = in.readInt();
         image = in.readString();
         description = in.readString();
