@@ -39,7 +39,7 @@ public final class AddVideoToPlaylistListener implements DialogInterface.OnClick
             MyPlayListObject item = this.playlists.get(this.adapter.selectedIndex);
             VideoStore saver = new VideoStore(AppHelper.getDatabase(context), context);
             int playlistId = item.getPlaylistId();
-            String songId = video.getTitle();
+            String songId = video.getVideoId();
             SQLiteDatabase database = AppHelper.getDatabase(context);
             PlaylistJoin join = new PlaylistJoin();
             Cursor cursor = database.rawQuery("SELECT * FROM joinTable WHERE playlistId = " + playlistId + " AND songId = ?",
@@ -49,7 +49,7 @@ public final class AddVideoToPlaylistListener implements DialogInterface.OnClick
                 join = new PlaylistJoin(cursor.getInt(0), cursor.getString(1));
             }
             cursor.close();
-            // The video counts as already present only when both the playlist id and the title
+            // The video counts as already present only when both the playlist id and the video id
             // match the queried pair.
             boolean exist = join.playlistId == playlistId && join.songId.equals(songId);
             if (!exist) {
@@ -63,7 +63,7 @@ public final class AddVideoToPlaylistListener implements DialogInterface.OnClick
                 values.put("countVideo", item.getCount());
                 db.update("mPlaylistTable", values, "playlistId = ?", new String[]{String.valueOf(item.getPlaylistId())});
                 int joinPlaylistId = item.getPlaylistId();
-                String joinSongId = video.getTitle();
+                String joinSongId = video.getVideoId();
                 SQLiteDatabase joinDb = AppHelper.getDatabase(context);
                 AppHelper.openDb();
                 // Inserts the link only when it is not stored yet
@@ -75,7 +75,7 @@ public final class AddVideoToPlaylistListener implements DialogInterface.OnClick
                 // The video row is stored separately from the link row.
                 saver.saveVideo(video);
                 AppHelper.closeDb();
-                Toast.makeText(context, "Add " + video.getId() + " to Playlist " + item.getName() + " successed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Add " + video.getTitle() + " to Playlist " + item.getName() + " successed", Toast.LENGTH_SHORT).show();
                 // Tells listening playlist screens to reload.
                 this.context.sendBroadcast(new Intent("action.tubepro.tubis.ACTION_REFRESH_MYPLAYLIST"));
             } else {

@@ -48,13 +48,13 @@ public final class CreatePlaylistClickListener implements DialogInterface.OnClic
             // video thumbnail as cover. The counter must not advance between these two inserts.
             this.playlistRepo.add(new MyPlayListObject(this.settings.getNextPlaylistId(), name, this.video.getThumbnail(), 1));
             this.inputMethodManager.hideSoftInputFromWindow(this.nameInput.getWindowToken(), 0);
-            this.joinStore.insert(new PlaylistJoin(this.settings.getNextPlaylistId(), this.video.getTitle()));
+            this.joinStore.insert(new PlaylistJoin(this.settings.getNextPlaylistId(), this.video.getVideoId()));
             this.videoStore.add(this.video);
             // The id advances only after both inserts, so each new playlist gets a distinct id.
             // apply() writes in the background.
             int nextId = settings.getNextPlaylistId() + 1;
             settings.preferences.edit().putInt(settings.nextPlaylistIdKey, nextId).apply();
-            Toast.makeText(this.context, "Add " + this.video.getId() + " to Playlist " + name + " successed", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.context, "Add " + this.video.getTitle() + " to Playlist " + name + " successed", Toast.LENGTH_SHORT).show();
             this.context.sendBroadcast(new Intent("action.tubepro.tubis.ACTION_REFRESH_MYPLAYLIST"));
         } else {
             // An existing name leaves the store unchanged and reopens the add-video dialog.

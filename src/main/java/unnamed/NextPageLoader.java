@@ -68,14 +68,14 @@ public class NextPageLoader extends BackgroundFetcher {
                         String description = obj.getString("description");
                         long view = obj.getLong("view");
                         VideoObject video = new VideoObject();
-                        video.setTitle(id);
-                        video.setDescription(user);
-                        video.setViewCount(duration);
+                        video.setVideoId(id);
+                        video.setAuthor(user);
+                        video.setDuration(duration);
                         video.setThumbnail(AppHelper.normalizeUrl(image));
-                        video.setId(title);
+                        video.setTitle(title);
                         video.setPublishedAt(date);
                         video.setChannelId(description);
-                        video.setDuration(view);
+                        video.setViewCount(view);
                         // A non-positive duration marks a live stream
                         if (duration <= 0) {
                             video.setQuality("live");

@@ -34,15 +34,15 @@ public final class SearchResultsCallback implements ApiClient.ResultCallback {
                 for (int i = 0; i < items.length(); i++) {
                     JSONObject item = items.getJSONObject(i);
                     VideoObject video = new VideoObject();
-                    video.setTitle(item.getString("id"));
-                    video.setId(item.getString("title"));
-                    video.setDescription(item.getString("user"));
+                    video.setVideoId(item.getString("id"));
+                    video.setTitle(item.getString("title"));
+                    video.setAuthor(item.getString("user"));
                     video.setThumbnail(AppHelper.normalizeUrl(item.getString("image")));
                     int duration = item.getInt("duration");
-                    video.setViewCount(duration);
+                    video.setDuration(duration);
                     video.setPublishedAt(item.getString("date"));
                     video.setChannelId(item.getString("description"));
-                    video.setDuration(item.getLong("view"));
+                    video.setViewCount(item.getLong("view"));
                     if (duration <= 0) {
                         video.setQuality("live");
                     }

@@ -80,14 +80,14 @@ public class SearchTask extends BackgroundFetcher
               long view = obj.getLong("view");
 
               VideoObject video = new VideoObject();
-              video.setTitle(id);
-              video.setDescription(user);
-              video.setViewCount(duration);
+              video.setVideoId(id);
+              video.setAuthor(user);
+              video.setDuration(duration);
               video.setThumbnail(AppHelper.normalizeUrl(image));
-              video.setId(title);
+              video.setTitle(title);
               video.setPublishedAt(date);
               video.setChannelId(des);
-              video.setDuration(view);
+              video.setViewCount(view);
               // A duration of zero or less marks the video as live.
               if (duration <= 0) {
                 video.setQuality("live");

@@ -10,7 +10,7 @@ import com.draronix.tube.model.VideoObject;
 import java.util.ArrayList;
 
 /**
- * The video table, one row per video id (VideoObject.getTitle()). likes > 0 is the favourite order
+ * The video table, one row per video id (VideoObject.getVideoId()). likes > 0 is the favourite order
  * and dislikes > 0 the history order; each write touches only the order column it is about.
  */
 public class VideoStore {
@@ -25,11 +25,11 @@ public class VideoStore {
     /** The video's details; the two order columns are added by the caller. */
     public ContentValues details(VideoObject video) {
         ContentValues cv = new ContentValues();
-        cv.put("title", video.getId());
+        cv.put("title", video.getTitle());
         cv.put("thumbnail", video.thumbnail);
-        cv.put("author", video.desc);
-        cv.put("views", video.duration);
-        cv.put("seconds", video.viewCount);
+        cv.put("author", video.author);
+        cv.put("views", video.viewCount);
+        cv.put("seconds", video.duration);
         cv.put("channelId", video.channelId);
         cv.put("publishedAt", video.publishedAt);
         cv.put("position", video.position);
@@ -50,33 +50,33 @@ public class VideoStore {
     /** Inserts the row; a stored video keeps its row and its marks. */
     public long saveVideo(VideoObject video) {
         ContentValues cv = details(video);
-        cv.put("songId", video.getTitle());
-        cv.put("likes", video.likes);
-        cv.put("dislikes", video.dislikes);
+        cv.put("songId", video.getVideoId());
+        cv.put("likes", video.favoriteOrder);
+        cv.put("dislikes", video.historyOrder);
         return database.insertWithOnConflict("mVideoTable", null, cv, SQLiteDatabase.CONFLICT_IGNORE);
     }
 
     /** Writes the details and the history order. */
     public int update(VideoObject video) {
         ContentValues cv = details(video);
-        cv.put("dislikes", video.dislikes);
-        return database.update("mVideoTable", cv, "songId = ?", new String[]{video.getTitle()});
+        cv.put("dislikes", video.historyOrder);
+        return database.update("mVideoTable", cv, "songId = ?", new String[]{video.getVideoId()});
     }
 
     /** Writes the details and the favourite order. */
     public int save(VideoObject video) {
         ContentValues cv = details(video);
-        cv.put("likes", video.likes);
-        return database.update("mVideoTable", cv, "songId = ?", new String[]{video.getTitle()});
+        cv.put("likes", video.favoriteOrder);
+        return database.update("mVideoTable", cv, "songId = ?", new String[]{video.getVideoId()});
     }
 
     /** Marks the video as the newest favourite, storing it first if it is new. */
     public long add(VideoObject video) {
         Cursor cursor = database.rawQuery("SELECT IFNULL(MAX(likes), 0) + 1 FROM mVideoTable", null);
         cursor.moveToFirst();
-        video.setLikes(cursor.getInt(0));
+        video.setFavoriteOrder(cursor.getInt(0));
         cursor.close();
-        if (contains(video.getTitle())) {
+        if (contains(video.getVideoId())) {
             return save(video);
         }
         return saveVideo(video);
@@ -101,16 +101,16 @@ public class VideoStore {
         Cursor c = database.rawQuery(sql, args);
         while (c.moveToNext()) {
             VideoObject v = new VideoObject();
-            v.setTitle(c.getString(0));
-            v.setId(c.getString(1));
+            v.setVideoId(c.getString(0));
+            v.setTitle(c.getString(1));
             v.thumbnail = c.getString(2);
-            v.desc = c.getString(3);
-            v.duration = c.getLong(4);
-            v.viewCount = c.getInt(5);
+            v.author = c.getString(3);
+            v.viewCount = c.getLong(4);
+            v.duration = c.getInt(5);
             v.channelId = c.getString(6);
             v.publishedAt = c.getString(7);
-            v.likes = c.getInt(8);
-            v.dislikes = c.getInt(9);
+            v.favoriteOrder = c.getInt(8);
+            v.historyOrder = c.getInt(9);
             v.position = c.getInt(10);
             v.extra1 = c.getString(11);
             v.extra2 = c.getString(12);

@@ -99,11 +99,11 @@ public class LibraryTest {
 
     private static VideoObject video(String id) {
         VideoObject v = new VideoObject();
-        v.setTitle(id);
-        v.setId("Song " + id);
-        v.setDescription("Channel");
-        v.setViewCount(200);
-        v.setDuration(1234);
+        v.setVideoId(id);
+        v.setTitle("Song " + id);
+        v.setAuthor("Channel");
+        v.setDuration(200);
+        v.setViewCount(1234);
         return v;
     }
 
@@ -116,7 +116,7 @@ public class LibraryTest {
     /** The video ids of a list, in order, null entries as "…". */
     private static String ids(List<VideoObject> list) {
         StringBuilder s = new StringBuilder();
-        for (VideoObject v : list) s.append(v == null ? "…" : v.getTitle()).append(' ');
+        for (VideoObject v : list) s.append(v == null ? "…" : v.getVideoId()).append(' ');
         return s.toString().trim();
     }
 
@@ -369,9 +369,9 @@ public class LibraryTest {
         VideoStore dao = new FavoritesManager(app).dao;
         AppHelper.addToFavorites(app, video("v1"));
         VideoObject replay = video("v1");
-        replay.setDislikes(9);
+        replay.setHistoryOrder(9);
         dao.update(replay); // as the player records a play
-        assertEquals(1, dao.getFavorites().get(0).getLikes());
-        assertEquals(9, dao.getHistory().get(0).getDislikes());
+        assertEquals(1, dao.getFavorites().get(0).getFavoriteOrder());
+        assertEquals(9, dao.getHistory().get(0).getHistoryOrder());
     }
 }

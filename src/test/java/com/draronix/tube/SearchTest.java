@@ -132,7 +132,7 @@ public class SearchTest {
         assertEquals("Lofi Radio Live", f.searchInput.getText().toString());
         assertEquals("Lofi Radio Live", f.tracksFragment.query);
         waitFor(() -> f.tracksFragment.videos.size() > 0);
-        assertEquals("Lofi Radio Live", f.tracksFragment.videos.get(0).getId());
+        assertEquals("Lofi Radio Live", f.tracksFragment.videos.get(0).getTitle());
         assertEquals(0, f.suggestionAdapter.getItemCount());
 
         f.searchInput.setText("pia");
@@ -166,7 +166,7 @@ public class SearchTest {
             assertEquals("LIVE", text(list, 2, R.id.txt_duration));
             assertEquals("12K views", text(list, 2, R.id.txt_view));
             assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.img_dot).getVisibility());
-            assertEquals("vid00000003", t.videos.get(2).getTitle());
+            assertEquals("vid00000003", t.videos.get(2).getVideoId());
 
             search("");
             idle();
@@ -309,7 +309,7 @@ public class SearchTest {
         assertEquals(1, videos.size());
         assertEquals("live", videos.get(0).getQuality());
         assertEquals("https://i/1.jpg", videos.get(0).getThumbnail());
-        assertEquals(5, videos.get(0).getDuration());
+        assertEquals(5, videos.get(0).getViewCount());
         assertNull(got.get(1));
 
         new PlaylistResponseHandler((lists, next) -> { got.add(lists); got.add(next); })

@@ -4,20 +4,19 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable video entry. The field named description holds the video id, via setTitle and getTitle.
- * getDescription and setDescription use desc instead.
+ * Parcelable video entry.
  */
 public class VideoObject implements Parcelable
 {
-    public String description = "";
-    public String id = "";
+    public String videoId = "";
+    public String title = "";
     public String thumbnail = "";
-    public String desc = "";
-    public long duration = 0;
-    public int viewCount = 0;
+    public String author = "";
+    public long viewCount = 0;
+    public int duration = 0;
     public String channelId = "";
-    public int likes = 0;
-    public int dislikes = 0;
+    public int favoriteOrder = 0;
+    public int historyOrder = 0;
     public int position = 0;
     public String publishedAt = "";
     /**
@@ -32,15 +31,14 @@ public class VideoObject implements Parcelable
     {
     }
 
-    public void setDescription(String desc)
+    public void setAuthor(String author)
     {
-        // Stores into desc, not into description.
-        this.desc = desc;
+        this.author = author;
     }
 
-    public String getDescription()
+    public String getAuthor()
     {
-        return desc;
+        return author;
     }
 
     public void setPublishedAt(String publishedAt)
@@ -57,20 +55,20 @@ public class VideoObject implements Parcelable
         this.channelId = channelId;
     }
 
-    public int getViewCount() {
-        return viewCount;
+    public int getDuration() {
+        return duration;
     }
 
     public void setThumbnail(String thumbnail) {
         this.thumbnail = thumbnail;
     }
 
-    public int getDislikes() {
-        return dislikes;
+    public int getHistoryOrder() {
+        return historyOrder;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getThumbnail() {
@@ -85,16 +83,16 @@ public class VideoObject implements Parcelable
         return quality;
     }
 
-    public void setDuration(long duration) {
-        this.duration = duration;
+    public void setViewCount(long viewCount) {
+        this.viewCount = viewCount;
     }
 
-    public void setLikes(int likes) {
-        this.likes = likes;
+    public void setFavoriteOrder(int favoriteOrder) {
+        this.favoriteOrder = favoriteOrder;
     }
 
-    public void setDislikes(int dislikes) {
-        this.dislikes = dislikes;
+    public void setHistoryOrder(int historyOrder) {
+        this.historyOrder = historyOrder;
     }
 
     @Override
@@ -103,16 +101,16 @@ public class VideoObject implements Parcelable
             // Fifteen values in a fixed order that VideoObject(Parcel) mirrors. quality is written
             // last even though it is declared before the extras, so a new field must go at the
             // same spot in both.
-            parcel.writeString(description);
-            parcel.writeString(id);
+            parcel.writeString(videoId);
+            parcel.writeString(title);
             parcel.writeString(thumbnail);
-            parcel.writeString(desc);
-            parcel.writeLong(duration);
-            parcel.writeInt(viewCount);
+            parcel.writeString(author);
+            parcel.writeLong(viewCount);
+            parcel.writeInt(duration);
             parcel.writeString(channelId);
             parcel.writeString(publishedAt);
-            parcel.writeInt(likes);
-            parcel.writeInt(dislikes);
+            parcel.writeInt(favoriteOrder);
+            parcel.writeInt(historyOrder);
             parcel.writeInt(position);
             parcel.writeString(extra1);
             parcel.writeString(extra2);
@@ -132,16 +130,16 @@ public class VideoObject implements Parcelable
     private VideoObject(Parcel parcel) {
         // If a read throws, the remaining fields keep their declared defaults.
         try {
-            description = parcel.readString();
-            id = parcel.readString();
+            videoId = parcel.readString();
+            title = parcel.readString();
             thumbnail = parcel.readString();
-            desc = parcel.readString();
-            duration = parcel.readLong();
-            viewCount = parcel.readInt();
+            author = parcel.readString();
+            viewCount = parcel.readLong();
+            duration = parcel.readInt();
             channelId = parcel.readString();
             publishedAt = parcel.readString();
-            likes = parcel.readInt();
-            dislikes = parcel.readInt();
+            favoriteOrder = parcel.readInt();
+            historyOrder = parcel.readInt();
             position = parcel.readInt();
             extra1 = parcel.readString();
             extra2 = parcel.readString();
@@ -162,41 +160,35 @@ public class VideoObject implements Parcelable
         }
     };
 
-    public void setTitle(String title) {
-        // The title lives in the description field.
-        description = title;
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
+    }
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public int getFavoriteOrder() {
+        return favoriteOrder;
     }
 
     public String getTitle() {
-      return description;
-    }
-
-    /** The video id, the same value as getTitle(). */
-    public String getVideoId() {
-        return description;
-    }
-
-    public int getLikes() {
-        return likes;
-    }
-
-    public String getId() {
-        return id;
+        return title;
     }
 
     public int getPosition() {
         return position;
     }
 
-    public long getDuration() {
-        return duration;
+    public long getViewCount() {
+        return viewCount;
     }
 
     public void setPosition(int position) {
         this.position = position;
     }
 
-    public void setViewCount(int viewCount) {
-        this.viewCount = viewCount;
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
 }

@@ -163,16 +163,16 @@ public class PlayerServiceOnline extends Service
 		recordHistory();
 		VideoObject video = currentVideo;
 		RelatedVideoAdapter adapter = relatedAdapter;
-		adapter.selectedIndex = indexOfVideo(video.getTitle());
+		adapter.selectedIndex = indexOfVideo(video.getVideoId());
 		adapter.notifyDataSetChanged();
-		scrollToVideo(video.getTitle());
+		scrollToVideo(video.getVideoId());
 		playerPrefs.setImagePlaying(currentVideo.getThumbnail());
 		Intent intent = new Intent("action.tubepro.tubis.INTENT_PLAY_NEW_VIDEO");
 		intent.putExtra("videoObject", currentVideo);
 		sendBroadcast(intent);
-		txtTitlePortrait.setText(currentVideo.getId());
-		txtTitleLandscape.setText(currentVideo.getId());
-		txtAuthorPortrait.setText(currentVideo.getDescription());
+		txtTitlePortrait.setText(currentVideo.getTitle());
+		txtTitleLandscape.setText(currentVideo.getTitle());
+		txtAuthorPortrait.setText(currentVideo.getAuthor());
 		txtCurrentTime.setText("00:00");
 		txtTotalTime.setText("00:00");
 		txtCurrentTime2.setText("00:00");
@@ -204,7 +204,7 @@ public class PlayerServiceOnline extends Service
 			stopVideoPlayback();
 			VideoObject playing = currentVideo;
 			if (playing != null) {
-				loadVideo(playing.getTitle());
+				loadVideo(playing.getVideoId());
 			}
 		}
 		videoLoaded = true;
@@ -1118,8 +1118,8 @@ public class PlayerServiceOnline extends Service
 			case 9:
 				// Player page is ready: load the current video
 				service.viewBlack.setVisibility(View.GONE);
-				if (service.getCurrentVideo() != null && !TextUtils.isEmpty(service.getCurrentVideo().getTitle())) {
-					service.loadVideo(service.getCurrentVideo().getTitle());
+				if (service.getCurrentVideo() != null && !TextUtils.isEmpty(service.getCurrentVideo().getVideoId())) {
+					service.loadVideo(service.getCurrentVideo().getVideoId());
 				}
 				break;
 			}
@@ -1292,8 +1292,8 @@ public class PlayerServiceOnline extends Service
 		}
 	}
 	public void recordHistory() {
-		getCurrentVideo().setDislikes(playerPrefs.preferences.getInt(playerPrefs.historyCountKey, 1));
-		if (historyManager.dao.contains(getCurrentVideo().getTitle())) {
+		getCurrentVideo().setHistoryOrder(playerPrefs.preferences.getInt(playerPrefs.historyCountKey, 1));
+		if (historyManager.dao.contains(getCurrentVideo().getVideoId())) {
 			historyManager.dao.update(getCurrentVideo());
 		} else {
 			historyManager.add(getCurrentVideo());
@@ -1309,7 +1309,7 @@ public class PlayerServiceOnline extends Service
 		RelatedVideoAdapter adapter = relatedAdapter;
 		if (adapter.items.size() > 0) {
 			for (int i = 0; i < adapter.items.size(); i++) {
-				if (adapter.items.get(i).getTitle().equals(videoId)) return i;
+				if (adapter.items.get(i).getVideoId().equals(videoId)) return i;
 			}
 		}
 		return 0;
@@ -1370,8 +1370,8 @@ public class PlayerServiceOnline extends Service
 			}
 			if (items != null && items.size() > 0) {
 				final VideoObject video = items.get(position);
-				holder.titleView.setText(video.getId());
-				holder.authorView.setText(video.getDescription());
+				holder.titleView.setText(video.getTitle());
+				holder.authorView.setText(video.getAuthor());
 				String text = "";
 				String publishedAt = video.getPublishedAt();
 				if (playerPrefs.getDateDisplayMode() > 0) {
@@ -1386,13 +1386,13 @@ public class PlayerServiceOnline extends Service
 					text = AppUtils.timeAgo(publishedAt);
 					holder.dateView.setText(text);
 				}
-				if (video.getDuration() > 1) {
-					text = AppUtils.formatCount(video.getDuration()) + " views";
+				if (video.getViewCount() > 1) {
+					text = AppUtils.formatCount(video.getViewCount()) + " views";
 				} else {
-					text = AppUtils.formatCount(video.getDuration()) + " view";
+					text = AppUtils.formatCount(video.getViewCount()) + " view";
 				}
 				holder.viewsView.setText(text);
-				if (video.getDuration() > 0) {
+				if (video.getViewCount() > 0) {
 					holder.viewsView.setVisibility(View.VISIBLE);
 				} else {
 					holder.viewsView.setVisibility(View.GONE);
@@ -1402,7 +1402,7 @@ public class PlayerServiceOnline extends Service
 					holder.durationView.setText("LIVE");
 				} else {
 					holder.dotView.setVisibility(View.GONE);
-					holder.durationView.setText(AppHelper.formatDuration(video.getViewCount()));
+					holder.durationView.setText(AppHelper.formatDuration(video.getDuration()));
 				}
 				if(!TextUtils.isEmpty(video.getThumbnail())) {
 					RequestCreator request = Picasso.with(context).load(video.getThumbnail());
@@ -1571,7 +1571,7 @@ public class PlayerServiceOnline extends Service
 		@JavascriptInterface
 		public void onCurrentTimeChanged(long seconds, long duration) {
 			VideoObject video = service.currentVideo;
-			boolean isSameVideo = video != null && video.getTitle().equals(service.loadedVideoKey);
+			boolean isSameVideo = video != null && video.getVideoId().equals(service.loadedVideoKey);
 			if (isSameVideo && seconds > 0) {
 				service.sendPlayerMessage(8, (int) seconds * 1000, (int) duration * 1000);
 			}
