@@ -54,7 +54,7 @@ public class PlaylistListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Holder holder = (Holder) holder_;
             PlaylistObject playlist = items.get(position);
             holder.name.setText(playlist.getDisplayName());
-            holder.author.setText(playlist.image);
+            holder.author.setText(playlist.author);
             holder.count.setText(playlist.getVideoCount() + " videos");
             if (!TextUtils.isEmpty(playlist.getThumbnail())) {
                 Picasso.with(activity).load(playlist.getThumbnail()).placeholder(R.drawable.thumb_no_fill_image)

@@ -41,13 +41,13 @@ public final class PlaylistResponseHandler implements ApiClient.ResultCallback {
                         // earlier items, and nextPageToken stays null.
                         String id = playlistObj.getString("id");
                         String name = playlistObj.getString("title");
-                        String image = playlistObj.getString("user");
+                        String author = playlistObj.getString("user");
                         String thumb = playlistObj.getString("image");
                         int videoCount = playlistObj.getInt("videoCount");
 
                         PlaylistObject playlistObject = new PlaylistObject();
                         playlistObject.setYtId(id);
-                        playlistObject.setImage(image);
+                        playlistObject.setAuthor(author);
                         playlistObject.setVideoCount(videoCount);
                         playlistObject.setThumbnail(AppHelper.normalizeUrl(thumb));
                         playlistObject.setName(name);

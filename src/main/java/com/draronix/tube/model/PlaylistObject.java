@@ -13,7 +13,7 @@ public class PlaylistObject implements Parcelable {
     public String ytId = "";
     public String thumbnail = "";
     public int videoCount = 0;
-    public String image = "";
+    public String author = "";
     public String description = "";
     public long duration = 0;
     public int position = 0;
@@ -22,8 +22,8 @@ public class PlaylistObject implements Parcelable {
     public PlaylistObject() {
     }
 
-    public void setImage(String image) {
-        this.image = image;
+    public void setAuthor(String author) {
+        this.author = author;
     }
     public String getThumbnail() {
         return thumbnail;
@@ -60,7 +60,7 @@ public class PlaylistObject implements Parcelable {
         dest.writeString(ytId);
         dest.writeString(thumbnail);
         dest.writeInt(videoCount);
-        dest.writeString(image);
+        dest.writeString(author);
         dest.writeString(description);
         dest.writeLong(duration);
         dest.writeInt(sortOrder);
@@ -96,7 +96,7 @@ public class PlaylistObject implements Parcelable {
         ytId = in.readString();
         thumbnail = in.readString();
         videoCount = in.readInt();
-        image = in.readString();
+        author = in.readString();
         description = in.readString();
         duration = in.readLong();
         sortOrder = in.readInt();
