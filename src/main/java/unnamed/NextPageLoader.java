@@ -22,9 +22,9 @@ public class NextPageLoader extends BackgroundFetcher {
     public ArrayList<VideoObject> results = new ArrayList<>();
     public final VideoSearchFragment owner;
 
-    public NextPageLoader(VideoSearchFragment searchResultsFragment2, Activity activity) {
+    public NextPageLoader(VideoSearchFragment owner, Activity activity) {
         super(activity);
-        this.owner = searchResultsFragment2;
+        this.owner = owner;
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class PlaylistListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Activity activity;
     public ArrayList<PlaylistObject> items;
-    public OnItemClickListener loadMoreListener;
+    public OnItemClickListener listener;
 
     public PlaylistListAdapter(Activity activity) {
         this.activity = activity;
@@ -82,8 +82,8 @@ public class PlaylistListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (loadMoreListener != null) {
-                        loadMoreListener.onItemClick(v, getAdapterPosition());
+                    if (listener != null) {
+                        listener.onItemClick(v, getAdapterPosition());
                     }
                 }
             });

@@ -69,7 +69,7 @@ public class PlaylistSearchFragment extends Fragment {
         // This reads back the manager set just above, so it is the same object as layoutManager.
         LinearLayoutManager layoutManager1 = (LinearLayoutManager) recyclerView.getLayoutManager();
         recyclerView.addOnScrollListener(new ScrollListener(this, layoutManager1));
-        adapter.loadMoreListener = new PlaylistResultClickListener(this);
+        adapter.listener = new PlaylistResultClickListener(this);
         recyclerView.setAdapter(adapter);
         progressBar = layout.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 public class VideoLoadCallback implements VideosListener {
     public final VideoSearchFragment owner;
 
-    public VideoLoadCallback(VideoSearchFragment searchResultsFragment2) {
-        this.owner= searchResultsFragment2;
+    public VideoLoadCallback(VideoSearchFragment owner) {
+        this.owner= owner;
     }
 
     @Override
